@@ -1,0 +1,130 @@
+package cn.com.mivemex.mall;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import cn.com.mivemex.mall.activity.GuideActivity;
+import cn.com.mivemex.mall.activity.MallHomeActivity;
+import cn.com.mivemex.mall.activity.map.MivemexMapActivity;
+import cn.com.mivemex.mall.model.ShoppingCart;
+import cn.com.mivemex.mall.service.CartService;
+import cn.com.mivemex.mall.service.SessionService;
+import cn.com.mivemex.mall.util.ListSerializer;
+
+import com.analytics.agent.AnalyticsAgent;
+import com.baidu.location.BDLocation;
+import com.syledex.android.app.LoadingActivity;
+import com.syledex.android.task.load.LoadTask;
+import com.syledex.common.core.log.Logger;
+import com.syledex.snsservice.SnsService;
+
+@SuppressLint("HandlerLeak")
+public class SplashActivity extends LoadingActivity {
+
+    SessionService sessionService;
+
+    private SnsService snsService;
+
+    TextView statusText;
+
+    AppContext settings = AppContext.getInstance();
+
+    boolean firstLaunch = false;
+
+    CartService dataLoader = new CartService();
+
+    ShoppingCart cityManager = ShoppingCart.getInstance();
+
+    private BDLocation locationClient;
+
+    private LoadTask cityLoadListener = new CityLoadListener(this);
+
+    private LoadTask configListener = new ConfigListener(this);
+
+    private LoadTask userListener = new UserListener(this);
+
+    private LoadTask adListener = new AdListener(this);
+
+    private LoadTask versionListener = new VersionListener(this);
+
+    private void startNextActivity() {
+        prepare();
+
+        Intent intent;
+        if (firstLaunch) {
+            intent = new Intent(this, GuideActivity.class);
+        } else {
+            // section 1 is the map, anything else opens the mall home
+            if (settings.getSection() == 1) {
+                intent = new Intent(this, MivemexMapActivity.class);
+            } else {
+                intent = new Intent(this, MallHomeActivity.class);
+            }
+            intent.putExtra("root_activity", true);
+        }
+        
+        if (locationClient != null) {
+        	Logger.debug("", "location.latitude = " + locationClient.getLatitude() +
+        			", location.longitude = " + locationClient.getLongitude() + 
+        			", city = " + locationClient.getCity() + 
+        			", cityCode = " + locationClient.getCityCode());
+        }
+
+        startActivity(intent);
+        finish();
+    }
+
+    private void prepare() {
+    }
+
+    @Override
+    protected void onLoadComplete() {
+        startNextActivity();
+    }
+
+    @Override
+    protected void onItemLoaded(LoadTask item) {
+    }
+
+    @Override
+    protected void onItemFailed(LoadTask item) {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash);
+
+        sessionService = new SessionService(this);
+
+        statusText = (TextView) findViewById(R.id.status);
+
+        settings.initialize();
+
+        AnalyticsAgent.init(this);
+
+        firstLaunch = settings.isFirstLaunch();
+        snsService = SnsService.getInstance(this);
+        snsService.registerSinaWeibo(getString(R.string.sina_weibo_app_key),
+                getString(R.string.sina_weibo_app_secret),
+                getString(R.string.sina_weibo_callback_url));
+
+        snsService.registerTencentWeibo(getString(R.string.tencent_weibo_consumer_key),
+                getString(R.string.tencent_weibo_consumer_secret),
+                getString(R.string.tencent_weibo_callback_url));
+
+        settings.setup();
+
+        ListSerializer.load(this);
+
+        addLoadTask(cityLoadListener);
+        addLoadTask(configListener);
+        addLoadTask(userListener);
+        addLoadTask(adListener);
+        addLoadTask(versionListener);
+        
+        startLoading();
+    }
+}

@@ -1,0 +1,139 @@
+package cn.com.mivemex.mall.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+
+import cn.com.mivemex.mall.R;
+import cn.com.mivemex.mall.activity.product.BarcodeSearchResultActivity;
+import cn.com.mivemex.mall.activity.product.ProductListActivity;
+import cn.com.mivemex.mall.manager.ProductManager;
+import cn.com.mivemex.mall.model.BrandInfo;
+import cn.com.mivemex.mall.service.ProductService;
+import cn.com.mivemex.mall.widget.MultiColumnListView;
+import cn.com.mivemex.mall.widget.ResultClickListener;
+
+import com.syledex.android.app.ClickListener;
+import com.google.zxing.client.android.CaptureActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@SuppressWarnings("deprecation")
+public class MallSearchActivity extends BaseActivity {
+
+	static final String TAG = MallSearchActivity.class.getName();
+	
+	private EditText keywordInput;
+	
+	private MultiColumnListView resultList;
+	
+	private ResultAdapter resultAdapter;
+	
+	ProductService searchService = new ProductService();
+	
+	private BrandInfo searchParams = new BrandInfo();
+	
+	private ProductManager searchManager = ProductManager.getInstance();
+	
+	List results = new ArrayList();
+	
+	private ResultClickListener resultClickListener = new ResultItemClickListener(this);
+	
+	private ClickListener dataListener = new DataLoadListener(this);
+	
+	private void loadResults() {
+		startLoad(dataListener);
+	}
+
+	private void showResults(List values) {
+		if (values != null && values.size() != 0) {
+			results.clear();
+			
+			results.addAll(values);
+			resultAdapter.notifyDataSetChanged();
+		}
+	}
+	
+	private View.OnKeyListener keyListener = new SearchKeyListener(this);
+	
+	@Override
+	public void onRefresh() {
+		loadResults();
+	}
+
+	@Override
+	protected int getLayoutId() {
+		return R.layout.activity_search_mall;
+	}
+
+	@Override
+	public void onRefreshRequested() {
+		
+	}
+	
+	private void startSearch(String keyword) {
+		searchParams.setKeyword(keyword);
+		searchParams.setKeywordSearch(true);
+		
+		searchManager.setSearchRequest(searchParams);
+		
+		Intent intent = new Intent(MallSearchActivity.this,
+				ProductListActivity.class);
+		
+		startActivity(intent);
+	}
+	
+	public void keywordSearch(View v) {
+		String keyword = keywordInput.getText().toString();
+		
+		if (keyword.length() == 0) {
+			showToast(R.string.error_empty_keyword);
+			return;
+		}
+		
+		startSearch(keyword);
+	}
+	
+	public void searchBarcode(View v) {
+		startActivityForResult(new Intent(this, CaptureActivity.class), 0);
+	}
+	
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (requestCode == 0) {
+			if (resultCode == RESULT_OK) {
+				String barcode = data.getStringExtra("barcode");
+				
+				Intent intent = new Intent(this, BarcodeSearchResultActivity.class);
+				intent.putExtra("barcode_search", barcode);
+				
+				startActivity(intent);
+			}
+		}
+	}
+	
+	@Override
+	protected int getMenuIndex() {
+		return 8;
+	}
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		setTitleImage(R.drawable.search_title);
+		
+		resultAdapter = new ResultAdapter(this, R.layout.right_search_result_item, results);
+		resultList = (MultiColumnListView) findViewById(R.id.result_list);
+		
+		resultList.setAdapter(resultAdapter);
+		resultList.setOnItemClickListener(resultClickListener);
+		
+		keywordInput = (EditText) findViewById(R.id.keyword_search_input);
+		keywordInput.setOnKeyListener(keyListener);
+		
+		loadResults();
+	}
+}

@@ -1,0 +1,84 @@
+package cn.com.mivemex.mall.activity.more;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.com.mivemex.mall.R;
+import cn.com.mivemex.mall.activity.BaseActivity2;
+import cn.com.mivemex.mall.activity.product.ProductAdapter;
+import cn.com.mivemex.mall.data.ProductManager;
+import cn.com.mivemex.mall.service.ProductService;
+
+import com.syledex.android.task.LoadCallback;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows the products recorded as recently viewed, loading their details only when any exist.
+ */
+public class RecentlyViewedActivity extends BaseActivity2 {
+
+	private ListView listView;
+	private TextView emptyView;
+
+	List items = new ArrayList();
+	private ProductAdapter adapter;
+	ProductManager settingsCache = ProductManager.getInstance();
+	ProductService recentService = new ProductService();
+
+	private LoadCallback loadCallback = new RecentlyViewedLoadCallback(this);
+	private AdapterView.OnItemClickListener itemClickListener = new RecentlyViewedItemClickListener(this);
+
+	/**
+	 * Static entry point so code outside this class can pass loaded products to the private
+	 * showItems.
+	 */
+	static void access$100(RecentlyViewedActivity activity, List result) {
+		activity.showItems(result);
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.recently_viewed_page);
+		setIconResource(R.drawable.ic_title_recent);
+		setNavigationMode(5);
+
+		emptyView = (TextView) findViewById(R.id.empty);
+		emptyView.setText(R.string.recently_viewed_empty_message);
+
+		listView = (ListView) findViewById(R.id.grid);
+		adapter = new ProductAdapter(this, R.layout.product_grid_item, items, false);
+		listView.setAdapter(adapter);
+		listView.setOnItemClickListener(itemClickListener);
+
+		loadItems();
+	}
+
+	private void loadItems() {
+		// 读取最近浏览记录
+		if (settingsCache.getRecentItems().size() == 0) {
+			emptyView.setVisibility(View.VISIBLE);
+		} else {
+			startTask(loadCallback);
+		}
+	}
+
+	private void showItems(List result) {
+		// 有商品信息，则填充到表格中。
+		if (result == null || result.size() == 0) {
+			emptyView.setVisibility(View.VISIBLE);
+		} else {
+			emptyView.setVisibility(View.GONE);
+
+			// 清空表格内容，重新填充。
+			items.clear();
+			items.addAll(result);
+			adapter.notifyDataSetChanged();
+		}
+	}
+}

@@ -1,0 +1,67 @@
+package cn.com.mivemex.mall.activity.product;
+
+import android.os.Bundle;
+import android.widget.ExpandableListView;
+
+import cn.com.mivemex.mall.R;
+import cn.com.mivemex.mall.activity.BaseActivity2;
+import cn.com.mivemex.mall.activity.PackExpandableAdapter;
+import cn.com.mivemex.mall.service.PackGroupService;
+import com.syledex.android.callback.ClickListener;
+import com.syledex.core.common.util.page.CommentResult;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 礼包列表
+ * 
+ */
+public class PackActivity extends BaseActivity2 {
+
+	List packs = new ArrayList();
+
+	PackGroupService packService = new PackGroupService();
+
+	ExpandableListView packListView;
+	PackExpandableAdapter packAdapter;
+
+	private ClickListener loadCallback = new PackLoadCallback(this);
+
+	private ExpandableListView.OnGroupClickListener groupClickListener = new PackGroupClickListener(
+			this);
+
+	private ExpandableListView.OnChildClickListener childClickListener = new PackChildClickListener(
+			this);
+
+	/**
+	 * A null or empty result keeps the packs already shown. Only a non-empty result replaces the
+	 * whole list.
+	 */
+	private void showPacks(CommentResult result) {
+		if (result == null || result.getItems().size() == 0)
+			return;
+
+		packs.clear();
+		packs.addAll(result.getItems());
+		packAdapter.notifyDataSetChanged();
+	}
+
+	@Override
+	protected void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
+		setContentView(R.layout.activity_pack_list);
+		setTitleImage(R.drawable.titlebar_pack);
+		packListView = (ExpandableListView) findViewById(R.id.packs);
+		packAdapter = new PackExpandableAdapter(this, packs,
+				R.layout.item_subproduct_group, R.layout.item_pack);
+		packListView.setAdapter(packAdapter);
+		// Null removes the default expand and collapse indicator of ExpandableListView.
+		packListView.setGroupIndicator(null);
+		packListView.setOnGroupClickListener(groupClickListener);
+		packListView.setOnChildClickListener(childClickListener);
+		// Loading starts only after the adapter and listeners are attached.
+		executeTask(loadCallback);
+	}
+
+}

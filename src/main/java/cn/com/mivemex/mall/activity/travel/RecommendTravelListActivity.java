@@ -1,0 +1,128 @@
+package cn.com.mivemex.mall.activity.travel;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import cn.com.mivemex.mall.activity.BaseActivity2;
+import cn.com.mivemex.mall.service.RecommendService;
+import cn.com.mivemex.mall.widget.PullToRefreshListView;
+import cn.com.mivemex.mall.widget.RefreshListener;
+
+import com.syledex.core.common.data.page.CommentPaging;
+import com.syledex.core.common.data.page.CommentResult;
+import com.syledex.android.task.ClickListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class RecommendTravelListActivity extends BaseActivity2 {
+	PullToRefreshListView refreshView;
+	private ListView listView;
+	private RecommendAdapter adapter;
+	RecommendService recommendService;
+	CommentPaging paging;
+	boolean refreshing;
+	boolean loadingMore;
+	private View emptyView;
+	List items = new ArrayList();
+
+	private ClickListener loadCallback = new RecommendLoadCallback(this);
+	private RefreshListener refreshListener = new RecommendRefreshListener(this);
+	private AdapterView.OnItemClickListener itemClickListener = new RecommendItemClickListener(this);
+
+	/**
+	 * The pull indicator is stopped on every result, including null and empty ones.
+	 */
+	private void showResult(CommentResult result) {
+		this.refreshView.onRefreshComplete();
+
+		if (result == null)
+			showEmpty();
+		else {
+			List data = result.getList();
+			if ((data == null) || (data.size() == 0))
+				showEmpty();
+			else {
+				this.emptyView.setVisibility(8);
+				if (this.refreshing) {
+					this.items.clear();
+					this.refreshing = false;
+				}
+				// Both flags are cleared on any non-empty page. Only a refresh also clears the old
+				// items, and a load-more page is appended.
+				this.loadingMore = false;
+
+				this.items.addAll(data);
+				this.adapter.notifyDataSetChanged();
+
+				CommentPaging pagingData = result.getPaging();
+				// Page and total counts are copied from the server into the local paging. Without
+				// paging info the mode is left as it was.
+				if (pagingData != null) {
+					this.paging.setPageCount(pagingData.getPageCount());
+					this.paging.setTotalCount(pagingData.getTotalCount());
+					if (pagingData.getPage() < pagingData.getPageCount())
+						this.refreshView.setMode(3);
+					else
+						this.refreshView.setMode(1);
+				}
+			}
+		}
+	}
+
+	final void refresh() {
+		this.refreshing = true;
+		// paging holds the page being requested: refresh resets it to 1 and loadMore adds 1, e.g.
+		// a refresh then two loadMore calls request page 3.
+		this.paging.setPage(1);
+		executeTask(this.loadCallback);
+	}
+
+	final void loadMore() {
+		this.loadingMore = true;
+		this.paging.setPage(this.paging.getPage() + 1);
+		executeTask(this.loadCallback);
+	}
+
+	/**
+	 * The empty view appears only when nothing is listed, so an empty later page keeps the
+	 * existing items visible.
+	 */
+	private void showEmpty() {
+		this.emptyView.setVisibility(this.items.size() == 0 ? View.VISIBLE : View.GONE);
+		this.refreshing = false;
+		this.loadingMore = false;
+		this.refreshView.setMode(1);
+	}
+
+	@Override
+	protected void onLoadFailed(Exception e) {
+		super.onLoadFailed(e);
+		this.refreshView.onRefreshComplete();
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(2130903182);
+		setTitleImage(2130838074);
+
+		this.recommendService = new RecommendService();
+		this.paging = new CommentPaging();
+		// Each request asks for 20 items per page.
+		this.paging.setPageSize(20);
+
+		this.refreshView = ((PullToRefreshListView) findViewById(2131427799));
+		this.listView = ((ListView) this.refreshView.getRefreshableView());
+		this.adapter = new RecommendAdapter(this, 2130903181, this.items);
+		this.listView.setAdapter(this.adapter);
+		this.refreshView.setOnRefreshListener(this.refreshListener);
+		this.listView.setOnItemClickListener(this.itemClickListener);
+
+		this.emptyView = findViewById(2131427486);
+
+		refresh();
+	}
+}

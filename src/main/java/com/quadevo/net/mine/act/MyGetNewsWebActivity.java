@@ -1,0 +1,124 @@
+package com.quadevo.net.mine.act;
+
+import android.annotation.SuppressLint;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import cn.com.mivemex.mall.R;
+
+import com.quadevo.net.act.AbsSubActivity;
+import com.quadevo.net.app.MyApp;
+import com.quadevo.net.specialty.act.BaseJavascriptInterface;
+import com.quadevo.net.specialty.act.NewsJavascriptInterface;
+import com.quadevo.net.webservice.WebService;
+
+/**
+ * Shows the page from the "url" extra, with a JavaScript bridge available to that page.
+ */
+@SuppressLint("NewApi")
+public class MyGetNewsWebActivity extends AbsSubActivity {
+
+	/*****
+	 * web
+	 *****/
+	private WebView webView;
+
+	@Override
+	protected int getLayoutResourceId() {
+		return R.layout.mine_msg_center_detail;
+	}
+
+	@Override
+	protected boolean getHideNavLayout() {
+		return true;
+	}
+
+	@Override
+	protected void initUI() {
+		webView = (WebView) findViewById(R.id.msg_center_detail_content);
+		webView.setHorizontalScrollBarEnabled(false);
+		webView.setVerticalScrollBarEnabled(false);
+		webView.getSettings().setDefaultTextEncodingName("UTF-8");
+		// File access is turned off, while JavaScript stays on for the bridge below.
+		webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
+		webView.getSettings().setAllowFileAccessFromFileURLs(false);
+		webView.getSettings().setJavaScriptEnabled(true);
+		// Every page loaded in this view can reach this bridge under JS_INVOLVE_ANDROID_NAME.
+		webView.addJavascriptInterface(
+				new NewsJavascriptInterface(this, webView, getIntent().getStringExtra("typeId")),
+				BaseJavascriptInterface.JS_INVOLVE_ANDROID_NAME);
+		webView.setInitialScale(39);
+		webView.getSettings().setBuiltInZoomControls(true);
+		webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
+		// Appends name, device ID and API version with slashes, giving "<default
+		// agent>/<name>/<device id>/<api version>".
+		webView.getSettings().setUserAgentString(
+				webView.getSettings().getUserAgentString()+"/"
+						+ BaseJavascriptInterface.JS_INVOLVE_ANDROID_NAME
+						+"/"+MyApp.getInstance().getSetting().TelephonyMgr.getDeviceId()
+						+"/"+WebService.apiVersion);
+		webView.getSettings().setCacheMode(
+				android.webkit.WebSettings.LOAD_NO_CACHE);
+		webView.getSettings().setAllowFileAccess(false);
+		// 开启 DOM storage API 功能
+		webView.getSettings().setDomStorageEnabled(true);
+		// app url缓存
+		webView.getSettings().setAppCacheEnabled(true);
+		// 开启 database storage API 功能
+		webView.getSettings().setDatabaseEnabled(true);
+
+		String startUrl = getIntent().getStringExtra("url");
+		// Only http or https start URLs are loaded. A missing or other URL leaves the view blank.
+		if (isWebUrl(startUrl)) {
+			webView.loadUrl(startUrl);
+		}
+		webView.setWebViewClient(new WebViewClient() {
+			@Override
+			public void onPageStarted(WebView view, String url, Bitmap favicon) {
+				super.onPageStarted(view, url, favicon);
+				MyGetNewsWebActivity.this.setIsLoadingAnim(true);
+			}
+
+			@Override
+			public void onPageFinished(WebView view, String url) {
+				super.onPageFinished(view, url);
+				MyGetNewsWebActivity.this.setIsLoadingAnim(false);
+			}
+
+			@Override
+			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				if (isWebUrl(url)) {
+					webView.loadUrl(url);
+				}
+				// Clears the indicator, because a dropped link never starts a page that would
+				// finish.
+				setIsLoadingAnim(false);
+				return true;
+			}
+		});
+	}
+
+	/**
+	 * The scheme is compared case-insensitively. A null URL, or one without a scheme, returns
+	 * false.
+	 */
+	private static boolean isWebUrl(String url) {
+		if (url == null) {
+			return false;
+		}
+		String scheme = Uri.parse(url).getScheme();
+		return "http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme);
+	}
+
+	/**
+	 * 设置 navigation 的背景图
+	 */
+	@Override
+	protected boolean isNavBackGround() {
+		return false;
+	}
+
+}
