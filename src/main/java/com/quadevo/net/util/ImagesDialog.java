@@ -18,8 +18,8 @@ import android.widget.TextView;
 import cn.com.mivemex.mall.R;
 
 import com.quadevo.net.app.MyApp;
-import com.quadevo.net.common.view.photo.PhotoView;
-import com.quadevo.net.common.view.photo.PhotoViewAttacher;
+import com.quadevo.net.photo.PhotoView;
+import com.quadevo.net.photo.PhotoViewAttacher;
 import com.quadevo.net.common.view.photo.PhotoViewPager;
 import com.quadevo.net.map.entity.Images;
 

@@ -134,7 +134,7 @@ public class RegisterActivity extends AbsSubActivity {
 							StringUtil.showToast("请勾选条款");
 						} else {
 							Intent it = new Intent(RegisterActivity.this,
-									SetPwdActivity.class);
+									PwdActivity.class);
 							it.putExtra("mobile", editPhone.getText()
 									.toString().trim());
 							it.putExtra("checkCode", editCode.getText()

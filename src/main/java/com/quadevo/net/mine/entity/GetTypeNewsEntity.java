@@ -1,0 +1,19 @@
+package com.quadevo.net.mine.entity;
+
+import java.io.Serializable;
+
+/**
+ * 分类消息
+ */
+public class GetTypeNewsEntity implements Serializable {
+	private String Title;
+	private String CreateDate;
+
+	public String getTitle() {
+		return Title;
+	}
+
+	public String getCreateDate() {
+		return CreateDate;
+	}
+}

@@ -1,0 +1,27 @@
+// Stand-in for the Umeng analytics agent: records nothing.
+package com.umeng.analytics;
+
+import android.content.Context;
+
+public class MobclickAgent {
+	public static void onEvent(Context context, String eventId) {
+	}
+
+	public static void onEvent(Context context, String eventId, String label) {
+	}
+
+	public static void onPageStart(String page) {
+	}
+
+	public static void onPageEnd(String page) {
+	}
+
+	public static void onResume(Context context) {
+	}
+
+	public static void onPause(Context context) {
+	}
+
+	public static void onKillProcess(Context context) {
+	}
+}
