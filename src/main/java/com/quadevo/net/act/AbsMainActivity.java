@@ -222,7 +222,7 @@ public abstract class AbsMainActivity extends FragmentActivity {
 	private void initData(){
 		String url=WebService.GetMyInfo();
 		AjaxParams params=new AjaxParams();
-		params.put("sig", WebService.getSig(new HashMap<String,String>()));
+		params.put("sig", WebService.getSig(new HashMap<String,Object>()));
 		MyApp.getInstance().getSetting().fh.post(url, params, new AjaxCallBack<String>(){
 			@Override
 			public Object onSuccessInBackground(String s, Object... objects) {

@@ -93,7 +93,7 @@ public class MyFeedBackActivity extends AbsSubActivity {
                 if (stringPopupWindow != null) {
                     // Placement comes from the gravity, bottom-centred. The submit button only
                     // supplies the window to attach to.
-                    stringPopupWindow.showAtLocation(findViewById(R.id.feed_back_submit), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    stringPopupWindow.showAtLocation((View) findViewById(R.id.feed_back_submit), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 }
             }
         });

@@ -290,7 +290,7 @@ public class MyInformationActivity extends AbsSubActivity {
                         }
                     }
                 });
-                datePopupWindow.showAtLocation(findViewById(R.id.my_information_britherLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,
+                datePopupWindow.showAtLocation((View) findViewById(R.id.my_information_britherLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,
                         0);
             }
         });

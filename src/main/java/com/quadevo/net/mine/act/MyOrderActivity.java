@@ -141,7 +141,7 @@ public class MyOrderActivity extends AbsSubActivity {
 							}
 						});
 
-						timePopupWindow.showAtLocation(findViewById(R.id.order_list), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+						timePopupWindow.showAtLocation((View) findViewById(R.id.order_list), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					}
 				}
 			}

@@ -109,7 +109,7 @@ public class MyShopAddressEditActivity extends AbsSubActivity {
                 // The keyboard is closed first so that it does not cover the popup anchored at the
                 // bottom.
                 imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
-                moreStringPopupWindow.showAtLocation(findViewById(R.id.mine_shop_address_editlayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);             
+                moreStringPopupWindow.showAtLocation((View) findViewById(R.id.mine_shop_address_editlayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);             
             }
         });
         

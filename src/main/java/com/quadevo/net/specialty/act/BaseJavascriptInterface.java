@@ -231,7 +231,7 @@ public class BaseJavascriptInterface {
 				webView.loadUrl("javascript:onPickAddrResult("+oddNumbers+")");
 			}
 		});
-		mMoreStringPopupWindow.showAtLocation(this.context.findViewById(R.id.comp_webview), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		mMoreStringPopupWindow.showAtLocation((View) this.context.findViewById(R.id.comp_webview), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
 	
@@ -270,7 +270,7 @@ public class BaseJavascriptInterface {
 				webView.loadUrl("javascript:onPickTakeTimeResult('"+sysOn+"')");
 			}
 		});
-        mTimePopupWindow.showAtLocation(this.context.findViewById(R.id.comp_webview), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        mTimePopupWindow.showAtLocation((View) this.context.findViewById(R.id.comp_webview), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		
 	}
 	
