@@ -1,0 +1,7 @@
+package cn.com.mivemex.mall.fg;
+
+/**
+ * 通知服务
+ */
+public class NotificationService {
+}
