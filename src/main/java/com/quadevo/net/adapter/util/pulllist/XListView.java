@@ -21,10 +21,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	private IXListViewListener listener;
 	private float lastY = -1;
 
-	private LinearLayout headerView;
 	private TextView headerText;
 	private int headerHeight;
-	private LinearLayout footerView;
 	private TextView footerText;
 
 	private boolean enablePullRefresh = true;
@@ -40,12 +38,11 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		super(context, attrs);
 		headerHeight = (int) (60 * getResources().getDisplayMetrics().density);
 		headerText = new TextView(context);
-		headerText.setGravity(Gravity.CENTER);
+		headerText.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+		headerText.setPadding(0, 0, 0, headerHeight / 3);
 		headerText.setText("下拉刷新");
-		headerView = new LinearLayout(context);
-		headerView.setGravity(Gravity.BOTTOM);
-		headerView.addView(headerText, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, headerHeight));
-		headerView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+		LinearLayout headerView = new LinearLayout(context);
+		headerView.addView(headerText, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
 		addHeaderView(headerView, null, false);
 
 		footerText = new TextView(context);
@@ -59,7 +56,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 				startLoadMore();
 			}
 		});
-		footerView = new LinearLayout(context);
+		LinearLayout footerView = new LinearLayout(context);
 		footerView.addView(footerText, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		addFooterView(footerView, null, false);
 
@@ -97,9 +94,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	}
 
 	private void setHeaderHeight(int height) {
-		ViewGroup.LayoutParams lp = headerView.getLayoutParams();
+		ViewGroup.LayoutParams lp = headerText.getLayoutParams();
 		lp.height = Math.max(height, 0);
-		headerView.setLayoutParams(lp);
+		headerText.setLayoutParams(lp);
 	}
 
 	private void startLoadMore() {
@@ -125,7 +122,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		case MotionEvent.ACTION_MOVE:
 			float deltaY = ev.getRawY() - lastY;
 			lastY = ev.getRawY();
-			int height = headerView.getLayoutParams().height;
+			int height = headerText.getLayoutParams().height;
 			if (enablePullRefresh && !refreshing && getFirstVisiblePosition() == 0 && (height > 0 || deltaY > 0)) {
 				setHeaderHeight(height + (int) (deltaY / PULL_RATE));
 				headerText.setText(height > headerHeight ? "松开刷新" : "下拉刷新");
@@ -136,7 +133,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		default:
 			lastY = -1;
 			if (getFirstVisiblePosition() == 0 && enablePullRefresh && !refreshing
-					&& headerView.getLayoutParams().height > headerHeight) {
+					&& headerText.getLayoutParams().height > headerHeight) {
 				refreshing = true;
 				headerText.setText("正在刷新...");
 				setHeaderHeight(headerHeight);
