@@ -11,6 +11,8 @@ import android.view.View;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
+import stubserver.ApiServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +35,7 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
+		ApiServer.start();
 		Context app = RuntimeEnvironment.getApplication();
 		String name = System.getProperty("start.activity", "");
 		Intent intent = name.isEmpty() ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
