@@ -13,7 +13,7 @@ import java.security.spec.X509EncodedKeySpec;
 public class RSAUtil {
 
 	/** 银联签名公钥（X.509，Base64） */
-	private static final String PUBLIC_KEY = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCSIwFCv4W8FlCn2cPNL0tG0J7NcXQq0ONwdYjMg3+qqLp/TtiarMwGBA0iq9M1V+VbRleqz5BduuqBigmrWCiTsbO1xqNKFnhzHc70T5qm+TAMPt0aQ75eGJRyOnRXcyvj9Nvjy9UO3fhMmFgTbfagRqF0rVcwUN7CX7qMa+copwIDAQAB";
+	private static final String PUBLIC_KEY = "YOUR_UNIONPAY_PUBLIC_KEY";
 
 	/**
 	 * data 为原文，sign 为 Base64 签名，mode 为银联环境（"00" 生产）
