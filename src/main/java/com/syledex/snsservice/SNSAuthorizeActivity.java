@@ -6,8 +6,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
-import com.syledex.core.util.log.Logger;
-import com.syledex.android.listener.ClickListener;
+import com.syledex.core.common.log.Logger;
+import com.syledex.android.task.ClickListener;
 import com.syledex.snsservice.account.AccountStore;
 import com.syledex.snsservice.config.ServiceConfig;
 

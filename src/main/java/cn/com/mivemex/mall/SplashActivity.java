@@ -17,7 +17,7 @@ import com.analytics.agent.AnalyticsAgent;
 import com.baidu.location.BDLocation;
 import com.syledex.android.app.LoadingActivity;
 import com.syledex.android.task.load.LoadTask;
-import com.syledex.common.core.log.Logger;
+import com.syledex.core.common.log.Logger;
 import com.syledex.snsservice.SnsService;
 
 @SuppressLint("HandlerLeak")

@@ -15,7 +15,7 @@ import cn.com.mivemex.mall.activity.raiders.RaidersCategoryActivity;
 import cn.com.mivemex.mall.activity.travel.TravelNoteListActivity;
 
 import com.syledex.android.widgets.TabHostHelper;
-import com.syledex.common.core.log.Logger;
+import com.syledex.core.common.log.Logger;
 
 @SuppressWarnings("deprecation")
 public class MainActivity extends TabActivityBase {

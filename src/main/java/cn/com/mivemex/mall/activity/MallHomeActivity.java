@@ -29,7 +29,7 @@ import cn.com.mivemex.mall.widget.BannerAdapter;
 import cn.com.mivemex.mall.widget.SlowScrollGallery;
 
 import com.analytics.agent.AnalyticsAgent;
-import com.syledex.android.app.ClickListener;
+import com.syledex.android.task.ClickListener;
 import com.google.zxing.client.android.CaptureActivity;
 
 import java.util.ArrayList;

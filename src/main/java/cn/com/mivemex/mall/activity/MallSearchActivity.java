@@ -14,7 +14,7 @@ import cn.com.mivemex.mall.service.ProductService;
 import cn.com.mivemex.mall.widget.MultiColumnListView;
 import cn.com.mivemex.mall.widget.ResultClickListener;
 
-import com.syledex.android.app.ClickListener;
+import com.syledex.android.task.ClickListener;
 import com.google.zxing.client.android.CaptureActivity;
 
 import java.util.ArrayList;

@@ -8,7 +8,7 @@ import android.net.ConnectivityManager;
 import cn.com.mivemex.mall.AppContext;
 
 import com.syledex.android.framework.core.NetworkDetector;
-import com.syledex.android.framework.log.Logger;
+import com.syledex.core.common.log.Logger;
 
 /**
  * Listens for boot and connectivity broadcasts. Boot is only logged. A connectivity change runs a

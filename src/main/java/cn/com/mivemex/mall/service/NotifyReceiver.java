@@ -12,7 +12,7 @@ import cn.com.mivemex.mall.activity.product.ProductInfoActivity;
 import cn.com.mivemex.mall.model.GiftOption;
 import cn.com.mivemex.mall.model.MallNotification;
 
-import com.syledex.android.framework.log.Logger;
+import com.syledex.core.common.log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

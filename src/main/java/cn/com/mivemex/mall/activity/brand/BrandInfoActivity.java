@@ -14,7 +14,7 @@ import cn.com.mivemex.mall.model.GiftOption;
 import cn.com.mivemex.mall.service.BrandService;
 import cn.com.mivemex.mall.service.ProductService;
 import com.syledex.android.task.ClickListener;
-import com.syledex.core.common.util.model.CommentResult;
+import com.syledex.core.common.util.page.CommentResult;
 
 import java.util.ArrayList;
 import java.util.List;

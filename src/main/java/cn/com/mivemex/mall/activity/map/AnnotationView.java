@@ -12,7 +12,7 @@ import cn.com.mivemex.mall.R;
 import cn.com.mivemex.mall.model.ShopInfo;
 import com.syledex.android.widgets.imageview.AsyncImageView;
 import com.syledex.core.common.util.DisplayUtils;
-import com.syledex.core.common.util.StringUtil;
+import com.syledex.core.common.util.StringUtils;
 import com.syledex.core.common.util.model.MapSize;
 
 public class AnnotationView extends RelativeLayout {
@@ -118,7 +118,7 @@ public class AnnotationView extends RelativeLayout {
 		image.setHasAvailableNetworking(settings.isNetworkAvailable());
 		image.setAutoDownload(settings.isAutoDownload());
 
-		if (StringUtil.isNotEmpty(store.getImageUrl())) {
+		if (StringUtils.isNotEmpty(store.getImageUrl())) {
 			image.loadUrl(store.getImageUrl());
 		}
 

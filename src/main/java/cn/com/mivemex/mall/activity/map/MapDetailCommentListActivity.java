@@ -13,9 +13,9 @@ import cn.com.mivemex.mall.service.CommentListService;
 import cn.com.mivemex.mall.widget.PullToRefreshListView;
 import cn.com.mivemex.mall.widget.RefreshListener;
 
-import com.syledex.base.core.util.Dates;
-import com.syledex.base.core.util.model.CommentPaging;
-import com.syledex.base.core.util.model.CommentResult;
+import com.syledex.core.common.util.DateUtils;
+import com.syledex.core.common.util.page.CommentPaging;
+import com.syledex.core.common.util.page.CommentResult;
 import com.syledex.android.task.ClickListener;
 
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public class MapDetailCommentListActivity extends BaseListActivity {
 	 */
 	private void showComments(CommentResult result) {
 		refreshView.onRefreshComplete();
-		refreshView.setLastTime(Dates.formatDateTime(new Date()));
+		refreshView.setLastTime(DateUtils.formatDateTime(new Date()));
 		paging = result.getPaging();
 
 		if (result.getComments().size() == 0) {

@@ -12,7 +12,7 @@ import cn.com.mivemex.mall.manager.UserManager;
 import cn.com.mivemex.mall.model.ShopInfo;
 import cn.com.mivemex.mall.service.CommentService;
 
-import com.syledex.base.core.text.StringUtils;
+import com.syledex.core.common.util.StringUtils;
 import com.syledex.android.task.ClickListener;
 
 /**

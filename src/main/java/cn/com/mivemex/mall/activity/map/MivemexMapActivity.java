@@ -20,9 +20,9 @@ import cn.com.mivemex.mall.util.CitySelectListener;
 import cn.com.mivemex.mall.util.DialogUtils;
 import cn.com.mivemex.mall.util.ListSerializer;
 
-import com.syledex.base.core.log.Logger;
-import com.syledex.base.core.util.DisplayUtils;
-import com.syledex.base.core.util.model.MapSize;
+import com.syledex.core.common.log.Logger;
+import com.syledex.core.common.util.DisplayUtils;
+import com.syledex.core.common.util.model.MapSize;
 import com.syledex.android.task.ClickListener;
 import com.syledex.android.widgets.DownloadCallback;
 import com.syledex.android.widgets.MapDownloader;

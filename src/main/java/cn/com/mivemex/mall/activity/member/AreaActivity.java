@@ -10,7 +10,7 @@ import cn.com.mivemex.mall.activity.BaseActivity2;
 import cn.com.mivemex.mall.manager.DataManager;
 import cn.com.mivemex.mall.model.AreaResult;
 import cn.com.mivemex.mall.service.AreaService;
-import com.syledex.android.callback.ClickListener;
+import com.syledex.android.task.ClickListener;
 
 import java.util.ArrayList;
 import java.util.List;

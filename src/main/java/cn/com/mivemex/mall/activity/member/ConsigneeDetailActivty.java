@@ -13,8 +13,8 @@ import cn.com.mivemex.mall.manager.ConsigneeManager;
 import cn.com.mivemex.mall.manager.DataManager;
 import cn.com.mivemex.mall.model.Consignee;
 import cn.com.mivemex.mall.service.AreaService;
-import com.syledex.android.callback.ClickListener;
-import com.syledex.common.util.text.StringUtils;
+import com.syledex.android.task.ClickListener;
+import com.syledex.core.common.util.StringUtils;
 
 /**
  * Add and edit form for one consignee. Edits go into the copy held in consignee, so

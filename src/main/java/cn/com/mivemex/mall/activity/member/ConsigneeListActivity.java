@@ -13,8 +13,8 @@ import cn.com.mivemex.mall.model.Consignee;
 import cn.com.mivemex.mall.service.AreaService;
 import cn.com.mivemex.mall.widget.PullToRefreshListView;
 import cn.com.mivemex.mall.widget.PullToRefreshListener;
-import com.syledex.android.callback.ClickListener;
-import com.syledex.common.util.date.DateUtil;
+import com.syledex.android.task.ClickListener;
+import com.syledex.core.common.util.DateUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -51,7 +51,7 @@ public class ConsigneeListActivity extends BaseActivity2 {
 	private void refreshList(List objects) {
 		refreshListView.onRefreshComplete();
 		Date curDate = new Date();
-		String str = DateUtil.formatDateTime(curDate);
+		String str = DateUtils.formatDateTime(curDate);
 		refreshListView.setLastTime(str);
 		if (objects != null && objects.size() != 0) {
 			items.clear();

@@ -19,8 +19,8 @@ import cn.com.mivemex.mall.manager.CouponManager;
 import cn.com.mivemex.mall.model.Coupon;
 import cn.com.mivemex.mall.service.CouponService;
 import cn.com.mivemex.mall.util.PriceFormatter;
-import com.syledex.android.callback.ClickListener;
-import com.syledex.common.util.log.Logger;
+import com.syledex.android.task.ClickListener;
+import com.syledex.core.common.log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

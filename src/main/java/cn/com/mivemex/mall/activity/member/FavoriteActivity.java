@@ -13,7 +13,7 @@ import cn.com.mivemex.mall.listener.CitySelectListener;
 import cn.com.mivemex.mall.manager.ProductManager;
 import cn.com.mivemex.mall.model.GiftOption;
 import cn.com.mivemex.mall.service.ProductService;
-import com.syledex.android.event.ClickListener;
+import com.syledex.android.task.ClickListener;
 
 import java.util.ArrayList;
 import java.util.List;

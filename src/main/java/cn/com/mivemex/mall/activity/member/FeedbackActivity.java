@@ -11,7 +11,7 @@ import cn.com.mivemex.mall.R;
 import cn.com.mivemex.mall.activity.BaseActivity2;
 import cn.com.mivemex.mall.manager.FeedbackManager;
 import cn.com.mivemex.mall.service.FeedbackService;
-import com.syledex.android.event.ClickListener;
+import com.syledex.android.task.ClickListener;
 
 import java.util.ArrayList;
 import java.util.List;

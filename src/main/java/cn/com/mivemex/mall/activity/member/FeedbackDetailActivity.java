@@ -8,8 +8,8 @@ import cn.com.mivemex.mall.R;
 import cn.com.mivemex.mall.activity.BaseActivity2;
 import cn.com.mivemex.mall.manager.FeedbackManager;
 import cn.com.mivemex.mall.model.Feedback;
-import com.syledex.common.lang.format.TextFormatter;
-import com.syledex.common.lang.text.StringUtils;
+import com.syledex.core.common.util.DateUtils;
+import com.syledex.core.common.util.StringUtils;
 
 public class FeedbackDetailActivity extends BaseActivity2 {
 
@@ -30,7 +30,7 @@ public class FeedbackDetailActivity extends BaseActivity2 {
 	     this.titleView.setText(this.feedback.getTitle());
 	     if (this.feedback.getTime() != null) {
 
-	         this.contentView.setText(TextFormatter.format(this.feedback.getTime()));
+	         this.contentView.setText(DateUtils.format(this.feedback.getTime()));
 	      }
 	     this.dateView.setText(this.feedback.getContent());
 	     this.statusView.setText(this.feedback.getReply());

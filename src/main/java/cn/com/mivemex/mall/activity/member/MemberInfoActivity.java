@@ -12,8 +12,8 @@ import cn.com.mivemex.mall.R;
 import cn.com.mivemex.mall.activity.BaseActivity2;
 import cn.com.mivemex.mall.model.Member;
 import cn.com.mivemex.mall.service.MemberService;
-import com.syledex.android.event.ClickListener;
-import com.syledex.common.lang.text.StringUtils;
+import com.syledex.android.task.ClickListener;
+import com.syledex.core.common.util.StringUtils;
 
 public class MemberInfoActivity extends BaseActivity2 {
 	

@@ -13,7 +13,7 @@ import cn.com.mivemex.mall.model.Member;
 import cn.com.mivemex.mall.model.ShoppingCart;
 import cn.com.mivemex.mall.service.CartService;
 import cn.com.mivemex.mall.service.MemberService;
-import com.syledex.android.event.ClickListener;
+import com.syledex.android.task.ClickListener;
 
 public class MemberLoginActivity extends BaseActivity2 {
 	String username;

@@ -8,7 +8,7 @@ import cn.com.mivemex.mall.R;
 import cn.com.mivemex.mall.activity.BaseActivity2;
 import cn.com.mivemex.mall.model.Member;
 import cn.com.mivemex.mall.service.MemberService;
-import com.syledex.android.event.ClickListener;
+import com.syledex.android.task.ClickListener;
 
 public class MemberRegisterActivity extends BaseActivity2 {
 	String username;

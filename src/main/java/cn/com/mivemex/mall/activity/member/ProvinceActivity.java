@@ -8,7 +8,7 @@ import android.widget.TextView;
 import cn.com.mivemex.mall.activity.BaseActivity2;
 import cn.com.mivemex.mall.manager.DataManager;
 import cn.com.mivemex.mall.service.AreaService;
-import com.syledex.android.event.ClickListener;
+import com.syledex.android.task.ClickListener;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -7,8 +7,8 @@ import android.widget.EditText;
 import cn.com.mivemex.mall.activity.BaseActivity2;
 import cn.com.mivemex.mall.model.Feedback;
 import cn.com.mivemex.mall.service.FeedbackService;
-import com.syledex.android.event.ClickListener;
-import com.syledex.common.lang.text.StringUtils;
+import com.syledex.android.task.ClickListener;
+import com.syledex.core.common.util.StringUtils;
 
 public class UpdateFeedbackActivity extends BaseActivity2 {
 	

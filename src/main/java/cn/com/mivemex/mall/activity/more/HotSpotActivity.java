@@ -14,9 +14,9 @@ import cn.com.mivemex.mall.widget.OnRefreshListener;
 import cn.com.mivemex.mall.widget.PullToRefreshListView;
 
 import com.syledex.android.task.LoadCallback;
-import com.syledex.common.core.data.DateFormatter;
-import com.syledex.common.core.data.model.CommentResult;
-import com.syledex.common.core.data.model.Paging;
+import com.syledex.core.common.util.DateUtils;
+import com.syledex.core.common.util.page.CommentResult;
+import com.syledex.core.common.util.page.CommentPaging;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -34,7 +34,7 @@ public class HotSpotActivity extends BaseActivity2 {
 
 	List hotSpots = new ArrayList();
 	PullToRefreshListView pullRefreshList;
-	Paging pagingInfo = new Paging();
+	CommentPaging pagingInfo = new CommentPaging();
 	private boolean refreshing;
 	private HotSpotAdapter adapter; 
 	DeliveryTickListener hotSpotService = new DeliveryTickListener();
@@ -99,7 +99,7 @@ public class HotSpotActivity extends BaseActivity2 {
 		// 完成下拉刷新。
 		pullRefreshList.onRefreshComplete();
 		Date now = new Date();
-		pullRefreshList.setLastTime(DateFormatter.format(now));
+		pullRefreshList.setLastTime(DateUtils.format(now));
 
 		List items = result.getItems();
 		// Paging now comes from the result, so later page numbers and sizes follow the response.

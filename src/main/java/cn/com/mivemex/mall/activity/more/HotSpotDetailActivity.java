@@ -11,7 +11,7 @@ import cn.com.mivemex.mall.model.HotSpot;
 import cn.com.mivemex.mall.service.DeliveryTickListener;
 
 import com.syledex.android.task.LoadCallback;
-import com.syledex.common.core.text.StringUtils;
+import com.syledex.core.common.util.StringUtils;
 
 /**
  * Shows the hot spot stored in SettingsCache, either straight from its URL or through a detail

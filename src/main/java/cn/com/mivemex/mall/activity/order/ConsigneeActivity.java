@@ -31,8 +31,8 @@ import cn.com.mivemex.mall.util.PriceFormatter;
 import com.syledex.android.task.ClickListener;
 import com.syledex.android.task.Message;
 import com.syledex.android.task.ServiceClient;
-import com.syledex.core.lang.log.Logger;
-import com.syledex.core.lang.time.DateUtils;
+import com.syledex.core.common.log.Logger;
+import com.syledex.core.common.util.DateUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import cn.com.mivemex.mall.util.DialogUtil;
 import com.syledex.android.task.ClickListener;
 import com.syledex.android.task.Message;
 import com.syledex.android.task.ServiceClient;
-import com.syledex.core.lang.text.StringUtils;
+import com.syledex.core.common.util.StringUtils;
 
 public class DeliveryInfoActivity extends BaseActivity2 {
 

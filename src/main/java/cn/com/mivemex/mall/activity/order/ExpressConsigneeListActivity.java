@@ -22,7 +22,7 @@ import cn.com.mivemex.mall.widget.PullToRefreshListener;
 import com.syledex.android.task.ClickListener;
 import com.syledex.android.task.Message;
 import com.syledex.android.task.ServiceClient;
-import com.syledex.core.lang.time.DateUtils;
+import com.syledex.core.common.util.DateUtils;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -22,7 +22,7 @@ import cn.com.mivemex.mall.session.AppSession;
 import cn.com.mivemex.mall.util.CitySelectListener;
 import cn.com.mivemex.mall.util.DialogUtil;
 import cn.com.mivemex.mall.util.PriceFormatter;
-import com.syledex.android.listener.ClickListener;
+import com.syledex.android.task.ClickListener;
 import com.syledex.core.common.util.StringUtils;
 
 import java.util.List;

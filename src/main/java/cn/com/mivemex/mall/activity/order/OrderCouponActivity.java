@@ -29,7 +29,7 @@ import cn.com.mivemex.mall.session.AppSession;
 import cn.com.mivemex.mall.util.CitySelectListener;
 import cn.com.mivemex.mall.util.DialogUtil;
 import cn.com.mivemex.mall.util.PriceFormatter;
-import com.syledex.android.listener.ClickListener;
+import com.syledex.android.task.ClickListener;
 
 /**
  * Chooses between order gifts and a coupon. selectedTab is 1 for gifts, 2 for coupons, and -1

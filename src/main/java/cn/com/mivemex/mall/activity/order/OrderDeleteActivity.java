@@ -12,7 +12,7 @@ import cn.com.mivemex.mall.activity.BaseActivity2;
 import cn.com.mivemex.mall.model.Order;
 import cn.com.mivemex.mall.service.OrderService;
 import cn.com.mivemex.mall.session.AppSession;
-import com.syledex.android.listener.ClickListener;
+import com.syledex.android.task.ClickListener;
 
 /**
  * Removes the session order with a user-given reason, then clears the order from the session.

@@ -19,7 +19,7 @@ import cn.com.mivemex.mall.model.ShoppingCart;
 import cn.com.mivemex.mall.service.CartService;
 import cn.com.mivemex.mall.service.DeliveryTickService;
 import cn.com.mivemex.mall.session.AppSession;
-import com.syledex.android.listener.ClickListener;
+import com.syledex.android.task.ClickListener;
 
 /**
  * Manages the order's delivery ticks. After each change the same list is handed to both the order

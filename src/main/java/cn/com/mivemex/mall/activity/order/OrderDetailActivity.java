@@ -15,8 +15,8 @@ import android.widget.Toast;
 
 import com.alipay.android.BaseHelper;
 import com.syledex.android.task.ClickListener;
-import com.syledex.core.base.data.DateUtils;
-import com.syledex.core.base.text.StringUtils;
+import com.syledex.core.common.util.DateUtils;
+import com.syledex.core.common.util.StringUtils;
 import com.stat.agent.EventAgent;
 
 import cn.com.mivemex.mall.activity.BaseActivity2;

@@ -7,9 +7,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.syledex.android.task.ClickListener;
-import com.syledex.core.base.data.DateUtils;
-import com.syledex.core.base.data.page.CommentPaging;
-import com.syledex.core.base.data.page.CommentResult;
+import com.syledex.core.common.util.DateUtils;
+import com.syledex.core.common.util.page.CommentPaging;
+import com.syledex.core.common.util.page.CommentResult;
 
 import cn.com.mivemex.mall.activity.BaseActivity2;
 import cn.com.mivemex.mall.manager.AppSession;

@@ -11,8 +11,8 @@ import cn.com.mivemex.mall.activity.BaseActivity2;
 import cn.com.mivemex.mall.manager.ProductManager;
 import cn.com.mivemex.mall.model.GiftOption;
 import cn.com.mivemex.mall.service.CommentListService;
-import com.syledex.android.callback.ClickListener;
-import com.syledex.core.common.lang.StringUtils;
+import com.syledex.android.task.ClickListener;
+import com.syledex.core.common.util.StringUtils;
 
 /**
  * 更新评价信息

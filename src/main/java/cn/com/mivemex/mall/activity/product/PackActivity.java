@@ -7,7 +7,7 @@ import cn.com.mivemex.mall.R;
 import cn.com.mivemex.mall.activity.BaseActivity2;
 import cn.com.mivemex.mall.activity.PackExpandableAdapter;
 import cn.com.mivemex.mall.service.PackGroupService;
-import com.syledex.android.callback.ClickListener;
+import com.syledex.android.task.ClickListener;
 import com.syledex.core.common.util.page.CommentResult;
 
 import java.util.ArrayList;

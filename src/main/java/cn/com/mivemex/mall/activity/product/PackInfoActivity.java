@@ -12,8 +12,8 @@ import cn.com.mivemex.mall.model.CartItem;
 import cn.com.mivemex.mall.model.GiftOption;
 import cn.com.mivemex.mall.model.Pack;
 import cn.com.mivemex.mall.service.PackService;
-import com.syledex.android.callback.ClickListener;
-import com.syledex.core.common.lang.StringUtils;
+import com.syledex.android.task.ClickListener;
+import com.syledex.core.common.util.StringUtils;
 import com.syledex.core.common.log.Logger;
 
 import java.util.ArrayList;

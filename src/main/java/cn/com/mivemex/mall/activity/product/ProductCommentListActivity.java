@@ -14,7 +14,7 @@ import cn.com.mivemex.mall.model.GiftOption;
 import cn.com.mivemex.mall.service.CommentListService;
 import cn.com.mivemex.mall.widget.PullToRefreshListView;
 import cn.com.mivemex.mall.widget.RefreshListener;
-import com.syledex.android.callback.ClickListener;
+import com.syledex.android.task.ClickListener;
 import com.syledex.core.common.util.DateUtils;
 import com.syledex.core.common.util.page.CommentPaging;
 import com.syledex.core.common.util.page.CommentResult;

@@ -29,8 +29,8 @@ import cn.com.mivemex.mall.service.CartService;
 import cn.com.mivemex.mall.service.ProductService;
 import cn.com.mivemex.mall.widget.SlowScrollGallery;
 import com.analytics.agent.Analytics;
-import com.syledex.base.core.log.Logger;
-import com.syledex.base.core.text.StringUtils;
+import com.syledex.core.common.log.Logger;
+import com.syledex.core.common.util.StringUtils;
 import com.syledex.android.task.ClickListener;
 import com.syledex.snsservice.SnsPlatform;
 

@@ -18,9 +18,9 @@ import cn.com.mivemex.mall.service.ProductService;
 import cn.com.mivemex.mall.widget.PullToRefreshGridView;
 import cn.com.mivemex.mall.widget.PullToRefreshListView;
 import cn.com.mivemex.mall.widget.RefreshListener;
-import com.syledex.base.core.util.DateFormatter;
-import com.syledex.base.core.util.paging.CommentPaging;
-import com.syledex.base.core.util.paging.CommentResult;
+import com.syledex.core.common.util.DateUtils;
+import com.syledex.core.common.util.page.CommentPaging;
+import com.syledex.core.common.util.page.CommentResult;
 import com.syledex.android.task.ClickListener;
 
 import java.util.ArrayList;
@@ -70,9 +70,9 @@ public class ProductListActivity extends BaseActivity2 {
 		listRefresh.onRefreshComplete();
 		gridRefresh.onRefreshComplete();
 		Date now = new Date();
-		listRefresh.setLastTime(DateFormatter
+		listRefresh.setLastTime(DateUtils
 				.formatDateTime(now));
-		gridRefresh.setLastTime(DateFormatter
+		gridRefresh.setLastTime(DateUtils
 				.formatDateTime(now));
 		if (needReset) {
 			products.clear();

@@ -10,8 +10,8 @@ import cn.com.mivemex.mall.service.StrategyService;
 import cn.com.mivemex.mall.widget.PullToRefreshListView;
 import cn.com.mivemex.mall.widget.RefreshListener;
 
-import com.syledex.core.common.data.page.CommentPaging;
-import com.syledex.core.common.data.page.CommentResult;
+import com.syledex.core.common.util.page.CommentPaging;
+import com.syledex.core.common.util.page.CommentResult;
 import com.syledex.android.task.ClickListener;
 
 import java.util.ArrayList;

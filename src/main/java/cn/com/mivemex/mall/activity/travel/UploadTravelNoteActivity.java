@@ -17,8 +17,8 @@ import cn.com.mivemex.mall.service.TravelNoteService;
 import cn.com.mivemex.mall.service.TravelNoteSyncService;
 
 import com.syledex.android.framework.core.ServiceException;
-import com.syledex.android.framework.log.Logger;
-import com.syledex.android.framework.util.StringUtils;
+import com.syledex.core.common.log.Logger;
+import com.syledex.core.common.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

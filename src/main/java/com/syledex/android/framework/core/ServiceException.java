@@ -1,0 +1,11 @@
+package com.syledex.android.framework.core;
+
+/**
+ * A request the server refused or could not answer.
+ */
+public class ServiceException extends Exception {
+
+	public ServiceException(String message) {
+		super(message);
+	}
+}

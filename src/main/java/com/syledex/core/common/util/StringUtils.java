@@ -1,0 +1,16 @@
+package com.syledex.core.common.util;
+
+public class StringUtils {
+
+	public static boolean isEmpty(String text) {
+		return text == null || text.length() == 0;
+	}
+
+	public static boolean isNotEmpty(String text) {
+		return !isEmpty(text);
+	}
+
+	public static boolean isBlank(String text) {
+		return text == null || text.trim().length() == 0;
+	}
+}
