@@ -142,7 +142,7 @@ public class MallHomeActivity extends BaseActivity {
 		}
 	}
 	
-	private void showLoading() {
+	public void showLoading() {
 		progressBar.setVisibility(View.VISIBLE);
 		startLoad(reloadListener);
 	}

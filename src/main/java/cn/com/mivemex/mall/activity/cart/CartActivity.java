@@ -27,7 +27,7 @@ import cn.com.mivemex.mall.util.CartUtil;
 import cn.com.mivemex.mall.util.CitySelectListener;
 import cn.com.mivemex.mall.util.DialogUtil;
 import cn.com.mivemex.mall.util.PriceFormatter;
-import com.analytics.agent.EventAgent;
+import com.stat.agent.EventAgent;
 import com.appkit.ui.menu.MenuHelper;
 import com.syledex.android.task.ClickListener;
 import com.syledex.core.common.log.Logger;
@@ -106,7 +106,7 @@ public class CartActivity extends BaseListActivity {
 		}
 	}
 
-	final void refreshCart() {
+	public final void refreshCart() {
 		Logger.debug("pack", "cart quantity:" + cartManager.getQuantity());
 		setCartCount(cartManager.getQuantity());
 

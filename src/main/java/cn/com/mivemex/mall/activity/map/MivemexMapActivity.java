@@ -17,7 +17,7 @@ import cn.com.mivemex.mall.model.CityRepository;
 import cn.com.mivemex.mall.model.ShopInfo;
 import cn.com.mivemex.mall.service.ShopService;
 import cn.com.mivemex.mall.util.CitySelectListener;
-import cn.com.mivemex.mall.util.DialogUtils;
+import cn.com.mivemex.mall.util.DialogUtil;
 import cn.com.mivemex.mall.util.ListSerializer;
 
 import com.syledex.core.common.log.Logger;
@@ -287,7 +287,7 @@ public class MivemexMapActivity extends BaseActivity {
 	}
 
 	public void cancelDownload(View view) {
-		DialogUtils.showConfirmDialog(this, null, getString(R.string.cancel_download_confirm), cancelListener, true);
+		DialogUtil.showConfirmDialog(this, null, getString(R.string.cancel_download_confirm), cancelListener, true);
 	}
 
 	/**

@@ -9,7 +9,7 @@ import cn.com.mivemex.mall.R;
 import cn.com.mivemex.mall.activity.BaseActivity2;
 import cn.com.mivemex.mall.activity.product.ProductAdapter;
 import cn.com.mivemex.mall.activity.product.ProductItemListener;
-import cn.com.mivemex.mall.listener.CitySelectListener;
+import cn.com.mivemex.mall.util.CitySelectListener;
 import cn.com.mivemex.mall.manager.ProductManager;
 import cn.com.mivemex.mall.model.GiftOption;
 import cn.com.mivemex.mall.service.ProductService;

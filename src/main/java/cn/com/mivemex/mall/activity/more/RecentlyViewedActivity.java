@@ -9,7 +9,7 @@ import android.widget.TextView;
 import cn.com.mivemex.mall.R;
 import cn.com.mivemex.mall.activity.BaseActivity2;
 import cn.com.mivemex.mall.activity.product.ProductAdapter;
-import cn.com.mivemex.mall.data.ProductManager;
+import cn.com.mivemex.mall.manager.ProductManager;
 import cn.com.mivemex.mall.service.ProductService;
 
 import com.syledex.android.task.LoadCallback;

@@ -18,7 +18,7 @@ import cn.com.mivemex.mall.model.Order;
 import cn.com.mivemex.mall.model.ShoppingCart;
 import cn.com.mivemex.mall.service.CartService;
 import cn.com.mivemex.mall.service.OrderService;
-import cn.com.mivemex.mall.session.AppSession;
+import cn.com.mivemex.mall.manager.AppSession;
 import cn.com.mivemex.mall.util.CitySelectListener;
 import cn.com.mivemex.mall.util.DialogUtil;
 import cn.com.mivemex.mall.util.PriceFormatter;
@@ -171,7 +171,7 @@ public class OrderActivity extends BaseActivity2{
             if (order.getPayInfo() == null) {
                 payInfoButton.setText(getString(R.string.order_choose_pay_mode));
             } else {
-                payInfoButton.setText(String.format("%1$s：%2$s", getString(R.string.order_choose_pay_mode), order.getPayInfo().getName()));
+                payInfoButton.setText(String.format("%1$s：%2$s", getString(R.string.order_choose_pay_mode), order.getPayInfo()));
             }
             showConsignee(order.getConsignee());
             updateDeliveryGift(order.getDeliveryTicks(), order.getDeliveryTickDiscount());

@@ -25,7 +25,7 @@ import cn.com.mivemex.mall.model.Order;
 import cn.com.mivemex.mall.model.ShoppingCart;
 import cn.com.mivemex.mall.service.CartService;
 import cn.com.mivemex.mall.service.CouponService;
-import cn.com.mivemex.mall.session.AppSession;
+import cn.com.mivemex.mall.manager.AppSession;
 import cn.com.mivemex.mall.util.CitySelectListener;
 import cn.com.mivemex.mall.util.DialogUtil;
 import cn.com.mivemex.mall.util.PriceFormatter;

@@ -12,7 +12,7 @@ import cn.com.mivemex.mall.R;
 import cn.com.mivemex.mall.activity.BaseActivity2;
 import cn.com.mivemex.mall.model.CreditInfo;
 import cn.com.mivemex.mall.model.Order;
-import cn.com.mivemex.mall.session.AppSession;
+import cn.com.mivemex.mall.manager.AppSession;
 import cn.com.mivemex.mall.util.CitySelectListener;
 import cn.com.mivemex.mall.util.DialogUtil;
 import com.syledex.core.common.util.StringUtils;

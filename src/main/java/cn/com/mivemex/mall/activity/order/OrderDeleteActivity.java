@@ -11,7 +11,7 @@ import cn.com.mivemex.mall.R;
 import cn.com.mivemex.mall.activity.BaseActivity2;
 import cn.com.mivemex.mall.model.Order;
 import cn.com.mivemex.mall.service.OrderService;
-import cn.com.mivemex.mall.session.AppSession;
+import cn.com.mivemex.mall.manager.AppSession;
 import com.syledex.android.task.ClickListener;
 
 /**

@@ -72,7 +72,7 @@ public class RaidersInfoActivity extends BaseActivity2 {
 		this.webView.loadDataWithBaseURL(null, htmlTemplate, "text/html", "utf-8", null);
 	}
 
-	private void loadData() {
+	public void loadData() {
 		executeTask(this.loadCallback);
 	}
 

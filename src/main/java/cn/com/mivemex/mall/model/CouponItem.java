@@ -1,0 +1,10 @@
+package cn.com.mivemex.mall.model;
+
+public class CouponItem {
+
+	private String name;
+
+	public String getName() {
+		return name;
+	}
+}

@@ -1,0 +1,32 @@
+package cn.com.mivemex.mall.service;
+
+import cn.com.mivemex.mall.model.Coupon;
+import cn.com.mivemex.mall.model.CouponChoice;
+import cn.com.mivemex.mall.model.CreditInfo;
+import cn.com.mivemex.mall.model.Order;
+
+import com.google.gson.reflect.TypeToken;
+import com.syledex.android.task.ServiceClient;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class CouponService {
+
+	public List queryCoupons(CreditInfo creditInfo) {
+		return (List) ServiceClient.call("queryCoupons", creditInfo, new TypeToken<List<Coupon>>() {
+		}.getType());
+	}
+
+	public CouponChoice checkCoupon(Order order, String code) {
+		Map request = new HashMap();
+		request.put("order", order);
+		request.put("code", code);
+		return (CouponChoice) ServiceClient.call("checkCoupon", request, CouponChoice.class);
+	}
+
+	public CouponChoice cancelCoupon(Order order) {
+		return (CouponChoice) ServiceClient.call("cancelCoupon", order, CouponChoice.class);
+	}
+}

@@ -1,0 +1,4 @@
+package cn.com.mivemex.mall.service;
+
+public class RecommendService {
+}
