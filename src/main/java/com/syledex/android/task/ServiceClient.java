@@ -11,9 +11,12 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Type;
+import java.net.CookieManager;
+import java.net.CookiePolicy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -22,7 +25,7 @@ import java.util.concurrent.Future;
 /**
  * Talks to the server that BaseApplication.setServerUrl names. A call is a POST of the request
  * object as JSON to serverUrl/service/method; the answer is the JSON of the result, or an HTTP
- * error with {"error": "..."}.
+ * error with {"error": "..."}. The session cookie the server sets is sent back with later calls.
  */
 public class ServiceClient {
 
@@ -31,6 +34,8 @@ public class ServiceClient {
 	private static final ExecutorService executor = Executors.newCachedThreadPool();
 
 	private static String serverUrl;
+
+	private static final CookieManager cookies = new CookieManager(null, CookiePolicy.ACCEPT_ALL);
 
 	private static long lastRequestId;
 
@@ -80,7 +85,12 @@ public class ServiceClient {
 
 	static Object post(String method, Object request, Type type) throws ServiceException {
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(serverUrl + "/service/" + method).openConnection();
+			URL url = new URL(serverUrl + "/service/" + method);
+			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			List<String> sent = cookies.get(url.toURI(), new HashMap<String, List<String>>()).get("Cookie");
+			for (int i = 0; sent != null && i < sent.size(); i++) {
+				conn.addRequestProperty("Cookie", sent.get(i));
+			}
 			conn.setConnectTimeout(15000);
 			conn.setReadTimeout(30000);
 			conn.setDoOutput(true);
@@ -90,6 +100,7 @@ public class ServiceClient {
 			out.write(GSON.toJson(request != null ? request : new HashMap()).getBytes("UTF-8"));
 			out.close();
 			int status = conn.getResponseCode();
+			cookies.put(url.toURI(), conn.getHeaderFields());
 			InputStream in = status < 400 ? conn.getInputStream() : conn.getErrorStream();
 			ByteArrayOutputStream body = new ByteArrayOutputStream();
 			byte[] buffer = new byte[4096];
