@@ -1,0 +1,4 @@
+package cn.com.mivemex.mall.widget;
+
+public abstract class OnRefreshListener implements PullToRefreshListener {
+}

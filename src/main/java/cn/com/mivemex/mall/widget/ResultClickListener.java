@@ -1,0 +1,6 @@
+package cn.com.mivemex.mall.widget;
+
+import android.widget.AdapterView;
+
+public abstract class ResultClickListener implements AdapterView.OnItemClickListener {
+}

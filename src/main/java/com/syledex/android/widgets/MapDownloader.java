@@ -1,0 +1,70 @@
+package com.syledex.android.widgets;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Downloads a file on a worker thread, reporting progress and the end to its callback.
+ */
+public class MapDownloader {
+
+	private File file;
+
+	private DownloadCallback callback;
+
+	private Handler handler = new Handler(Looper.getMainLooper());
+
+	public MapDownloader(File file, DownloadCallback callback) {
+		this.file = file;
+		this.callback = callback;
+	}
+
+	public void download(final String url) {
+		new Thread() {
+			public void run() {
+				try {
+					HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+					if (conn.getResponseCode() >= 400) {
+						throw new Exception("HTTP " + conn.getResponseCode());
+					}
+					final long total = conn.getContentLength();
+					file.getParentFile().mkdirs();
+					InputStream in = conn.getInputStream();
+					OutputStream out = new FileOutputStream(file);
+					byte[] buffer = new byte[16384];
+					long done = 0;
+					for (int n; (n = in.read(buffer)) > 0; ) {
+						out.write(buffer, 0, n);
+						done += n;
+						final long now = done;
+						handler.post(new Runnable() {
+							public void run() {
+								callback.onProgress(now, total);
+							}
+						});
+					}
+					out.close();
+					in.close();
+					handler.post(new Runnable() {
+						public void run() {
+							callback.onSuccess(file);
+						}
+					});
+				} catch (final Exception e) {
+					handler.post(new Runnable() {
+						public void run() {
+							callback.onFailure(e);
+						}
+					});
+				}
+			}
+		}.start();
+	}
+}
