@@ -17,12 +17,12 @@ import cn.com.mivemex.mall.model.CityRepository;
 import cn.com.mivemex.mall.model.ShopInfo;
 import cn.com.mivemex.mall.service.ShopService;
 import cn.com.mivemex.mall.util.CitySelectListener;
-import cn.com.mivemex.mall.util.DialogUtils;
+import cn.com.mivemex.mall.util.DialogUtil;
 import cn.com.mivemex.mall.util.ListSerializer;
 
-import com.syledex.base.core.log.Logger;
-import com.syledex.base.core.util.DisplayUtils;
-import com.syledex.base.core.util.model.MapSize;
+import com.syledex.core.common.log.Logger;
+import com.syledex.core.common.util.DisplayUtils;
+import com.syledex.core.common.util.model.MapSize;
 import com.syledex.android.task.ClickListener;
 import com.syledex.android.widgets.DownloadCallback;
 import com.syledex.android.widgets.MapDownloader;
@@ -287,7 +287,7 @@ public class MivemexMapActivity extends BaseActivity {
 	}
 
 	public void cancelDownload(View view) {
-		DialogUtils.showConfirmDialog(this, null, getString(R.string.cancel_download_confirm), cancelListener, true);
+		DialogUtil.showConfirmDialog(this, null, getString(R.string.cancel_download_confirm), cancelListener, true);
 	}
 
 	/**

@@ -9,11 +9,11 @@ import cn.com.mivemex.mall.R;
 import cn.com.mivemex.mall.activity.BaseActivity2;
 import cn.com.mivemex.mall.activity.product.ProductAdapter;
 import cn.com.mivemex.mall.activity.product.ProductItemListener;
-import cn.com.mivemex.mall.listener.CitySelectListener;
+import cn.com.mivemex.mall.util.CitySelectListener;
 import cn.com.mivemex.mall.manager.ProductManager;
 import cn.com.mivemex.mall.model.GiftOption;
 import cn.com.mivemex.mall.service.ProductService;
-import com.syledex.android.event.ClickListener;
+import com.syledex.android.task.ClickListener;
 
 import java.util.ArrayList;
 import java.util.List;

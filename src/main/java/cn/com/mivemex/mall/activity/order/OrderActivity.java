@@ -18,11 +18,11 @@ import cn.com.mivemex.mall.model.Order;
 import cn.com.mivemex.mall.model.ShoppingCart;
 import cn.com.mivemex.mall.service.CartService;
 import cn.com.mivemex.mall.service.OrderService;
-import cn.com.mivemex.mall.session.AppSession;
+import cn.com.mivemex.mall.manager.AppSession;
 import cn.com.mivemex.mall.util.CitySelectListener;
 import cn.com.mivemex.mall.util.DialogUtil;
 import cn.com.mivemex.mall.util.PriceFormatter;
-import com.syledex.android.listener.ClickListener;
+import com.syledex.android.task.ClickListener;
 import com.syledex.core.common.util.StringUtils;
 
 import java.util.List;
@@ -171,7 +171,7 @@ public class OrderActivity extends BaseActivity2{
             if (order.getPayInfo() == null) {
                 payInfoButton.setText(getString(R.string.order_choose_pay_mode));
             } else {
-                payInfoButton.setText(String.format("%1$s：%2$s", getString(R.string.order_choose_pay_mode), order.getPayInfo().getName()));
+                payInfoButton.setText(String.format("%1$s：%2$s", getString(R.string.order_choose_pay_mode), order.getPayInfo()));
             }
             showConsignee(order.getConsignee());
             updateDeliveryGift(order.getDeliveryTicks(), order.getDeliveryTickDiscount());

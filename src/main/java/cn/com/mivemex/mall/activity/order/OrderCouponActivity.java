@@ -25,11 +25,11 @@ import cn.com.mivemex.mall.model.Order;
 import cn.com.mivemex.mall.model.ShoppingCart;
 import cn.com.mivemex.mall.service.CartService;
 import cn.com.mivemex.mall.service.CouponService;
-import cn.com.mivemex.mall.session.AppSession;
+import cn.com.mivemex.mall.manager.AppSession;
 import cn.com.mivemex.mall.util.CitySelectListener;
 import cn.com.mivemex.mall.util.DialogUtil;
 import cn.com.mivemex.mall.util.PriceFormatter;
-import com.syledex.android.listener.ClickListener;
+import com.syledex.android.task.ClickListener;
 
 /**
  * Chooses between order gifts and a coupon. selectedTab is 1 for gifts, 2 for coupons, and -1

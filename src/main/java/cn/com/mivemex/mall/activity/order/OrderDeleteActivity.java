@@ -11,8 +11,8 @@ import cn.com.mivemex.mall.R;
 import cn.com.mivemex.mall.activity.BaseActivity2;
 import cn.com.mivemex.mall.model.Order;
 import cn.com.mivemex.mall.service.OrderService;
-import cn.com.mivemex.mall.session.AppSession;
-import com.syledex.android.listener.ClickListener;
+import cn.com.mivemex.mall.manager.AppSession;
+import com.syledex.android.task.ClickListener;
 
 /**
  * Removes the session order with a user-given reason, then clears the order from the session.

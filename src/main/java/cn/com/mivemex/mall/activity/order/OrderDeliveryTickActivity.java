@@ -18,8 +18,8 @@ import cn.com.mivemex.mall.model.Order;
 import cn.com.mivemex.mall.model.ShoppingCart;
 import cn.com.mivemex.mall.service.CartService;
 import cn.com.mivemex.mall.service.DeliveryTickService;
-import cn.com.mivemex.mall.session.AppSession;
-import com.syledex.android.listener.ClickListener;
+import cn.com.mivemex.mall.manager.AppSession;
+import com.syledex.android.task.ClickListener;
 
 /**
  * Manages the order's delivery ticks. After each change the same list is handed to both the order
