@@ -101,6 +101,7 @@ public class ApiServer {
 		OrderApi.register();
 		InfoApi.register();
 		MapApi.register();
+		PageApi.register();
 		route("/apiOnline.asmx/", ApiServer::asmx);
 		route("/upload/", ApiServer::upload);
 		final IOException[] failed = new IOException[1];

@@ -391,7 +391,7 @@ class OrderApi {
 	}
 
 	/** The customer's choices at checkout: codes of Coupons, Fliports (CouponID) and ApiPays (DealId). */
-	private static JsonObject checkout(JsonObject u) {
+	static JsonObject checkout(JsonObject u) {
 		JsonObject c = store().find("Checkouts", "CustomerSysNo", s(u, "SysNo"));
 		if (c == null) {
 			c = new JsonObject();
@@ -425,7 +425,7 @@ class OrderApi {
 	}
 
 	/** GetOrderConfirmInfoEntity for the cart (a list of CarEntity) and the customer's checkout choices. */
-	private static JsonObject confirmInfo(JsonObject u, JsonArray car) {
+	static JsonObject confirmInfo(JsonObject u, JsonArray car) {
 		JsonObject chosen = checkout(u);
 		JsonObject cfg = store().config();
 		JsonArray items = new JsonArray();

@@ -44,7 +44,7 @@ public class ApiServerTest {
 	}
 
 	/** Posts a form to the ASMX method and returns the JSON inside the XML answer. */
-	private static JsonObject call(String method, String form, String cookie, String[] setCookie) throws Exception {
+	static JsonObject call(String method, String form, String cookie, String[] setCookie) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL("http://api.mall-service.example/apiOnline.asmx/" + method).openConnection();
 		c.setDoOutput(true);
 		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
