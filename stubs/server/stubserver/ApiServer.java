@@ -102,6 +102,7 @@ public class ApiServer {
 		InfoApi.register();
 		MapApi.register();
 		OlderApi.register();
+		PageApi.register();
 		route("/apiOnline.asmx/", ApiServer::asmx);
 		route("/upload/", ApiServer::upload);
 		final IOException[] failed = new IOException[1];
