@@ -28,7 +28,7 @@ class AccountApi {
 			}
 			u.addProperty("LastLoginTime", now());
 			c.login(u);
-			return out(u);
+			return out(u, c);
 		});
 		ApiServer.method("CheckCustomerByCustomerId", c -> {
 			boolean exists = byLoginName(c.get("customerId").trim()) != null;
@@ -64,7 +64,7 @@ class AccountApi {
 			u.addProperty("BlanceAmt", "0.00");
 			store().add("Users", u);
 			c.login(u);
-			return new ApiServer.Reply(true, out(u), "注册成功");
+			return new ApiServer.Reply(true, out(u, c), "注册成功");
 		});
 		ApiServer.method("ChangeCustomerPwd", c -> {
 			JsonObject u = c.user();
@@ -124,7 +124,7 @@ class AccountApi {
 			}
 			return null;
 		});
-		ApiServer.method("GetCustomer", c -> out(c.user()));
+		ApiServer.method("GetCustomer", c -> out(c.user(), c));
 		ApiServer.method("GetMyInfo", c -> {
 			JsonObject u = c.user();
 			String no = s(u, "SysNo");
@@ -282,6 +282,13 @@ class AccountApi {
 	static JsonObject out(JsonObject user) {
 		JsonObject o = user.deepCopy();
 		o.remove("Password");
+		return o;
+	}
+
+	/** The customer as the app stores it, with the session in UserInfo's "cookie", which the web pages send back. */
+	static JsonObject out(JsonObject user, ApiServer.Call c) {
+		JsonObject o = out(user);
+		o.addProperty("cookie", c.session);
 		return o;
 	}
 

@@ -326,6 +326,9 @@ public class ApiServer {
 			return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
 		}
 
+		/** The session cookie ("SessionId=...") that named the customer in userOrNull(). */
+		public String session;
+
 		/** The logged-in customer, or Fail when the session cookie names none. */
 		public JsonObject user() {
 			JsonObject u = userOrNull();
@@ -336,24 +339,24 @@ public class ApiServer {
 		}
 
 		public JsonObject userOrNull() {
-			String cookies = ex.getRequestHeaders().getFirst("Cookie");
-			if (cookies == null) {
-				return null;
-			}
+			// the web pages send the session as a "cookie" field: a file:// page's cookies don't reach this host
+			String cookies = ex.getRequestHeaders().getFirst("Cookie") + ";" + get("cookie");
 			for (String c : cookies.split(";")) {
 				String[] kv = c.trim().split("=", 2);
 				if (kv.length == 2 && kv[0].equals(COOKIE) && store.sessions.containsKey(kv[1])) {
+					session = c.trim();
 					return store.find("Users", "SysNo", store.sessions.get(kv[1]));
 				}
 			}
 			return null;
 		}
 
-		/** Opens a session for the customer and sends its cookie. */
-		public void login(JsonObject user) {
+		/** Opens a session for the customer and sends its cookie; returns it ("SessionId=..."). */
+		public String login(JsonObject user) {
 			String token = UUID.randomUUID().toString().replace("-", "");
 			store.sessions.put(token, Store.s(user, "SysNo"));
 			ex.getResponseHeaders().add("Set-Cookie", COOKIE + "=" + token + "; path=/");
+			return session = COOKIE + "=" + token;
 		}
 
 		/** BaseResponsePage over rows, paged by the PageCurrent/PageSize fields or keys of searchParam. */

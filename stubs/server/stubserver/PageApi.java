@@ -1,4 +1,4 @@
-// Stub server endpoints for the app's web pages: home, products and search, brands and follows, promotions, gift packages, the cart, order confirm and creation, order changes, browse history, product favourites, footprints and news.
+// Stub server endpoints for the app's web pages: home, products and search, brands and follows, promotions, gift packages, the cart, order confirm and creation, order changes, browse history, product favourites, footprints and news; the pages themselves for the shared footprint link.
 package stubserver;
 
 import static stubserver.Store.amount;
@@ -10,6 +10,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -288,6 +290,15 @@ class PageApi {
 				throw new Fail("暂无资讯");
 			}
 			return news.get(0);
+		});
+		// The shared footprint link (WebService.getJdOrder(..., "1")) opens the same pages in a browser.
+		ApiServer.route("/web/", ex -> {
+			File f = new File("src/main/assets/souvenir", ex.getRequestURI().getPath().substring("/web".length()));
+			byte[] body = f.isFile() ? Files.readAllBytes(f.toPath()) : new byte[0];
+			String name = f.getName();
+			ex.getResponseHeaders().add("Content-Type", name.endsWith(".html") ? "text/html; charset=utf-8" : name.endsWith(".js") ? "text/javascript" : "text/css");
+			ex.sendResponseHeaders(f.isFile() ? 200 : 404, body.length == 0 ? -1 : body.length);
+			ex.getResponseBody().write(body);
 		});
 	}
 

@@ -15,11 +15,15 @@ function q(name) {
 	return v == 'null' || v == 'undefined' ? '' : v;
 }
 
-// 表单方式调用接口，带上 sig 和会话 cookie，解开 <string> 外壳，返回 data
+// 表单方式调用接口，带上 sig 和会话（isLogin() 的 user.cookie：file:// 页面的 cookie 到不了接口），解开 <string> 外壳，返回 data
 function post(method, params) {
 	var body = new URLSearchParams();
 	for (var k in params || {}) {
 		body.append(k, typeof params[k] == 'object' ? JSON.stringify(params[k]) : params[k]);
+	}
+	var u = user().user;
+	if (u && u.cookie) {
+		body.append('cookie', u.cookie);
 	}
 	body.append('sig', JSON.stringify({ Secret: '', Licence: 'YOUR_LICENCE', WebBranchSysNo: '1', Uuid: UA[0], ApiVer: UA[1], CallId: '' + Date.now() }));
 	return fetch(API + method, { method: 'POST', body: body, credentials: 'include' }).then(function (r) {

@@ -325,6 +325,7 @@ public class BaseJavascriptInterface {
 			String url_=WebService.zf_shouyintai(type,item.getTicketSysNo());
 			Intent it = new Intent(context, WebViewActivity.class);
 			it.putExtra("url",url_);
+			context.startActivity(it);
 			if(MainJavascriptInterface.isShopMain.equals("1")){
 				context.setResult(10000,context.getIntent());
 			}else{

@@ -107,7 +107,7 @@ public class MainJavascriptInterface {
 
         MyOrdersEntity mOrders = GsonUtils.getSingleBean(orderInfo, MyOrdersEntity.class);
 
-        if (Integer.parseInt(mOrders.getTotalAmt()) > 0) {
+        if (Double.parseDouble(mOrders.getTotalAmt()) > 0) {
             Bundle bundle = new Bundle();
             bundle.putString("sosysno", mOrders.getTicketSysNo());
             bundle.putString("url",refeashType);
@@ -116,7 +116,8 @@ public class MainJavascriptInterface {
             } else {
                 bundle.putString("pickType", "car");
             }
-            bundle.putString("payTypeSysNo",mOrders.getPayTypeSysNo());
+            bundle.putString("payTypeChannelType",mOrders.getPayTypeChannelType());
+            bundle.putString("payInfo","0");
             EventBus.getDefault().post(new EventMsg(10012, bundle));
             EventBus.getDefault().post(new EventMsg(100020));
         }else {
@@ -138,6 +139,7 @@ public class MainJavascriptInterface {
         }else{
             it.putExtra("url",url);
         }
+        context.startActivity(it);
         EventBus.getDefault().post(new EventMsg(100020));
     }
 

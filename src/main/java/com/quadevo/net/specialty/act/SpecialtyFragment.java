@@ -104,7 +104,7 @@ public class SpecialtyFragment extends Fragment {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 首页扫描条码的结果
 		if (requestCode == 1000 && resultCode == 1000) {
-			webView.loadUrl("javascript:onBarCodeResult(" + data.getStringExtra("result") + ")");
+			webView.loadUrl("javascript:onBarCodeResult('" + data.getStringExtra("result") + "')");
 		}
 	}
 

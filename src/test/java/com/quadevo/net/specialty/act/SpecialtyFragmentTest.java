@@ -8,8 +8,8 @@ import android.webkit.WebView;
 import cn.com.mivemex.mall.R;
 
 import com.google.zxing.client.android.CaptureActivity;
-import com.quadevo.net.app.MyApp;
 import com.quadevo.net.main.act.MainActivity;
+import com.quadevo.net.mine.act.MyMessageCenterActivity;
 import com.quadevo.net.webservice.WebService;
 
 import org.junit.After;
@@ -17,14 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyApp.class)
 public class SpecialtyFragmentTest {
 
 	@After
@@ -33,7 +31,7 @@ public class SpecialtyFragmentTest {
 	}
 
 	@Test
-	public void homeTabShowsTheIndexPageAndHandsItTheScannedCode() {
+	public void homeTabShowsTheIndexPageAndHandsItTheScannedCode() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		WebView page = null;
 		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -42,15 +40,22 @@ public class SpecialtyFragmentTest {
 			}
 		}
 		assertEquals(WebService.WEB_URL_MIAN, shadowOf(page).getLastLoadedUrl());
+		main.getAssets().open("souvenir/pages/index.html").close();
+		MainJavascriptInterface js = (MainJavascriptInterface) shadowOf(page).getJavascriptInterface("NativeObject");
 
-		CaptureActivity.code = "6901234567892";
-		new MainJavascriptInterface(main).getBarCode();
+		js.openWebView("/pages/goods_detail.html?productSysNo=1", "");
+		assertEquals(WebService.getBrandsDetail("1"), shadowOf(main).getNextStartedActivity().getStringExtra("url"));
+		js.openNoticeCenter();
+		assertEquals(MyMessageCenterActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+		CaptureActivity.code = "0690123456789X";
+		js.getBarCode();
 		ShadowActivity.IntentForResult scan = shadowOf(main).getNextStartedActivityForResult();
 		Activity scanner = Robolectric.buildActivity(com.quadevo.net.common.zbar.CaptureActivity.class, scan.intent).setup().get();
 		shadowOf(main).receiveResult(scan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
 		shadowOf(Looper.getMainLooper()).idle();
 
 		assertEquals(1000, scan.requestCode);
-		assertEquals("javascript:onBarCodeResult(6901234567892)", shadowOf(page).getLastLoadedUrl());
+		assertEquals("javascript:onBarCodeResult('0690123456789X')", shadowOf(page).getLastLoadedUrl());
 	}
 }
