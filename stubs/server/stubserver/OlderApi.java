@@ -29,7 +29,7 @@ class OlderApi {
 		JsonElement call(JsonObject request, JsonObject user, HttpExchange ex);
 	}
 
-	private static final Map<String, Method> methods = new HashMap<String, Method>();
+	static final Map<String, Method> methods = new HashMap<String, Method>();
 
 	static void register() {
 		ApiServer.route("/service/", OlderApi::handle);
@@ -72,6 +72,7 @@ class OlderApi {
 			}
 			return d.get("content");
 		});
+		OlderProductApi.register();
 	}
 
 	static JsonObject member(JsonObject u) {

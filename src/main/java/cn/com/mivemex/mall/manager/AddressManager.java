@@ -27,4 +27,12 @@ public class AddressManager {
 	public PackList getPackList() {
 		return packList;
 	}
+
+	public void setPack(Pack pack) {
+		this.pack = pack;
+	}
+
+	public void setPackList(PackList packList) {
+		this.packList = packList;
+	}
 }

@@ -27,4 +27,9 @@ public class CategoryManager {
 	public boolean isLoaded() {
 		return loaded;
 	}
+
+	public void setCategories(List categories) {
+		this.categories = categories;
+		loaded = true;
+	}
 }

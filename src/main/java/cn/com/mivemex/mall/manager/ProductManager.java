@@ -83,4 +83,12 @@ public class ProductManager {
 	public List getRecentItems() {
 		return browseHistory;
 	}
+
+	public void setBrand(Object brand) {
+		this.brand = brand;
+	}
+
+	public void setSelectedBrand(Brand selectedBrand) {
+		this.selectedBrand = selectedBrand;
+	}
 }

@@ -85,4 +85,12 @@ public class BrandInfo {
 	public CommentPaging getPaging() {
 		return paging;
 	}
+
+	public void setPriceSort(int priceSort) {
+		this.priceSort = priceSort;
+	}
+
+	public void setSortCategory(int sortCategory) {
+		this.sortCategory = sortCategory;
+	}
 }

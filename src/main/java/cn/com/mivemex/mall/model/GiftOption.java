@@ -44,6 +44,10 @@ public class GiftOption {
 		this.name = name;
 	}
 
+	public String getTitle() {
+		return title;
+	}
+
 	public void setTitle(String title) {
 		this.title = title;
 	}

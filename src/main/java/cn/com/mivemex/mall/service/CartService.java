@@ -7,6 +7,10 @@ import cn.com.mivemex.mall.util.CartUtil;
 
 import com.syledex.android.task.ServiceClient;
 
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
 public class CartService {
 
 	/**
@@ -15,5 +19,14 @@ public class CartService {
 	public void queryCartCount(CreditInfo creditInfo) {
 		CartEntry entry = (CartEntry) ServiceClient.call("queryCartCount", creditInfo, CartEntry.class);
 		CartUtil.syncCart(ShoppingCart.getInstance(), entry);
+	}
+
+	/**
+	 * Adds the lines to the member's cart (or prices them for a guest); the answer holds the lines added.
+	 */
+	public long addToCart(List items, ServiceClient client) {
+		Map request = new HashMap();
+		request.put("items", items);
+		return client.send("addToCart", request, "cartEntry", CartEntry.class);
 	}
 }

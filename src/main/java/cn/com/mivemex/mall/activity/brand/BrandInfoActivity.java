@@ -1,5 +1,6 @@
 package cn.com.mivemex.mall.activity.brand;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -7,6 +8,7 @@ import android.widget.ListView;
 
 import cn.com.mivemex.mall.R;
 import cn.com.mivemex.mall.activity.BaseActivity2;
+import cn.com.mivemex.mall.activity.product.ProductInfoActivity;
 import cn.com.mivemex.mall.manager.ProductManager;
 import cn.com.mivemex.mall.model.Brand;
 import cn.com.mivemex.mall.model.BrandInfo;
@@ -14,6 +16,8 @@ import cn.com.mivemex.mall.model.GiftOption;
 import cn.com.mivemex.mall.service.BrandService;
 import cn.com.mivemex.mall.service.ProductService;
 import com.syledex.android.task.ClickListener;
+import com.syledex.android.task.Message;
+import com.syledex.android.task.ServiceClient;
 import com.syledex.core.common.util.page.CommentResult;
 
 import java.util.ArrayList;
@@ -112,5 +116,55 @@ items);
 		brand = dataManager.getBrand();
 
 		loadInfo();
+	}
+
+	private class BrandInfoTask extends ClickListener {
+
+		public BrandInfoTask(BrandInfoActivity hostActivity) {
+			super(hostActivity);
+		}
+
+		@Override
+		protected long execute(ServiceClient client) throws Exception {
+			return requestService.loadBrand(brand.getId(), client);
+		}
+
+		@Override
+		protected void onSuccess(long requestId, Message result) {
+			showBrand((Brand) result.get("brand"));
+		}
+	}
+
+	private class BrandProductTask extends ClickListener {
+
+		public BrandProductTask(BrandInfoActivity hostActivity) {
+			super(hostActivity);
+		}
+
+		@Override
+		protected long execute(ServiceClient client) throws Exception {
+			return productService.searchProducts(infoLoader, client);
+		}
+
+		@Override
+		protected void onSuccess(long requestId, Message result) {
+			showItems((CommentResult) result.get("result"));
+		}
+	}
+
+	/**
+	 * Row 0 is the brand itself; the rows after it open their products.
+	 */
+	private class GiftItemClickHandler implements AdapterView.OnItemClickListener {
+
+		public GiftItemClickHandler(BrandInfoActivity hostActivity) {
+		}
+
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			if (position > 0) {
+				dataManager.setCurrentProduct((GiftOption) items.get(position));
+				startActivity(new Intent(BrandInfoActivity.this, ProductInfoActivity.class));
+			}
+		}
 	}
 }

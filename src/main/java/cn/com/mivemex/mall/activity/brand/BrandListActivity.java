@@ -1,14 +1,19 @@
 package cn.com.mivemex.mall.activity.brand;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
 import cn.com.mivemex.mall.R;
 import cn.com.mivemex.mall.activity.BaseActivity2;
 import cn.com.mivemex.mall.manager.ProductManager;
+import cn.com.mivemex.mall.model.Brand;
 import cn.com.mivemex.mall.service.BrandService;
 import com.syledex.android.task.ClickListener;
+import com.syledex.android.task.Message;
+import com.syledex.android.task.ServiceClient;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,5 +74,33 @@ R.layout.brand_item, brands, appContext.getImageConfig());
 	public void reload() {
 		refreshing = true;
 		loadBrands();
+	}
+
+	private class BrandListTask extends ClickListener {
+
+		public BrandListTask(BrandListActivity hostActivity) {
+			super(hostActivity);
+		}
+
+		@Override
+		protected long execute(ServiceClient client) throws Exception {
+			return brandRequest.loadBrands(null, client);
+		}
+
+		@Override
+		protected void onSuccess(long requestId, Message result) {
+			showBrands((List) result.get("brands"));
+		}
+	}
+
+	private class BrandItemClickHandler implements AdapterView.OnItemClickListener {
+
+		public BrandItemClickHandler(BrandListActivity hostActivity) {
+		}
+
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			dataManager.setBrand((Brand) brands.get(position));
+			startActivity(new Intent(BrandListActivity.this, BrandInfoActivity.class));
+		}
 	}
 }

@@ -1,5 +1,6 @@
 package cn.com.mivemex.mall.activity.product;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -9,6 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.syledex.android.task.ClickListener;
+import com.syledex.android.task.Message;
+import com.syledex.android.task.ServiceClient;
 import com.stat.agent.EventAgent;
 
 import cn.com.mivemex.mall.activity.BaseActivity2;
@@ -172,4 +175,84 @@ public class ActionActivity extends BaseActivity2 {
         loadAction();
     }
 
+    private class ActionNetworkCallback extends ClickListener {
+
+        public ActionNetworkCallback(ActionActivity hostActivity) {
+            super(hostActivity);
+        }
+
+        @Override
+        protected long execute(ServiceClient client) throws Exception {
+            return actionService.loadAction(actionId, client);
+        }
+
+        @Override
+        protected void onSuccess(long requestId, Message result) {
+            showAction((ActionInfo) result.get("action"));
+        }
+    }
+
+    /**
+     * The action as last loaded; loaded now when it never was.
+     */
+    private class ActionCacheCallback extends ActionNetworkCallback {
+
+        public ActionCacheCallback(ActionActivity hostActivity) {
+            super(hostActivity);
+        }
+
+        @Override
+        protected long execute(ServiceClient client) throws Exception {
+            ActionInfo cached = actionService.getCachedAction(actionId);
+            if (cached == null) {
+                return super.execute(client);
+            }
+            client.getMessage().put("action", cached);
+            return 0;
+        }
+    }
+
+    private class ActionCartCallback extends ClickListener {
+
+        public ActionCartCallback(ActionActivity hostActivity) {
+            super(hostActivity);
+        }
+
+        @Override
+        protected long execute(ServiceClient client) throws Exception {
+            return productService.addToCart(cartItems, client);
+        }
+
+        @Override
+        protected void onSuccess(long requestId, Message result) {
+            addProductToCart((CartEntry) result.get("cartEntry"));
+        }
+    }
+
+    /**
+     * Only product rows open; the title row and the closing row do nothing.
+     */
+    private class ActionItemClickListener implements AdapterView.OnItemClickListener {
+
+        public ActionItemClickListener(ActionActivity hostActivity) {
+        }
+
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            GiftOption option = (GiftOption) items.get(position);
+            if (position > 0 && option.getId() != null) {
+                productManager.setCurrentProduct(option);
+                startActivity(new Intent(ActionActivity.this, ProductInfoActivity.class));
+            }
+        }
+    }
+
+    private class ActionAdapterListener implements ActionItemListener {
+
+        public ActionAdapterListener(ActionActivity hostActivity) {
+        }
+
+        public void onAddToCart(GiftOption option) {
+            addToCart(option);
+        }
+    }
 }

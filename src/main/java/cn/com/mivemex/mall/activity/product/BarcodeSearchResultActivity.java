@@ -1,5 +1,6 @@
 package cn.com.mivemex.mall.activity.product;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -8,6 +9,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.syledex.android.task.ClickListener;
+import com.syledex.android.task.Message;
+import com.syledex.android.task.ServiceClient;
 import com.google.zxing.client.android.CaptureActivity;
 import com.stat.agent.EventAgent;
 
@@ -240,4 +243,73 @@ public class BarcodeSearchResultActivity extends BaseActivity2 {
         finish();
     }
 
+    private class BarcodeSearchCallback extends ClickListener {
+
+        public BarcodeSearchCallback(BarcodeSearchResultActivity hostActivity) {
+            super(hostActivity);
+        }
+
+        @Override
+        protected long execute(ServiceClient client) throws Exception {
+            return barcodeService.searchBarcode(barcode, client);
+        }
+
+        @Override
+        protected void onSuccess(long requestId, Message result) {
+            handleSearchResult((SearchResult) result.get("result"));
+        }
+    }
+
+    private class BarcodeCartCallback extends ClickListener {
+
+        public BarcodeCartCallback(BarcodeSearchResultActivity hostActivity) {
+            super(hostActivity);
+        }
+
+        @Override
+        protected long execute(ServiceClient client) throws Exception {
+            return productService.addToCart(cartItems, client);
+        }
+
+        @Override
+        protected void onSuccess(long requestId, Message result) {
+            addProductToCart((CartEntry) result.get("cartEntry"));
+        }
+    }
+
+    private class ScanAgainListener implements CitySelectListener {
+
+        public ScanAgainListener(BarcodeSearchResultActivity hostActivity) {
+        }
+
+        public void button1Selected(Dialog dialog) {
+            continueScan(null);
+        }
+    }
+
+    private class SearchResultAdapterListener implements SearchResultListener {
+
+        public SearchResultAdapterListener(BarcodeSearchResultActivity hostActivity) {
+        }
+
+        public void onAddToCart() {
+            addToCart((View) null);
+        }
+    }
+
+    /**
+     * The product found (when there is one) and the similar products open; the separator does not.
+     */
+    private class SearchResultItemClickListener implements AdapterView.OnItemClickListener {
+
+        public SearchResultItemClickListener(BarcodeSearchResultActivity hostActivity) {
+        }
+
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            if (position >= 2 || position == 0 && hasResult) {
+                productManager.setCurrentProduct((GiftOption) items.get(position));
+                startActivity(new Intent(BarcodeSearchResultActivity.this, ProductInfoActivity.class));
+            }
+        }
+    }
 }

@@ -1,6 +1,7 @@
 package cn.com.mivemex.mall.activity.product;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -8,9 +9,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.syledex.android.task.ClickListener;
+import com.syledex.android.task.Message;
+import com.syledex.android.task.ServiceClient;
 
 import cn.com.mivemex.mall.activity.BaseActivity2;
 import cn.com.mivemex.mall.manager.ProductManager;
+import cn.com.mivemex.mall.model.Brand;
 import cn.com.mivemex.mall.model.BrandInfo;
 import cn.com.mivemex.mall.service.BrandService;
 
@@ -68,5 +72,41 @@ public class CategoryBrandActivity extends BaseActivity2 {
         // The brand is read from ProductManager before loading starts.
         brand = this.categoryManager.getBrand();
         loadBrands();
+    }
+
+    private class BrandLoadCallback extends ClickListener {
+
+        public BrandLoadCallback(CategoryBrandActivity hostActivity) {
+            super(hostActivity);
+        }
+
+        @Override
+        protected long execute(ServiceClient client) throws Exception {
+            return brandService.loadBrands(brand, client);
+        }
+
+        @Override
+        protected void onSuccess(long requestId, Message result) {
+            showBrands((List) result.get("brands"));
+        }
+    }
+
+    /**
+     * The chosen brand goes into the query and back to the filter screen.
+     */
+    private class BrandItemClickListener implements AdapterView.OnItemClickListener {
+
+        public BrandItemClickListener(CategoryBrandActivity hostActivity) {
+        }
+
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            Brand selected = (Brand) items.get(position);
+            if (brand != null) {
+                brand.setBrand(selected.getName());
+            }
+            categoryManager.setSelectedBrand(selected);
+            categoryManager.setBrandChanged(true);
+            finish();
+        }
     }
 }

@@ -1,16 +1,22 @@
 package cn.com.mivemex.mall.activity.product;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ExpandableListView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import com.syledex.android.task.ClickListener;
+import com.syledex.android.task.Message;
+import com.syledex.android.task.ServiceClient;
 
 import cn.com.mivemex.mall.activity.BaseActivity2;
 import cn.com.mivemex.mall.manager.CategoryManager;
 import cn.com.mivemex.mall.manager.ProductManager;
+import cn.com.mivemex.mall.model.BrandInfo;
+import cn.com.mivemex.mall.model.Category;
 import cn.com.mivemex.mall.service.CategoryService;
 
 /**
@@ -94,5 +100,60 @@ public class CategoryListActivity extends BaseActivity2 {
         // loading starts false here and is set true only by reload.
         loading = false;
         loadCategories();
+    }
+
+    private class CategoryLoadCallback extends ClickListener {
+
+        public CategoryLoadCallback(CategoryListActivity hostActivity) {
+            super(hostActivity);
+        }
+
+        @Override
+        protected long execute(ServiceClient client) throws Exception {
+            return categoryService.loadCategories(client);
+        }
+
+        @Override
+        protected void onSuccess(long requestId, Message result) {
+            List list = (List) result.get("categories");
+            categoryManager.setCategories(list);
+            showCategories(list);
+        }
+    }
+
+    /**
+     * A category with sub-categories opens like any group; one without opens its products.
+     */
+    private class CategoryGroupClickListener implements ExpandableListView.OnGroupClickListener {
+
+        public CategoryGroupClickListener(CategoryListActivity hostActivity) {
+        }
+
+        public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
+            Category category = adapter.getGroup(groupPosition);
+            if (category.getChildren().size() > 0) {
+                return false;
+            }
+            childClickListener.onChildClick(category);
+            return true;
+        }
+    }
+
+    /**
+     * Opens the category's products; the query is also the brand query of the filter's brand list.
+     */
+    private class CategoryChildClickListener implements CategoryChildListener {
+
+        public CategoryChildClickListener(CategoryListActivity hostActivity) {
+        }
+
+        public void onChildClick(Category category) {
+            BrandInfo query = new BrandInfo();
+            query.setCategoryId(category.getId());
+            query.setFiltered(true);
+            productManager.setSearchRequest(query);
+            productManager.setBrand(query);
+            startActivity(new Intent(CategoryListActivity.this, ProductListActivity.class));
+        }
     }
 }

@@ -1,5 +1,6 @@
 package cn.com.mivemex.mall.activity.product;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -9,10 +10,13 @@ import android.widget.TextView;
 import cn.com.mivemex.mall.R;
 import cn.com.mivemex.mall.activity.BaseActivity2;
 import cn.com.mivemex.mall.manager.ProductManager;
+import cn.com.mivemex.mall.model.GiftOption;
 import cn.com.mivemex.mall.service.ProductCommentService;
 import cn.com.mivemex.mall.widget.PullToRefreshListView;
 import cn.com.mivemex.mall.widget.RefreshListener;
 import com.syledex.android.task.ClickListener;
+import com.syledex.android.task.Message;
+import com.syledex.android.task.ServiceClient;
 import com.syledex.core.common.util.DateUtils;
 import com.syledex.core.common.util.page.CommentPaging;
 import com.syledex.core.common.util.page.CommentResult;
@@ -154,4 +158,61 @@ public class CommentProductActivity extends BaseActivity2 {
 		refresh();
 	}
 
+	private class CommentLoadCallback extends ClickListener {
+
+		public CommentLoadCallback(CommentProductActivity hostActivity) {
+			super(hostActivity);
+		}
+
+		@Override
+		protected long execute(ServiceClient client) throws Exception {
+			return commentService.loadCommentProducts(paging, client);
+		}
+
+		@Override
+		protected void onSuccess(long requestId, Message result) {
+			showComments((CommentResult) result.get("result"));
+		}
+	}
+
+	private class CommentRefreshListener extends RefreshListener {
+
+		public CommentRefreshListener(CommentProductActivity hostActivity) {
+		}
+
+		public void onRefresh() {
+			isRefreshing = true;
+			refresh();
+		}
+
+		public void onLoadMore() {
+			isLoadingMore = true;
+			loadMore();
+		}
+	}
+
+	private class CommentItemClickListener implements AdapterView.OnItemClickListener {
+
+		public CommentItemClickListener(CommentProductActivity hostActivity) {
+		}
+
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			session.setCurrentProduct((GiftOption) comments.get(position));
+			startActivity(new Intent(CommentProductActivity.this, ProductInfoActivity.class));
+		}
+	}
+
+	/**
+	 * A row's comment button opens the comment form for that product.
+	 */
+	private class CommentAdapterListener implements CommentAdapterCallback {
+
+		public CommentAdapterListener(CommentProductActivity hostActivity) {
+		}
+
+		public void onComment(GiftOption product) {
+			session.setGiftOption(product);
+			startActivity(new Intent(CommentProductActivity.this, CommentUpdateActivity.class));
+		}
+	}
 }

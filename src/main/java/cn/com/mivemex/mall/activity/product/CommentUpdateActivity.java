@@ -12,6 +12,8 @@ import cn.com.mivemex.mall.manager.ProductManager;
 import cn.com.mivemex.mall.model.GiftOption;
 import cn.com.mivemex.mall.service.CommentListService;
 import com.syledex.android.task.ClickListener;
+import com.syledex.android.task.Message;
+import com.syledex.android.task.ServiceClient;
 import com.syledex.core.common.util.StringUtils;
 
 /**
@@ -101,4 +103,21 @@ public class CommentUpdateActivity extends BaseActivity2 {
 		}
 	}
 
+	private class CommentUpdateCallback extends ClickListener {
+
+		public CommentUpdateCallback(CommentUpdateActivity hostActivity) {
+			super(hostActivity);
+		}
+
+		@Override
+		protected long execute(ServiceClient client) throws Exception {
+			return commentService.updateComment(session.getGiftOption().getId(), title, content, rating, client);
+		}
+
+		@Override
+		protected void onSuccess(long requestId, Message result) {
+			showToast(R.string.comment_saved);
+			finish();
+		}
+	}
 }

@@ -1,13 +1,18 @@
 package cn.com.mivemex.mall.activity.product;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ExpandableListView;
 
 import cn.com.mivemex.mall.R;
 import cn.com.mivemex.mall.activity.BaseActivity2;
 import cn.com.mivemex.mall.activity.PackExpandableAdapter;
+import cn.com.mivemex.mall.manager.AddressManager;
 import cn.com.mivemex.mall.service.PackGroupService;
 import com.syledex.android.task.ClickListener;
+import com.syledex.android.task.Message;
+import com.syledex.android.task.ServiceClient;
 import com.syledex.core.common.util.page.CommentResult;
 
 import java.util.ArrayList;
@@ -64,4 +69,53 @@ public class PackActivity extends BaseActivity2 {
 		executeTask(loadCallback);
 	}
 
+	/**
+	 * Shows the groups opened, so their packs show under them.
+	 */
+	private class PackLoadCallback extends ClickListener {
+
+		public PackLoadCallback(PackActivity hostActivity) {
+			super(hostActivity);
+		}
+
+		@Override
+		protected long execute(ServiceClient client) throws Exception {
+			return packService.loadPackGroups(client);
+		}
+
+		@Override
+		protected void onSuccess(long requestId, Message result) {
+			showPacks((CommentResult) result.get("result"));
+			for (int i = 0; i < packAdapter.getGroupCount(); i++) {
+				packListView.expandGroup(i);
+			}
+		}
+	}
+
+	/**
+	 * A group's title opens all of its packs.
+	 */
+	private class PackGroupClickListener implements ExpandableListView.OnGroupClickListener {
+
+		public PackGroupClickListener(PackActivity hostActivity) {
+		}
+
+		public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
+			AddressManager.getInstance().setPackList(packAdapter.getGroup(groupPosition));
+			startActivity(new Intent(PackActivity.this, PackListActivity.class));
+			return true;
+		}
+	}
+
+	private class PackChildClickListener implements ExpandableListView.OnChildClickListener {
+
+		public PackChildClickListener(PackActivity hostActivity) {
+		}
+
+		public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
+			AddressManager.getInstance().setPack(packAdapter.getChild(groupPosition, childPosition));
+			startActivity(new Intent(PackActivity.this, PackInfoActivity.class));
+			return true;
+		}
+	}
 }

@@ -13,6 +13,8 @@ import cn.com.mivemex.mall.model.GiftOption;
 import cn.com.mivemex.mall.model.Pack;
 import cn.com.mivemex.mall.service.PackService;
 import com.syledex.android.task.ClickListener;
+import com.syledex.android.task.Message;
+import com.syledex.android.task.ServiceClient;
 import com.syledex.core.common.util.StringUtils;
 import com.syledex.core.common.log.Logger;
 
@@ -199,4 +201,32 @@ public class PackInfoActivity extends ProductInfoActivity {
 	protected void saveBrowseHistory() {
 	}
 
+	private class PackInfoLoadCallback extends ClickListener {
+
+		public PackInfoLoadCallback(PackInfoActivity hostActivity) {
+			super(hostActivity);
+		}
+
+		@Override
+		protected long execute(ServiceClient client) throws Exception {
+			return packInfoService.loadPack(pack.getId(), client);
+		}
+
+		@Override
+		protected void onSuccess(long requestId, Message result) {
+			pack = (Pack) result.get("pack");
+			showPack(pack);
+		}
+	}
+
+	private class PackInfoItemClickListener implements AdapterView.OnItemClickListener {
+
+		public PackInfoItemClickListener(PackInfoActivity hostActivity) {
+		}
+
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			productManager.setCurrentProduct((GiftOption) packItems.get(position));
+			startActivity(new Intent(PackInfoActivity.this, ProductInfoActivity.class));
+		}
+	}
 }

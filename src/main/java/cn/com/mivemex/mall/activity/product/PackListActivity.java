@@ -1,5 +1,6 @@
 package cn.com.mivemex.mall.activity.product;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -10,11 +11,14 @@ import cn.com.mivemex.mall.R;
 import cn.com.mivemex.mall.activity.BaseActivity2;
 import cn.com.mivemex.mall.manager.AddressManager;
 import cn.com.mivemex.mall.manager.ProductManager;
+import cn.com.mivemex.mall.model.Pack;
 import cn.com.mivemex.mall.model.PackList;
 import cn.com.mivemex.mall.service.PackService;
 import cn.com.mivemex.mall.widget.PullToRefreshListView;
 import cn.com.mivemex.mall.widget.RefreshListener;
 import com.syledex.android.task.ClickListener;
+import com.syledex.android.task.Message;
+import com.syledex.android.task.ServiceClient;
 import com.syledex.core.common.util.DateUtils;
 import com.syledex.core.common.util.page.CommentPaging;
 import com.syledex.core.common.util.page.CommentResult;
@@ -139,4 +143,45 @@ public class PackListActivity extends BaseActivity2 {
 		executeTask(loadCallback);
 	}
 
+	private class PackListLoadCallback extends ClickListener {
+
+		public PackListLoadCallback(PackListActivity hostActivity) {
+			super(hostActivity);
+		}
+
+		@Override
+		protected long execute(ServiceClient client) throws Exception {
+			return packService.loadPacks(packList, client);
+		}
+
+		@Override
+		protected void onSuccess(long requestId, Message result) {
+			showPacks((CommentResult) result.get("result"));
+		}
+	}
+
+	private class PackListRefreshListener extends RefreshListener {
+
+		public PackListRefreshListener(PackListActivity hostActivity) {
+		}
+
+		public void onRefresh() {
+			refresh();
+		}
+
+		public void onLoadMore() {
+			loadMore();
+		}
+	}
+
+	private class PackListItemClickListener implements AdapterView.OnItemClickListener {
+
+		public PackListItemClickListener(PackListActivity hostActivity) {
+		}
+
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			session.setPack((Pack) packs.get(position));
+			startActivity(new Intent(PackListActivity.this, PackInfoActivity.class));
+		}
+	}
 }

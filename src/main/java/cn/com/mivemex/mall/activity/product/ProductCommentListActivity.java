@@ -15,6 +15,8 @@ import cn.com.mivemex.mall.service.CommentListService;
 import cn.com.mivemex.mall.widget.PullToRefreshListView;
 import cn.com.mivemex.mall.widget.RefreshListener;
 import com.syledex.android.task.ClickListener;
+import com.syledex.android.task.Message;
+import com.syledex.android.task.ServiceClient;
 import com.syledex.core.common.util.DateUtils;
 import com.syledex.core.common.util.page.CommentPaging;
 import com.syledex.core.common.util.page.CommentResult;
@@ -135,6 +137,44 @@ public class ProductCommentListActivity extends BaseListActivity {
 			startActivity(intent);
 		} else {
 			showLogin();
+		}
+	}
+
+	/**
+	 * Sends the page that paging names; pack comments are type 1.
+	 */
+	private class ProductCommentLoadCallback extends ClickListener {
+
+		public ProductCommentLoadCallback(ProductCommentListActivity hostActivity) {
+			super(hostActivity);
+		}
+
+		@Override
+		protected long execute(ServiceClient client) throws Exception {
+			query.setPaging(paging);
+			query.setCommentType(isPack ? 1 : 0);
+			return commentService.loadComments(query, client);
+		}
+
+		@Override
+		protected void onSuccess(long requestId, Message result) {
+			showComments((CommentResult) result.get("result"));
+		}
+	}
+
+	private class ProductCommentRefreshListener extends RefreshListener {
+
+		public ProductCommentRefreshListener(ProductCommentListActivity hostActivity) {
+		}
+
+		public void onRefresh() {
+			isRefreshing = true;
+			refresh();
+		}
+
+		public void onLoadMore() {
+			isLoadingMore = true;
+			loadMore();
 		}
 	}
 }

@@ -1,6 +1,9 @@
 package cn.com.mivemex.mall.activity.product;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -49,4 +52,33 @@ public class ProductDetailActivity extends BaseActivity2 {
 		setCurrentTab(2);
 	}
 
+	private class ProductDetailChromeClient extends WebChromeClient {
+
+		public ProductDetailChromeClient(ProductDetailActivity hostActivity) {
+		}
+
+		@Override
+		public void onProgressChanged(WebView view, int newProgress) {
+			if (newProgress < 100) {
+				showProgress();
+			} else {
+				dismissLoading();
+			}
+		}
+	}
+
+	/**
+	 * Links in the detail open in the browser.
+	 */
+	private class ProductDetailWebViewClient extends WebViewClient {
+
+		public ProductDetailWebViewClient(ProductDetailActivity hostActivity) {
+		}
+
+		@Override
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+			return true;
+		}
+	}
 }

@@ -3,6 +3,7 @@ package cn.com.mivemex.mall.activity.product;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Bundle;
+import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.AdapterView;
@@ -19,6 +20,7 @@ import cn.com.mivemex.mall.manager.ShareManager;
 import cn.com.mivemex.mall.model.CartEntry;
 import cn.com.mivemex.mall.model.CartItem;
 import cn.com.mivemex.mall.model.GiftOption;
+import cn.com.mivemex.mall.model.Member;
 import cn.com.mivemex.mall.model.ShoppingCart;
 import cn.com.mivemex.mall.util.CitySelectListener;
 import cn.com.mivemex.mall.util.DialogUtil;
@@ -26,12 +28,15 @@ import cn.com.mivemex.mall.util.CartUtil;
 import cn.com.mivemex.mall.util.ListSerializer;
 import cn.com.mivemex.mall.util.PriceFormatter;
 import cn.com.mivemex.mall.service.CartService;
+import cn.com.mivemex.mall.service.MemberService;
 import cn.com.mivemex.mall.service.ProductService;
 import cn.com.mivemex.mall.widget.SlowScrollGallery;
 import com.analytics.agent.Analytics;
 import com.syledex.core.common.log.Logger;
 import com.syledex.core.common.util.StringUtils;
 import com.syledex.android.task.ClickListener;
+import com.syledex.android.task.Message;
+import com.syledex.android.task.ServiceClient;
 import com.syledex.snsservice.SnsPlatform;
 
 import java.util.ArrayList;
@@ -458,4 +463,130 @@ public class ProductInfoActivity extends BaseListActivity {
 		}
 	}
 
+	private class ProductInfoLoadCallback extends ClickListener {
+
+		public ProductInfoLoadCallback(ProductInfoActivity hostActivity) {
+			super(hostActivity);
+		}
+
+		@Override
+		protected long execute(ServiceClient client) throws Exception {
+			return productService.loadProduct(product.getId(), client);
+		}
+
+		@Override
+		protected void onSuccess(long requestId, Message result) {
+			showProduct((GiftOption) result.get("product"));
+		}
+	}
+
+	private class FavoriteCallback extends ClickListener {
+
+		public FavoriteCallback(ProductInfoActivity hostActivity) {
+			super(hostActivity);
+		}
+
+		@Override
+		protected long execute(ServiceClient client) throws Exception {
+			return productService.addFavorite(product.getId(), client);
+		}
+
+		@Override
+		protected void onSuccess(long requestId, Message result) {
+			showToast(R.string.favorite_added);
+		}
+	}
+
+	private class AddToCartCallback extends ClickListener {
+
+		public AddToCartCallback(ProductInfoActivity hostActivity) {
+			super(hostActivity);
+		}
+
+		@Override
+		protected long execute(ServiceClient client) throws Exception {
+			return cartService.addToCart(cartItems, client);
+		}
+
+		@Override
+		protected void onSuccess(long requestId, Message result) {
+			saveCartItem((CartEntry) result.get("cartEntry"));
+		}
+	}
+
+	/**
+	 * Logs in again with the stored password when there is one, then adds to the cart; without one
+	 * the lines go in as a guest's.
+	 */
+	private class LoginCallback extends AddToCartCallback {
+
+		public LoginCallback(ProductInfoActivity hostActivity) {
+			super(hostActivity);
+		}
+
+		@Override
+		protected long execute(ServiceClient client) throws Exception {
+			if (StringUtils.isNotEmpty(session.getPassword())) {
+				new MemberService().login(session.getUsername(), session.getPassword(), client);
+			}
+			return super.execute(client);
+		}
+
+		@Override
+		protected void onSuccess(long requestId, Message result) {
+			if (result.get("member") != null) {
+				session.setMember((Member) result.get("member"));
+			}
+			super.onSuccess(requestId, result);
+		}
+	}
+
+	private class GalleryClickListener implements AdapterView.OnItemClickListener {
+
+		public GalleryClickListener(ProductInfoActivity hostActivity) {
+		}
+
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			Intent intent = new Intent().setClassName(ProductInfoActivity.this,
+					"cn.com.mivemex.mall.activity.LargeGalleryActivity");
+			intent.putStringArrayListExtra("gallery_images", new ArrayList(galleryItems));
+			intent.putExtra("gallery_selection", position);
+			startActivity(intent);
+		}
+	}
+
+	/**
+	 * The not-for-sale notice only informs.
+	 */
+	private class CartDialogListener implements CitySelectListener {
+
+		public CartDialogListener(ProductInfoActivity hostActivity) {
+		}
+	}
+
+	/**
+	 * A typed quantity within the product's limits becomes the chosen quantity; one outside them is
+	 * refused when adding to the cart.
+	 */
+	private class QuantityWatcher implements TextWatcher {
+
+		public QuantityWatcher(ProductInfoActivity hostActivity) {
+		}
+
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		}
+
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+		}
+
+		public void afterTextChanged(Editable s) {
+			try {
+				int typed = Integer.parseInt(s.toString());
+				if (typed >= minQuantity && typed <= maxQuantity) {
+					quantity = typed;
+				}
+			} catch (NumberFormatException e) {
+			}
+		}
+	}
 }

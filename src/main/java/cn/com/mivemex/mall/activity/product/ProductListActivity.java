@@ -14,6 +14,7 @@ import cn.com.mivemex.mall.R;
 import cn.com.mivemex.mall.activity.BaseActivity2;
 import cn.com.mivemex.mall.manager.ProductManager;
 import cn.com.mivemex.mall.model.BrandInfo;
+import cn.com.mivemex.mall.model.GiftOption;
 import cn.com.mivemex.mall.service.ProductService;
 import cn.com.mivemex.mall.widget.PullToRefreshGridView;
 import cn.com.mivemex.mall.widget.PullToRefreshListView;
@@ -22,6 +23,8 @@ import com.syledex.core.common.util.DateUtils;
 import com.syledex.core.common.util.page.CommentPaging;
 import com.syledex.core.common.util.page.CommentResult;
 import com.syledex.android.task.ClickListener;
+import com.syledex.android.task.Message;
+import com.syledex.android.task.ServiceClient;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -372,6 +375,73 @@ public class ProductListActivity extends BaseActivity2 {
 			setTopRightButton(2130837820);
 			listRefresh.setVisibility(View.VISIBLE);
 			gridRefresh.setVisibility(View.GONE);
+		}
+	}
+
+	private class ProductListLoadCallback extends ClickListener {
+
+		public ProductListLoadCallback(ProductListActivity hostActivity) {
+			super(hostActivity);
+		}
+
+		@Override
+		protected long execute(ServiceClient client) throws Exception {
+			productQuery.setSortCategory(sortCategory);
+			productQuery.setPriceSort(priceSort);
+			return productService.searchProducts(productQuery, client);
+		}
+
+		@Override
+		protected void onSuccess(long requestId, Message result) {
+			onProductsLoaded((CommentResult) result.get("result"));
+		}
+	}
+
+	/**
+	 * Pulled down: the first page again, replacing the list. Pulled up: the page after the last one
+	 * loaded, appended.
+	 */
+	private class ListRefreshListener extends RefreshListener {
+
+		public ListRefreshListener(ProductListActivity hostActivity) {
+		}
+
+		public void onRefresh() {
+			refreshing = true;
+			needReset = true;
+			productQuery.getPaging().setPageNo(1);
+			loadProducts();
+		}
+
+		public void onLoadMore() {
+			refreshing = true;
+			productQuery.getPaging().setPageNo(pageInfo.getPageNo() + 1);
+			loadProducts();
+		}
+	}
+
+	private class GridRefreshListener extends ListRefreshListener {
+
+		public GridRefreshListener(ProductListActivity hostActivity) {
+			super(hostActivity);
+		}
+	}
+
+	private class ListItemClickListener implements AdapterView.OnItemClickListener {
+
+		public ListItemClickListener(ProductListActivity hostActivity) {
+		}
+
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			productManager.setCurrentProduct((GiftOption) products.get(position));
+			startActivity(new Intent(ProductListActivity.this, ProductInfoActivity.class));
+		}
+	}
+
+	private class GridItemClickListener extends ListItemClickListener {
+
+		public GridItemClickListener(ProductListActivity hostActivity) {
+			super(hostActivity);
 		}
 	}
 }

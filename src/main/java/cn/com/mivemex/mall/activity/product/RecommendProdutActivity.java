@@ -1,14 +1,19 @@
 package cn.com.mivemex.mall.activity.product;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
 import cn.com.mivemex.mall.R;
 import cn.com.mivemex.mall.activity.BaseActivity2;
 import cn.com.mivemex.mall.manager.ProductManager;
+import cn.com.mivemex.mall.model.GiftOption;
 import cn.com.mivemex.mall.service.ProductService;
 import com.syledex.android.task.ClickListener;
+import com.syledex.android.task.Message;
+import com.syledex.android.task.ServiceClient;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,5 +74,33 @@ public class RecommendProdutActivity extends BaseActivity2 {
 		setTitleImage(2130837848);
 
 		loadRecommendedProducts();
+	}
+
+	private class RecommendLoadCallback extends ClickListener {
+
+		public RecommendLoadCallback(RecommendProdutActivity hostActivity) {
+			super(hostActivity);
+		}
+
+		@Override
+		protected long execute(ServiceClient client) throws Exception {
+			return productService.loadRecommendedProducts(client);
+		}
+
+		@Override
+		protected void onSuccess(long requestId, Message result) {
+			showProducts((List) result.get("products"));
+		}
+	}
+
+	private class RecommendItemClickListener implements AdapterView.OnItemClickListener {
+
+		public RecommendItemClickListener(RecommendProdutActivity hostActivity) {
+		}
+
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			productManager.setCurrentProduct((GiftOption) products.get(position));
+			startActivity(new Intent(RecommendProdutActivity.this, ProductInfoActivity.class));
+		}
 	}
 }

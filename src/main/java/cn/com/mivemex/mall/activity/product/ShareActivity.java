@@ -12,6 +12,7 @@ import cn.com.mivemex.mall.activity.BaseActivity2;
 import cn.com.mivemex.mall.manager.ShareManager;
 import com.syledex.snsservice.SnsCallback;
 import com.syledex.snsservice.SnsManager;
+import com.syledex.snsservice.SnsPlatform;
 
 /**
  * Product share to more social platform
@@ -71,6 +72,21 @@ public class ShareActivity extends BaseActivity2 implements View.OnClickListener
 		contentEdit.setSelection(shareManager.getContent().length());
 		if (shareManager.getImage() != null) {
 			pictureView.setImageBitmap(shareManager.getImage());
+		}
+	}
+
+	private class ShareCallback extends SnsCallback {
+
+		public ShareCallback(ShareActivity hostActivity) {
+		}
+
+		public void onComplete(SnsPlatform platform) {
+			showToast(R.string.share_success);
+			finish();
+		}
+
+		public void onError(String message) {
+			showMessage(message);
 		}
 	}
 }
