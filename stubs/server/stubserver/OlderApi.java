@@ -73,6 +73,7 @@ class OlderApi {
 			return d.get("content");
 		});
 		OlderProductApi.register();
+		OlderMoreApi.register();
 	}
 
 	static JsonObject member(JsonObject u) {

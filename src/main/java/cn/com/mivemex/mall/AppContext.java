@@ -136,6 +136,10 @@ public class AppContext extends BaseSettings {
 		return prefs().getBoolean("notify_enabled", true);
 	}
 
+	public void setNotifyEnabled(boolean enabled) {
+		put("notify_enabled", enabled);
+	}
+
 	public boolean isAutoDownload() {
 		return prefs().getBoolean("auto_download", true);
 	}

@@ -21,4 +21,8 @@ public class SettingsCache {
 	public HotSpot getHotSpot() {
 		return hotSpot;
 	}
+
+	public void setHotSpot(HotSpot hotSpot) {
+		this.hotSpot = hotSpot;
+	}
 }

@@ -13,4 +13,12 @@ public class CategoryService {
 		return client.send("loadCategories", null, "categories", new TypeToken<List<Category>>() {
 		}.getType());
 	}
+
+	/**
+	 * The travel strategies' categories, under "categories".
+	 */
+	public long loadStrategyCategories(ServiceClient client) {
+		return client.send("loadStrategyCategories", null, "categories", new TypeToken<List<Category>>() {
+		}.getType());
+	}
 }

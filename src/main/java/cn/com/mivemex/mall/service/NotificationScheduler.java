@@ -30,4 +30,10 @@ public class NotificationScheduler {
 		AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		alarms.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + INTERVAL, operation);
 	}
+
+	public void cancel(Context context) {
+		Intent intent = new Intent("cn.com.mivemex.mall.notification").setClassName(context, "cn.com.mivemex.mall.service.NotifyReceiver");
+		((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).cancel(PendingIntent.getBroadcast(context, 0,
+				intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+	}
 }

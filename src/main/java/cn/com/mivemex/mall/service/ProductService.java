@@ -33,6 +33,16 @@ public class ProductService {
 		return client.send("addFavorite", request, "favorite", null);
 	}
 
+	/**
+	 * The products of the given ids, in their order, under "products".
+	 */
+	public long loadRecentItems(List ids, ServiceClient client) {
+		Map request = new HashMap();
+		request.put("ids", ids);
+		return client.send("loadRecentItems", request, "products", new TypeToken<List<GiftOption>>() {
+		}.getType());
+	}
+
 	public long loadRecommendedProducts(ServiceClient client) {
 		return client.send("loadRecommendedProducts", null, "products", new TypeToken<List<GiftOption>>() {
 		}.getType());

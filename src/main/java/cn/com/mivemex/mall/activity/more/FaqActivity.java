@@ -1,5 +1,6 @@
 package cn.com.mivemex.mall.activity.more;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -8,9 +9,12 @@ import android.widget.TextView;
 
 import cn.com.mivemex.mall.R;
 import cn.com.mivemex.mall.activity.BaseActivity2;
+import cn.com.mivemex.mall.model.FaqItem;
 import cn.com.mivemex.mall.service.FaqService;
 
 import com.syledex.android.task.LoadCallback;
+import com.syledex.android.task.Message;
+import com.syledex.android.task.ServiceClient;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,6 +81,35 @@ public class FaqActivity extends BaseActivity2 {
 
 			faqItems.addAll(result);
 			faqAdapter.notifyDataSetChanged();
+		}
+	}
+
+	private class FaqLoadCallback extends LoadCallback {
+
+		public FaqLoadCallback(FaqActivity hostActivity) {
+			super(hostActivity);
+		}
+
+		@Override
+		protected long execute(ServiceClient client) throws Exception {
+			return faqService.loadFaqs(client);
+		}
+
+		@Override
+		protected void onSuccess(long requestId, Message result) {
+			showFaqs((List) result.get("faqs"));
+		}
+	}
+
+	private class FaqItemClickListener implements AdapterView.OnItemClickListener {
+
+		public FaqItemClickListener(FaqActivity hostActivity) {
+		}
+
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			Intent intent = new Intent(FaqActivity.this, FaqDetailActivity.class);
+			intent.putExtra("faq_sysno", ((FaqItem) faqItems.get(position)).getSysno());
+			startActivity(intent);
 		}
 	}
 }

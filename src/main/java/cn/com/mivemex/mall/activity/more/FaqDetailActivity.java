@@ -9,6 +9,8 @@ import cn.com.mivemex.mall.model.FaqItem;
 import cn.com.mivemex.mall.service.FaqService;
 
 import com.syledex.android.task.LoadCallback;
+import com.syledex.android.task.Message;
+import com.syledex.android.task.ServiceClient;
 
 /**
  * Shows the question and answer of a single FAQ, identified by the faq_sysno extra.
@@ -55,6 +57,23 @@ public class FaqDetailActivity extends BaseActivity2 {
 		if (result != null) {
 			questionView.setText(result.getQuestion());
 			answerView.setText(result.getAnswer());
+		}
+	}
+
+	private class FaqDetailLoadCallback extends LoadCallback {
+
+		public FaqDetailLoadCallback(FaqDetailActivity hostActivity) {
+			super(hostActivity);
+		}
+
+		@Override
+		protected long execute(ServiceClient client) throws Exception {
+			return faqService.loadFaq(faqSysno, client);
+		}
+
+		@Override
+		protected void onSuccess(long requestId, Message result) {
+			showFaq((FaqItem) result.get("faq"));
 		}
 	}
 }

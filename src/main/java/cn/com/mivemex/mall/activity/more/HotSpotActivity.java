@@ -1,5 +1,6 @@
 package cn.com.mivemex.mall.activity.more;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -9,11 +10,14 @@ import android.widget.TextView;
 import cn.com.mivemex.mall.R;
 import cn.com.mivemex.mall.activity.BaseActivity2;
 import cn.com.mivemex.mall.data.SettingsCache;
+import cn.com.mivemex.mall.model.HotSpot;
 import cn.com.mivemex.mall.service.DeliveryTickListener;
 import cn.com.mivemex.mall.widget.OnRefreshListener;
 import cn.com.mivemex.mall.widget.PullToRefreshListView;
 
 import com.syledex.android.task.LoadCallback;
+import com.syledex.android.task.Message;
+import com.syledex.android.task.ServiceClient;
 import com.syledex.core.common.util.DateUtils;
 import com.syledex.core.common.util.page.CommentResult;
 import com.syledex.core.common.util.page.CommentPaging;
@@ -153,5 +157,47 @@ public class HotSpotActivity extends BaseActivity2 {
 	final void loadNextPage() {
 		pagingInfo.setPage(pagingInfo.getPage() + 1);
 		startTask(loadCallback);
+	}
+
+	private class HotSpotLoadCallback extends LoadCallback {
+
+		public HotSpotLoadCallback(HotSpotActivity hostActivity) {
+			super(hostActivity);
+		}
+
+		@Override
+		protected long execute(ServiceClient client) throws Exception {
+			return hotSpotService.loadHotSpots(pagingInfo, client);
+		}
+
+		@Override
+		protected void onSuccess(long requestId, Message result) {
+			showHotSpots((CommentResult) result.get("hotSpots"));
+		}
+	}
+
+	private class HotSpotRefreshListener extends OnRefreshListener {
+
+		public HotSpotRefreshListener(HotSpotActivity hostActivity) {
+		}
+
+		public void onRefresh() {
+			refreshHotSpots();
+		}
+
+		public void onLoadMore() {
+			loadNextPage();
+		}
+	}
+
+	private class HotSpotItemClickListener implements AdapterView.OnItemClickListener {
+
+		public HotSpotItemClickListener(HotSpotActivity hostActivity) {
+		}
+
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			settingsCache.setHotSpot((HotSpot) hotSpots.get(position));
+			startActivity(new Intent(HotSpotActivity.this, HotSpotDetailActivity.class));
+		}
 	}
 }

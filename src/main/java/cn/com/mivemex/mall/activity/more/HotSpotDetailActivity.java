@@ -1,6 +1,7 @@
 package cn.com.mivemex.mall.activity.more;
 
 import android.os.Bundle;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -11,6 +12,8 @@ import cn.com.mivemex.mall.model.HotSpot;
 import cn.com.mivemex.mall.service.DeliveryTickListener;
 
 import com.syledex.android.task.LoadCallback;
+import com.syledex.android.task.Message;
+import com.syledex.android.task.ServiceClient;
 import com.syledex.core.common.util.StringUtils;
 
 /**
@@ -59,5 +62,50 @@ public class HotSpotDetailActivity extends BaseActivity2 {
 
 	private void loadDetail() {
 		startTask(loadCallback);
+	}
+
+	private class HotSpotDetailLoadCallback extends LoadCallback {
+
+		public HotSpotDetailLoadCallback(HotSpotDetailActivity hostActivity) {
+			super(hostActivity);
+		}
+
+		@Override
+		protected long execute(ServiceClient client) throws Exception {
+			return hotSpotService.loadHotSpot(hotSpot.getId(), client);
+		}
+
+		@Override
+		protected void onSuccess(long requestId, Message result) {
+			HotSpot detail = (HotSpot) result.get("hotSpot");
+			webView.loadDataWithBaseURL(null, detail.getContent(), "text/html", "utf-8", null);
+		}
+	}
+
+	private class HotSpotWebViewClient extends WebViewClient {
+
+		public HotSpotWebViewClient(HotSpotDetailActivity hostActivity) {
+		}
+
+		@Override
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			view.loadUrl(url);
+			return true;
+		}
+	}
+
+	private class HotSpotChromeClient extends WebChromeClient {
+
+		public HotSpotChromeClient(HotSpotDetailActivity hostActivity) {
+		}
+
+		@Override
+		public void onProgressChanged(WebView view, int newProgress) {
+			if (newProgress < 100) {
+				showProgress();
+			} else {
+				dismissLoading();
+			}
+		}
 	}
 }

@@ -1,5 +1,6 @@
 package cn.com.mivemex.mall.activity.more;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -173,5 +174,19 @@ public class MoreActivity extends BaseActivity {
 	@Override
 	protected int getActionBarMode() {
 		return 9;
+	}
+
+	/**
+	 * A confirmed logout forgets the member and shows the login button again.
+	 */
+	private class MoreLoginCallback implements CitySelectListener {
+
+		public MoreLoginCallback(MoreActivity hostActivity) {
+		}
+
+		public void button1Selected(Dialog dialog) {
+			appSettings.setMember(null);
+			loginButton.setBackgroundResource(R.drawable.bg_login);
+		}
 	}
 }

@@ -1,5 +1,6 @@
 package cn.com.mivemex.mall.activity.more;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -9,10 +10,14 @@ import android.widget.TextView;
 import cn.com.mivemex.mall.R;
 import cn.com.mivemex.mall.activity.BaseActivity2;
 import cn.com.mivemex.mall.activity.product.ProductAdapter;
+import cn.com.mivemex.mall.activity.product.ProductInfoActivity;
 import cn.com.mivemex.mall.manager.ProductManager;
+import cn.com.mivemex.mall.model.GiftOption;
 import cn.com.mivemex.mall.service.ProductService;
 
 import com.syledex.android.task.LoadCallback;
+import com.syledex.android.task.Message;
+import com.syledex.android.task.ServiceClient;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,6 +84,34 @@ public class RecentlyViewedActivity extends BaseActivity2 {
 			items.clear();
 			items.addAll(result);
 			adapter.notifyDataSetChanged();
+		}
+	}
+
+	private class RecentlyViewedLoadCallback extends LoadCallback {
+
+		public RecentlyViewedLoadCallback(RecentlyViewedActivity hostActivity) {
+			super(hostActivity);
+		}
+
+		@Override
+		protected long execute(ServiceClient client) throws Exception {
+			return recentService.loadRecentItems(settingsCache.getRecentItems(), client);
+		}
+
+		@Override
+		protected void onSuccess(long requestId, Message result) {
+			showItems((List) result.get("products"));
+		}
+	}
+
+	private class RecentlyViewedItemClickListener implements AdapterView.OnItemClickListener {
+
+		public RecentlyViewedItemClickListener(RecentlyViewedActivity hostActivity) {
+		}
+
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			settingsCache.setCurrentProduct((GiftOption) items.get(position));
+			startActivity(new Intent(RecentlyViewedActivity.this, ProductInfoActivity.class));
 		}
 	}
 }

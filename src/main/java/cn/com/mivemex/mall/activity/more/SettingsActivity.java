@@ -1,5 +1,6 @@
 package cn.com.mivemex.mall.activity.more;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -12,10 +13,16 @@ import cn.com.mivemex.mall.activity.BaseActivity2;
 import cn.com.mivemex.mall.activity.ChangeCityActivity;
 import cn.com.mivemex.mall.model.ShoppingCart;
 import cn.com.mivemex.mall.service.CityService;
+import cn.com.mivemex.mall.service.NotificationScheduler;
 import cn.com.mivemex.mall.util.CitySelectListener;
 import cn.com.mivemex.mall.util.DialogUtil;
 
 import com.syledex.android.task.LoadCallback;
+import com.syledex.android.task.Message;
+import com.syledex.android.task.ServiceClient;
+
+import java.io.File;
+import java.util.List;
 
 /**
  * Settings for boot page, city, push notification and cache clearing.
@@ -55,6 +62,7 @@ public class SettingsActivity extends BaseActivity2 {
 		bootPageView = (TextView) findViewById(R.id.boot_pagename);
 		cityView = (TextView) findViewById(R.id.city_name);
 		checkBox = (CheckBox) findViewById(R.id.chk_pushnotification);
+		checkBox.setChecked(appSettings.isNotifyEnabled());
 		checkBox.setOnCheckedChangeListener(checkedListener);
 
 		refreshLabels();
@@ -104,5 +112,61 @@ public class SettingsActivity extends BaseActivity2 {
 		// 刷新启动界面的标签
 		bootPageView.setText(appSettings.getBootPageType() == 1 ? R.string.settings_boot_page_map
 				: R.string.settings_boot_page_home);
+	}
+
+	private class SettingsCheckedListener implements CompoundButton.OnCheckedChangeListener {
+
+		public SettingsCheckedListener(SettingsActivity hostActivity) {
+		}
+
+		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+			appSettings.setNotifyEnabled(isChecked);
+			if (isChecked) {
+				NotificationScheduler.getInstance().schedule(SettingsActivity.this, appSettings);
+			} else {
+				NotificationScheduler.getInstance().cancel(SettingsActivity.this);
+			}
+		}
+	}
+
+	private class SettingsClearCacheCallback implements CitySelectListener {
+
+		public SettingsClearCacheCallback(SettingsActivity hostActivity) {
+		}
+
+		public void button1Selected(Dialog dialog) {
+			startTask(loadCallback);
+		}
+	}
+
+	/**
+	 * Empties the cache folder, then loads the city list again.
+	 */
+	private class SettingsLoadCallback extends LoadCallback {
+
+		public SettingsLoadCallback(SettingsActivity hostActivity) {
+			super(hostActivity);
+		}
+
+		@Override
+		protected long execute(ServiceClient client) throws Exception {
+			delete(getCacheDir());
+			return cityService.loadCities(client);
+		}
+
+		private void delete(File folder) {
+			File[] files = folder.listFiles();
+			for (int i = 0; files != null && i < files.length; i++) {
+				delete(files[i]);
+				files[i].delete();
+			}
+		}
+
+		@Override
+		protected void onSuccess(long requestId, Message result) {
+			appSettings.setCities((List) result.get("cities"));
+			refreshData();
+			showToast(R.string.cache_cleared);
+		}
 	}
 }

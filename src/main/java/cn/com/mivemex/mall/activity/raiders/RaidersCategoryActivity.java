@@ -1,14 +1,19 @@
 package cn.com.mivemex.mall.activity.raiders;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
 import cn.com.mivemex.mall.AppContext;
 import cn.com.mivemex.mall.activity.BaseActivity;
+import cn.com.mivemex.mall.model.Category;
 import cn.com.mivemex.mall.service.CategoryService;
 
 import com.syledex.android.task.ClickListener;
+import com.syledex.android.task.Message;
+import com.syledex.android.task.ServiceClient;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,5 +77,34 @@ public class RaidersCategoryActivity extends BaseActivity {
 	@Override
 	protected int getLayoutResId() {
 		return 2130903204;
+	}
+
+	private class CategoryLoadCallback extends ClickListener {
+
+		public CategoryLoadCallback(RaidersCategoryActivity hostActivity) {
+			super(hostActivity);
+		}
+
+		@Override
+		protected long execute(ServiceClient client) throws Exception {
+			return categoryService.loadStrategyCategories(client);
+		}
+
+		@Override
+		protected void onSuccess(long requestId, Message result) {
+			refreshList((List) result.get("categories"));
+		}
+	}
+
+	private class CategoryItemClickListener implements AdapterView.OnItemClickListener {
+
+		public CategoryItemClickListener(RaidersCategoryActivity hostActivity) {
+		}
+
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			Intent intent = new Intent(RaidersCategoryActivity.this, RaidersListActivity.class);
+			intent.putExtra("category_id", String.valueOf(((Category) categories.get(position)).getId()));
+			startActivity(intent);
+		}
 	}
 }

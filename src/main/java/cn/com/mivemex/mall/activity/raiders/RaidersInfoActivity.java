@@ -1,17 +1,25 @@
 package cn.com.mivemex.mall.activity.raiders;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 
 import cn.com.mivemex.mall.activity.BaseActivity2;
 import cn.com.mivemex.mall.activity.product.PackInfoGridAdapter;
+import cn.com.mivemex.mall.activity.product.ProductInfoActivity;
+import cn.com.mivemex.mall.manager.ProductManager;
+import cn.com.mivemex.mall.model.GiftOption;
 import cn.com.mivemex.mall.model.StrategyDetail;
 import cn.com.mivemex.mall.service.StrategyService;
 import cn.com.mivemex.mall.widget.AutoHeightGridView;
 
 import com.syledex.android.task.ClickListener;
+import com.syledex.android.task.Message;
+import com.syledex.android.task.ServiceClient;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,5 +113,62 @@ public class RaidersInfoActivity extends BaseActivity2 {
 		this.gridView.setOnItemClickListener(this.itemClickListener);
 
 		loadData();
+	}
+
+	private class StrategyLoadCallback extends ClickListener {
+
+		public StrategyLoadCallback(RaidersInfoActivity hostActivity) {
+			super(hostActivity);
+		}
+
+		@Override
+		protected long execute(ServiceClient client) throws Exception {
+			return service.loadStrategy(strategyId, client);
+		}
+
+		@Override
+		protected void onSuccess(long requestId, Message result) {
+			showDetail((StrategyDetail) result.get("detail"));
+		}
+	}
+
+	/**
+	 * The strategy's products are shown once its page has loaded.
+	 */
+	private class StrategyWebViewClient extends WebViewClient {
+
+		public StrategyWebViewClient(RaidersInfoActivity hostActivity) {
+		}
+
+		@Override
+		public void onPageFinished(WebView view, String url) {
+			refreshGrid();
+		}
+	}
+
+	private class StrategyWebChromeClient extends WebChromeClient {
+
+		public StrategyWebChromeClient(RaidersInfoActivity hostActivity) {
+		}
+
+		@Override
+		public void onProgressChanged(WebView view, int newProgress) {
+			if (newProgress < 100) {
+				showProgress();
+			} else {
+				dismissLoading();
+			}
+		}
+	}
+
+	private class StrategyItemClickListener implements AdapterView.OnItemClickListener {
+
+		public StrategyItemClickListener(RaidersInfoActivity hostActivity) {
+		}
+
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			ProductManager.getInstance().setCurrentProduct((GiftOption) items.get(position));
+			startActivity(new Intent(RaidersInfoActivity.this, ProductInfoActivity.class));
+		}
 	}
 }

@@ -1,11 +1,14 @@
 package cn.com.mivemex.mall.activity.raiders;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
 import cn.com.mivemex.mall.activity.BaseActivity2;
 import cn.com.mivemex.mall.model.PagingStore;
+import cn.com.mivemex.mall.model.StrategyDetail;
 import cn.com.mivemex.mall.service.StrategyService;
 import cn.com.mivemex.mall.widget.PullToRefreshListView;
 import cn.com.mivemex.mall.widget.RefreshListener;
@@ -13,6 +16,8 @@ import cn.com.mivemex.mall.widget.RefreshListener;
 import com.syledex.core.common.util.page.CommentPaging;
 import com.syledex.core.common.util.page.CommentResult;
 import com.syledex.android.task.ClickListener;
+import com.syledex.android.task.Message;
+import com.syledex.android.task.ServiceClient;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,5 +112,48 @@ public class RaidersListActivity extends BaseActivity2 {
 		this.pagingStore.setCategoryId(this.categoryId);
 
 		refresh();
+	}
+
+	private class RaidersLoadCallback extends ClickListener {
+
+		public RaidersLoadCallback(RaidersListActivity hostActivity) {
+			super(hostActivity);
+		}
+
+		@Override
+		protected long execute(ServiceClient client) throws Exception {
+			return service.loadStrategies(pagingStore, client);
+		}
+
+		@Override
+		protected void onSuccess(long requestId, Message result) {
+			showResult((CommentResult) result.get("result"));
+		}
+	}
+
+	private class RaidersRefreshListener extends RefreshListener {
+
+		public RaidersRefreshListener(RaidersListActivity hostActivity) {
+		}
+
+		public void onRefresh() {
+			refresh();
+		}
+
+		public void onLoadMore() {
+			loadMore();
+		}
+	}
+
+	private class RaidersItemClickListener implements AdapterView.OnItemClickListener {
+
+		public RaidersItemClickListener(RaidersListActivity hostActivity) {
+		}
+
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			Intent intent = new Intent(RaidersListActivity.this, RaidersInfoActivity.class);
+			intent.putExtra("strategy_id", ((StrategyDetail) items.get(position)).getId());
+			startActivity(intent);
+		}
 	}
 }
