@@ -34,6 +34,7 @@ class OlderApi {
 	static void register() {
 		ApiServer.route("/service/", OlderApi::handle);
 		methods.put("loadCities", (in, user, ex) -> store().list("MallCities"));
+		OlderMemberApi.register(methods);
 		methods.put("login", (in, user, ex) -> {
 			String name = s(in, "username").trim();
 			JsonObject u = store().find("Users", "CustomerID", name);
@@ -57,6 +58,8 @@ class OlderApi {
 				c.addProperty("mobile", s(a, "CellPhone"));
 				c.addProperty("phone", s(a, "CellPhone"));
 				c.addProperty("address", s(a, "Address"));
+				c.addProperty("detailAddress", s(a, "DetailAddress"));
+				c.addProperty("zip", s(a, "Zip"));
 				c.addProperty("areaId", Store.num(s(a, "AreaSysNo"), 0));
 				c.addProperty("areaName", s(a, "AreaName"));
 				c.addProperty("isDefault", "0".equals(s(a, "IsDefault")));

@@ -38,12 +38,24 @@ public class DataManager {
 		return province;
 	}
 
+	public void setProvince(AreaResult province) {
+		this.province = province;
+	}
+
 	public AreaResult getCity() {
 		return city;
 	}
 
+	public void setCity(AreaResult city) {
+		this.city = city;
+	}
+
 	public AreaResult getArea() {
 		return area;
+	}
+
+	public void setArea(AreaResult area) {
+		this.area = area;
 	}
 
 	public boolean isAreaSelected() {

@@ -21,4 +21,8 @@ public class FeedbackManager {
 	public Feedback getFeedback() {
 		return feedback;
 	}
+
+	public void setFeedback(Feedback feedback) {
+		this.feedback = feedback;
+	}
 }

@@ -70,6 +70,10 @@ public class Member {
 		return verifiedMobile;
 	}
 
+	public void setVerifiedMobile(String verifiedMobile) {
+		this.verifiedMobile = verifiedMobile;
+	}
+
 	public String getEmail() {
 		return email;
 	}

@@ -29,4 +29,28 @@ public class CouponService {
 	public CouponChoice cancelCoupon(Order order) {
 		return (CouponChoice) ServiceClient.call("cancelCoupon", order, CouponChoice.class);
 	}
+
+	/**
+	 * The member's shake chances today: totalCount, usedCount and the status.
+	 */
+	public long loadShakeInfo(ServiceClient client) {
+		return client.send("loadShakeInfo", null, "coupon", Coupon.class);
+	}
+
+	public long shake(ServiceClient client) {
+		return client.send("shake", null, "coupon", Coupon.class);
+	}
+
+	public long loadShakeCoupons(ServiceClient client) {
+		return client.send("loadShakeCoupons", null, "coupons", new TypeToken<List<Coupon>>() {
+		}.getType());
+	}
+
+	/**
+	 * Keeps the coupon the shake won; the answer is the member's coupons.
+	 */
+	public long selectCoupon(Coupon coupon, ServiceClient client) {
+		return client.send("selectCoupon", coupon, "coupons", new TypeToken<List<Coupon>>() {
+		}.getType());
+	}
 }

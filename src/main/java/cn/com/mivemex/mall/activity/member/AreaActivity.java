@@ -14,6 +14,9 @@ import com.syledex.android.task.ClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
+import android.view.View;
+import com.syledex.android.task.Message;
+import com.syledex.android.task.ServiceClient;
 
 /**
  * Lists the children of the city held by DataManager, and loads them through loadCallback only
@@ -74,6 +77,48 @@ public class AreaActivity extends BaseActivity2 {
 			execute(loadCallback);
 		} else {
 			refreshList(cityResult.getChildren());
+		}
+	}
+
+	/**
+	 * Loads the city's areas into its children.
+	 */
+	private class AreaLoadCallback extends ClickListener {
+
+		AreaActivity activity;
+
+		public AreaLoadCallback(AreaActivity activity) {
+			super(activity);
+			this.activity = activity;
+		}
+
+		@Override
+		protected long execute(ServiceClient client) throws Exception {
+			return activity.areaService.loadAreas(activity.cityResult, client);
+		}
+
+		@Override
+		protected void onSuccess(long requestId, Message result) {
+			activity.cityResult.getChildren().addAll((List) result.get("areas"));
+			activity.refreshList(activity.cityResult.getChildren());
+		}
+	}
+
+	/**
+	 * The area picked ends the selection: the region screens close back to the consignee form.
+	 */
+	private class AreaItemClickListener implements AdapterView.OnItemClickListener {
+
+		AreaActivity activity;
+
+		public AreaItemClickListener(AreaActivity activity) {
+			this.activity = activity;
+		}
+
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			activity.dataManager.setArea((AreaResult) activity.items.get(position));
+			activity.dataManager.setAreaSelected(true);
+			activity.finish();
 		}
 	}
 }

@@ -14,6 +14,10 @@ import com.syledex.android.task.ClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
+import android.content.Intent;
+import android.view.View;
+import com.syledex.android.task.Message;
+import com.syledex.android.task.ServiceClient;
 
 /**
  * Lists the children of the province held by DataManager, and loads them only when none are
@@ -80,6 +84,44 @@ public class CityActivity extends BaseActivity2 {
 		// flag is not cleared here; ConsigneeDetailActivty clears it when it applies the pick.
 		if (dataManager.isAreaSelected()) {
 			this.finish();
+		}
+	}
+
+	/**
+	 * Loads the province's cities into its children.
+	 */
+	private class CityLoadCallback extends ClickListener {
+
+		CityActivity activity;
+
+		public CityLoadCallback(CityActivity activity) {
+			super(activity);
+			this.activity = activity;
+		}
+
+		@Override
+		protected long execute(ServiceClient client) throws Exception {
+			return activity.cityService.loadAreas(activity.cityResult, client);
+		}
+
+		@Override
+		protected void onSuccess(long requestId, Message result) {
+			activity.cityResult.getChildren().addAll((List) result.get("areas"));
+			activity.refreshList(activity.cityResult.getChildren());
+		}
+	}
+
+	private class CityItemClickListener implements AdapterView.OnItemClickListener {
+
+		CityActivity activity;
+
+		public CityItemClickListener(CityActivity activity) {
+			this.activity = activity;
+		}
+
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			activity.dataManager.setCity((AreaResult) activity.items.get(position));
+			activity.startActivity(new Intent(activity, AreaActivity.class));
 		}
 	}
 }

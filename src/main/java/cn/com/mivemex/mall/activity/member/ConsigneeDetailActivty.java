@@ -15,6 +15,8 @@ import cn.com.mivemex.mall.model.Consignee;
 import cn.com.mivemex.mall.service.AreaService;
 import com.syledex.android.task.ClickListener;
 import com.syledex.core.common.util.StringUtils;
+import com.syledex.android.task.Message;
+import com.syledex.android.task.ServiceClient;
 
 /**
  * Add and edit form for one consignee. Edits go into the copy held in consignee, so
@@ -247,5 +249,77 @@ public class ConsigneeDetailActivty extends BaseActivity2 {
 	public void selectArea(View view) {
 		Intent intent = new Intent(this, ProvinceActivity.class);
 		startActivity(intent);
+	}
+
+	private class ConsigneeSaveCallback extends ClickListener {
+
+		ConsigneeDetailActivty activity;
+
+		public ConsigneeSaveCallback(ConsigneeDetailActivty activity) {
+			super(activity);
+			this.activity = activity;
+		}
+
+		@Override
+		protected long execute(ServiceClient client) throws Exception {
+			return activity.consigneeService.saveConsignee(activity.consignee, client);
+		}
+
+		@Override
+		protected void onSuccess(long requestId, Message result) {
+			activity.saveConsignee((Consignee) result.get("consignee"));
+		}
+	}
+
+	/**
+	 * Held as updateCallback: makes the saved consignee the default one, then hands it back.
+	 */
+	private class ConsigneeDeleteCallback extends ClickListener {
+
+		ConsigneeDetailActivty activity;
+
+		public ConsigneeDeleteCallback(ConsigneeDetailActivty activity) {
+			super(activity);
+			this.activity = activity;
+		}
+
+		@Override
+		protected long execute(ServiceClient client) throws Exception {
+			return activity.consigneeService.setDefaultConsignee(activity.consignee, client);
+		}
+
+		@Override
+		protected void onSuccess(long requestId, Message result) {
+			activity.consignee = new Consignee((Consignee) result.get("consignee"));
+			activity.consigneeManager.setSelectedConsignee(activity.consignee);
+			activity.consigneeManager.setChanged(true);
+			activity.finish();
+		}
+	}
+
+	/**
+	 * Held as deleteCallback: deletes the consignee and tells the list.
+	 */
+	private class ConsigneeRefreshCallback extends ClickListener {
+
+		ConsigneeDetailActivty activity;
+
+		public ConsigneeRefreshCallback(ConsigneeDetailActivty activity) {
+			super(activity);
+			this.activity = activity;
+		}
+
+		@Override
+		protected long execute(ServiceClient client) throws Exception {
+			return activity.consigneeService.deleteConsignee(activity.consignee, client);
+		}
+
+		@Override
+		protected void onSuccess(long requestId, Message result) {
+			activity.consigneeManager.setSelectedConsignee(activity.consignee);
+			activity.consigneeManager.setDeleted(true);
+			activity.consigneeManager.setChanged(true);
+			activity.finish();
+		}
 	}
 }

@@ -19,6 +19,8 @@ import com.syledex.core.common.util.DateUtils;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import com.syledex.android.task.Message;
+import com.syledex.android.task.ServiceClient;
 
 /**
  * Consignee list with pull-to-refresh. Changes made on the detail screen come back through flags
@@ -128,6 +130,57 @@ public class ConsigneeListActivity extends BaseActivity2 {
 			consigneeManager.setSelectedConsignee(null);
 			consigneeManager.setEditMode(false);
 			adapter.notifyDataSetChanged();
+		}
+	}
+
+	private class ConsigneeListCallback extends ClickListener {
+
+		ConsigneeListActivity activity;
+
+		public ConsigneeListCallback(ConsigneeListActivity activity) {
+			super(activity);
+			this.activity = activity;
+		}
+
+		@Override
+		protected long execute(ServiceClient client) throws Exception {
+			return activity.consigneeManager.loadConsignees(client);
+		}
+
+		@Override
+		protected void onSuccess(long requestId, Message result) {
+			activity.refreshList(activity.consigneeManager.getConsignees());
+		}
+	}
+
+	private class ConsigneeRefreshListener implements PullToRefreshListener {
+
+		ConsigneeListActivity activity;
+
+		public ConsigneeRefreshListener(ConsigneeListActivity activity) {
+			this.activity = activity;
+		}
+
+		public void onRefresh() {
+			activity.execute(activity.loadCallback);
+		}
+	}
+
+	/**
+	 * Opens the consignee in the detail screen for editing.
+	 */
+	private class ConsigneeItemClickListener implements AdapterView.OnItemClickListener {
+
+		ConsigneeListActivity activity;
+
+		public ConsigneeItemClickListener(ConsigneeListActivity activity) {
+			this.activity = activity;
+		}
+
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			activity.consigneeManager.setSelectedConsignee((Consignee) activity.items.get(position));
+			activity.consigneeManager.setEditMode(true);
+			activity.startActivity(new Intent(activity, ConsigneeDetailActivty.class));
 		}
 	}
 }

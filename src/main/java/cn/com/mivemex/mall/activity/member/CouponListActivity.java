@@ -24,6 +24,12 @@ import com.syledex.core.common.log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
+import com.syledex.android.task.Message;
+import com.syledex.android.task.ServiceClient;
 
 /**
  * the shake activity
@@ -676,4 +682,218 @@ public class CouponListActivity extends BaseActivity {
 
 	private Animation.AnimationListener fadeOutListener = new FadeOutAnimationListener(
 			this);
+
+	/**
+	 * Hears the accelerometer while started and reports a shake: a pull well above gravity, at
+	 * most once a second.
+	 */
+	private class ShakeDetector implements SensorEventListener {
+
+		CouponListActivity activity;
+
+		private SensorManager sensorManager;
+
+		private CouponShakeListener listener;
+
+		private long lastShake;
+
+		public ShakeDetector(CouponListActivity activity) {
+			this.activity = activity;
+			sensorManager = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
+		}
+
+		public void setOnShakeListener(CouponShakeListener listener) {
+			this.listener = listener;
+		}
+
+		public void start() {
+			sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
+					SensorManager.SENSOR_DELAY_GAME);
+		}
+
+		public void stop() {
+			sensorManager.unregisterListener(this);
+		}
+
+		public void onSensorChanged(SensorEvent event) {
+			float x = event.values[0], y = event.values[1], z = event.values[2];
+			double force = Math.sqrt(x * x + y * y + z * z) / SensorManager.GRAVITY_EARTH;
+			long now = System.currentTimeMillis();
+			if (force > 2 && now - lastShake > 1000) {
+				lastShake = now;
+				listener.onShake();
+			}
+		}
+
+		public void onAccuracyChanged(Sensor sensor, int accuracy) {
+		}
+	}
+
+	private class CouponShakeListener {
+
+		CouponListActivity activity;
+
+		public CouponShakeListener(CouponListActivity activity) {
+			this.activity = activity;
+		}
+
+		public void onShake() {
+			activity.onShake();
+		}
+	}
+
+	/**
+	 * The member's shake chances; the screen starts from them.
+	 */
+	private class FirstLevelCallback extends ClickListener {
+
+		CouponListActivity activity;
+
+		public FirstLevelCallback(CouponListActivity activity) {
+			super(activity);
+			this.activity = activity;
+		}
+
+		@Override
+		protected long execute(ServiceClient client) throws Exception {
+			return activity.couponService.loadShakeInfo(client);
+		}
+
+		@Override
+		protected void onSuccess(long requestId, Message result) {
+			Coupon coupon = (Coupon) result.get("coupon");
+			activity.couponManager.setCoupon(coupon);
+			activity.handleCouponUpdate(coupon);
+		}
+	}
+
+	private class ShakeResultCallback extends ClickListener {
+
+		CouponListActivity activity;
+
+		public ShakeResultCallback(CouponListActivity activity) {
+			super(activity);
+			this.activity = activity;
+		}
+
+		@Override
+		protected long execute(ServiceClient client) throws Exception {
+			return activity.couponService.shake(client);
+		}
+
+		@Override
+		protected void onSuccess(long requestId, Message result) {
+			activity.handleCouponResult((Coupon) result.get("coupon"));
+		}
+	}
+
+	private class CouponListCallback extends ClickListener {
+
+		CouponListActivity activity;
+
+		public CouponListCallback(CouponListActivity activity) {
+			super(activity);
+			this.activity = activity;
+		}
+
+		@Override
+		protected long execute(ServiceClient client) throws Exception {
+			return activity.couponService.loadShakeCoupons(client);
+		}
+
+		@Override
+		protected void onSuccess(long requestId, Message result) {
+			activity.refreshList((List) result.get("coupons"));
+		}
+	}
+
+	/**
+	 * Keeps the coupon shown, then shows the member's coupons and starts over.
+	 */
+	private class CouponSelectCallback extends ClickListener {
+
+		CouponListActivity activity;
+
+		public CouponSelectCallback(CouponListActivity activity) {
+			super(activity);
+			this.activity = activity;
+		}
+
+		@Override
+		protected long execute(ServiceClient client) throws Exception {
+			return activity.couponService.selectCoupon(activity.currentCoupon, client);
+		}
+
+		@Override
+		protected void onSuccess(long requestId, Message result) {
+			activity.refreshList((List) result.get("coupons"));
+			activity.reloadCoupons();
+		}
+	}
+
+	/**
+	 * The shaking sound's animation is over: a result that came meanwhile now gets its sound.
+	 */
+	private class ShakeAnimationListener implements Animation.AnimationListener {
+
+		CouponListActivity activity;
+
+		public ShakeAnimationListener(CouponListActivity activity) {
+			this.activity = activity;
+		}
+
+		public void onAnimationStart(Animation animation) {
+		}
+
+		public void onAnimationEnd(Animation animation) {
+			activity.soundPlaying = false;
+			if (activity.stopPending) {
+				activity.playSuccessSound();
+			}
+		}
+
+		public void onAnimationRepeat(Animation animation) {
+		}
+	}
+
+	/**
+	 * The result is in view: its buttons can be used.
+	 */
+	private class FadeInAnimationListener implements Animation.AnimationListener {
+
+		CouponListActivity activity;
+
+		public FadeInAnimationListener(CouponListActivity activity) {
+			this.activity = activity;
+		}
+
+		public void onAnimationStart(Animation animation) {
+		}
+
+		public void onAnimationEnd(Animation animation) {
+			activity.setButtonsEnabled(true);
+		}
+
+		public void onAnimationRepeat(Animation animation) {
+		}
+	}
+
+	private class FadeOutAnimationListener implements Animation.AnimationListener {
+
+		CouponListActivity activity;
+
+		public FadeOutAnimationListener(CouponListActivity activity) {
+			this.activity = activity;
+		}
+
+		public void onAnimationStart(Animation animation) {
+		}
+
+		public void onAnimationEnd(Animation animation) {
+			activity.emptyView.setVisibility(View.GONE);
+		}
+
+		public void onAnimationRepeat(Animation animation) {
+		}
+	}
 }

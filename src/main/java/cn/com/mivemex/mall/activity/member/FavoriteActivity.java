@@ -17,6 +17,12 @@ import com.syledex.android.task.ClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import cn.com.mivemex.mall.util.DialogUtil;
+import com.syledex.android.task.Message;
+import com.syledex.android.task.ServiceClient;
 
 public class FavoriteActivity extends BaseActivity2 {
 	
@@ -105,4 +111,98 @@ public class FavoriteActivity extends BaseActivity2 {
 
 
 	
+
+	private class FavoriteLoadListener extends ClickListener {
+
+		FavoriteActivity activity;
+
+		public FavoriteLoadListener(FavoriteActivity activity) {
+			super(activity);
+			this.activity = activity;
+		}
+
+		@Override
+		protected long execute(ServiceClient client) throws Exception {
+			return activity.productService.queryFavorites(client);
+		}
+
+		@Override
+		protected void onSuccess(long requestId, Message result) {
+			activity.showFavorites((List) result.get("favorites"));
+		}
+	}
+
+	/**
+	 * Removes giftOption from the favourites, drops its row, then loads the list again.
+	 */
+	private class FavoriteActionListener extends ClickListener {
+
+		FavoriteActivity activity;
+
+		public FavoriteActionListener(FavoriteActivity activity) {
+			super(activity);
+			this.activity = activity;
+		}
+
+		@Override
+		protected long execute(ServiceClient client) throws Exception {
+			return activity.productService.removeFavorite(activity.giftOption, client);
+		}
+
+		@Override
+		protected void onSuccess(long requestId, Message result) {
+			activity.favorites.remove(activity.giftOption);
+			activity.adapter.notifyDataSetChanged();
+			activity.loadFavorites();
+		}
+	}
+
+	/**
+	 * A row's remove button asks first.
+	 */
+	private class FavoriteAdapterListener implements ProductItemListener {
+
+		FavoriteActivity activity;
+
+		public FavoriteAdapterListener(FavoriteActivity activity) {
+			this.activity = activity;
+		}
+
+		public void onRemove(GiftOption product) {
+			activity.giftOption = product;
+			DialogUtil.showConfirmDialog(activity, "", activity.getString(R.string.favorite_remove_confirm), activity.callback);
+		}
+	}
+
+	private class FavoriteCitySelectListener implements CitySelectListener {
+
+		FavoriteActivity activity;
+
+		public FavoriteCitySelectListener(FavoriteActivity activity) {
+			this.activity = activity;
+		}
+
+		public void button1Selected(Dialog dialog) {
+			// Mode 2 makes reload() repeat the removal.
+			activity.loadMode = 2;
+			activity.runTask(activity.secondLoader);
+		}
+	}
+
+	/**
+	 * Shows the product on the product screen.
+	 */
+	private class FavoriteItemClickListener implements AdapterView.OnItemClickListener {
+
+		FavoriteActivity activity;
+
+		public FavoriteItemClickListener(FavoriteActivity activity) {
+			this.activity = activity;
+		}
+
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			activity.dataManager.setCurrentProduct((GiftOption) activity.favorites.get(position));
+			activity.startActivity(new Intent().setClassName(activity, "cn.com.mivemex.mall.activity.product.ProductInfoActivity"));
+		}
+	}
 }

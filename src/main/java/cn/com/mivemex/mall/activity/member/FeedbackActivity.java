@@ -15,6 +15,9 @@ import com.syledex.android.task.ClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
+import cn.com.mivemex.mall.model.Feedback;
+import com.syledex.android.task.Message;
+import com.syledex.android.task.ServiceClient;
 
 public class FeedbackActivity extends BaseActivity2 {
 
@@ -106,4 +109,42 @@ public class FeedbackActivity extends BaseActivity2 {
 
 	 
 	 
-	 }
+	 
+
+	private class FeedbackLoadListener extends ClickListener {
+
+		FeedbackActivity activity;
+
+		public FeedbackLoadListener(FeedbackActivity activity) {
+			super(activity);
+			this.activity = activity;
+		}
+
+		@Override
+		protected long execute(ServiceClient client) throws Exception {
+			return activity.feedbackService.queryFeedbacks(client);
+		}
+
+		@Override
+		protected void onSuccess(long requestId, Message result) {
+			activity.showFeedbacks((List) result.get("feedbacks"));
+		}
+	}
+
+	/**
+	 * Hands the feedback to the detail screen through the FeedbackManager.
+	 */
+	private class FeedbackItemClickListener implements AdapterView.OnItemClickListener {
+
+		FeedbackActivity activity;
+
+		public FeedbackItemClickListener(FeedbackActivity activity) {
+			this.activity = activity;
+		}
+
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			activity.dataManager.setFeedback((Feedback) activity.feedbacks.get(position));
+			activity.startActivity(new Intent(activity, FeedbackDetailActivity.class));
+		}
+	}
+}

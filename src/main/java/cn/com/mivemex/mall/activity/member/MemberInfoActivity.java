@@ -14,6 +14,8 @@ import cn.com.mivemex.mall.model.Member;
 import cn.com.mivemex.mall.service.MemberService;
 import com.syledex.android.task.ClickListener;
 import com.syledex.core.common.util.StringUtils;
+import com.syledex.android.task.Message;
+import com.syledex.android.task.ServiceClient;
 
 public class MemberInfoActivity extends BaseActivity2 {
 	
@@ -249,5 +251,48 @@ public class MemberInfoActivity extends BaseActivity2 {
 	     this.confirmEdit = ((EditText)findViewById(R.id.confirm_password));
 	  }
 
+	private class MemberUpdateListener extends ClickListener {
 
+		MemberInfoActivity activity;
+
+		public MemberUpdateListener(MemberInfoActivity activity) {
+			super(activity);
+			this.activity = activity;
+		}
+
+		@Override
+		protected long execute(ServiceClient client) throws Exception {
+			return activity.memberService.updateMember(activity.updatedMember, client);
+		}
+
+		@Override
+		protected void onSuccess(long requestId, Message result) {
+			activity.updateMember();
+		}
+	}
+
+	/**
+	 * Changes the password: the field named new_username holds the old one.
+	 */
+	private class MemberSaveListener extends ClickListener {
+
+		MemberInfoActivity activity;
+
+		public MemberSaveListener(MemberInfoActivity activity) {
+			super(activity);
+			this.activity = activity;
+		}
+
+		@Override
+		protected long execute(ServiceClient client) throws Exception {
+			return activity.memberService.changePassword(activity.newUsername, activity.newPassword, client);
+		}
+
+		@Override
+		protected void onSuccess(long requestId, Message result) {
+			activity.member.setPassword(activity.newPassword);
+			activity.showMessage(2131493173);
+			activity.finish();
+		}
+	}
 }

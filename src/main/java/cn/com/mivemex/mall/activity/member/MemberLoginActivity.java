@@ -14,6 +14,8 @@ import cn.com.mivemex.mall.model.ShoppingCart;
 import cn.com.mivemex.mall.service.CartService;
 import cn.com.mivemex.mall.service.MemberService;
 import com.syledex.android.task.ClickListener;
+import com.syledex.android.task.Message;
+import com.syledex.android.task.ServiceClient;
 
 public class MemberLoginActivity extends BaseActivity2 {
 	String username;
@@ -148,4 +150,67 @@ public class MemberLoginActivity extends BaseActivity2 {
 	   {
 	     super.onResume();
 	    }
+
+	private class MemberLoginListener extends ClickListener {
+
+		MemberLoginActivity activity;
+
+		public MemberLoginListener(MemberLoginActivity activity) {
+			super(activity);
+			this.activity = activity;
+		}
+
+		@Override
+		protected long execute(ServiceClient client) throws Exception {
+			return activity.memberService.login(activity.username, activity.password, client);
+		}
+
+		@Override
+		protected void onSuccess(long requestId, Message result) {
+			activity.onLoginSuccess((Member) result.get("member"));
+		}
+	}
+
+	/**
+	 * Shows the member's cart count, then closes the screen.
+	 */
+	private class PostLoginListener extends ClickListener {
+
+		MemberLoginActivity activity;
+
+		public PostLoginListener(MemberLoginActivity activity) {
+			super(activity);
+			this.activity = activity;
+		}
+
+		@Override
+		protected void onSuccess(long requestId, Message result) {
+			activity.setCartCount(activity.memberCache.getQuantity());
+			activity.finish();
+		}
+	}
+
+	/**
+	 * Auto login needs the password remembered, and the password needs the username.
+	 */
+	private class RememberCheckedListener implements CompoundButton.OnCheckedChangeListener {
+
+		MemberLoginActivity activity;
+
+		public RememberCheckedListener(MemberLoginActivity activity) {
+			this.activity = activity;
+		}
+
+		public void onCheckedChanged(CompoundButton button, boolean checked) {
+			if (checked && button == activity.autoLogin) {
+				activity.rememberPassword.setChecked(true);
+			} else if (checked && button == activity.rememberPassword) {
+				activity.rememberUsername.setChecked(true);
+			} else if (!checked && button == activity.rememberUsername) {
+				activity.rememberPassword.setChecked(false);
+			} else if (!checked && button == activity.rememberPassword) {
+				activity.autoLogin.setChecked(false);
+			}
+		}
+	}
 }

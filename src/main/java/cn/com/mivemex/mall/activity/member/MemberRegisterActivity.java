@@ -9,6 +9,8 @@ import cn.com.mivemex.mall.activity.BaseActivity2;
 import cn.com.mivemex.mall.model.Member;
 import cn.com.mivemex.mall.service.MemberService;
 import com.syledex.android.task.ClickListener;
+import com.syledex.android.task.Message;
+import com.syledex.android.task.ServiceClient;
 
 public class MemberRegisterActivity extends BaseActivity2 {
 	String username;
@@ -89,4 +91,23 @@ public class MemberRegisterActivity extends BaseActivity2 {
 	     this.confirmEdit = ((EditText)findViewById(R.id.confirm));
 	   }
 
+	private class MemberRegisterListener extends ClickListener {
+
+		MemberRegisterActivity activity;
+
+		public MemberRegisterListener(MemberRegisterActivity activity) {
+			super(activity);
+			this.activity = activity;
+		}
+
+		@Override
+		protected long execute(ServiceClient client) throws Exception {
+			return activity.memberService.register(activity.username, activity.password, client);
+		}
+
+		@Override
+		protected void onSuccess(long requestId, Message result) {
+			activity.onRegisterSuccess((Member) result.get("member"));
+		}
+	}
 }

@@ -12,6 +12,11 @@ import com.syledex.android.task.ClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
+import android.content.Intent;
+import android.view.View;
+import cn.com.mivemex.mall.model.AreaResult;
+import com.syledex.android.task.Message;
+import com.syledex.android.task.ServiceClient;
 
 public class ProvinceActivity extends BaseActivity2 {
 	 
@@ -77,4 +82,41 @@ public class ProvinceActivity extends BaseActivity2 {
 	      finish();
 	   }
 
+	/**
+	 * Loads the provinces and keeps them in the DataManager.
+	 */
+	private class ProvinceLoadListener extends ClickListener {
+
+		ProvinceActivity activity;
+
+		public ProvinceLoadListener(ProvinceActivity activity) {
+			super(activity);
+			this.activity = activity;
+		}
+
+		@Override
+		protected long execute(ServiceClient client) throws Exception {
+			return activity.provinceService.loadAreas(null, client);
+		}
+
+		@Override
+		protected void onSuccess(long requestId, Message result) {
+			activity.dataManager.getProvinces().addAll((List) result.get("areas"));
+			activity.showProvinces(activity.dataManager.getProvinces());
+		}
+	}
+
+	private class ProvinceItemClickListener implements AdapterView.OnItemClickListener {
+
+		ProvinceActivity activity;
+
+		public ProvinceItemClickListener(ProvinceActivity activity) {
+			this.activity = activity;
+		}
+
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			activity.dataManager.setProvince((AreaResult) activity.provinces.get(position));
+			activity.startActivity(new Intent(activity, CityActivity.class));
+		}
+	}
 }

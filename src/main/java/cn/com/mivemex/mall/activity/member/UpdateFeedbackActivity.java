@@ -9,6 +9,8 @@ import cn.com.mivemex.mall.model.Feedback;
 import cn.com.mivemex.mall.service.FeedbackService;
 import com.syledex.android.task.ClickListener;
 import com.syledex.core.common.util.StringUtils;
+import com.syledex.android.task.Message;
+import com.syledex.android.task.ServiceClient;
 
 public class UpdateFeedbackActivity extends BaseActivity2 {
 	
@@ -81,4 +83,27 @@ public class UpdateFeedbackActivity extends BaseActivity2 {
 	     this.replyEdit = ((EditText)findViewById(2131427578));
 	   }
 
+	/**
+	 * Sends the feedback; RESULT_OK makes the feedback list reload.
+	 */
+	private class FeedbackUpdateListener extends ClickListener {
+
+		UpdateFeedbackActivity activity;
+
+		public FeedbackUpdateListener(UpdateFeedbackActivity activity) {
+			super(activity);
+			this.activity = activity;
+		}
+
+		@Override
+		protected long execute(ServiceClient client) throws Exception {
+			return activity.feedbackService.updateFeedback(activity.feedback, client);
+		}
+
+		@Override
+		protected void onSuccess(long requestId, Message result) {
+			activity.setResult(RESULT_OK);
+			activity.finish();
+		}
+	}
 }

@@ -16,6 +16,11 @@ import com.syledex.android.task.ClickListener;
 import com.syledex.core.common.util.StringUtils;
 
 import java.util.Timer;
+import android.os.Looper;
+import cn.com.mivemex.mall.manager.CouponManager;
+import com.syledex.android.task.Message;
+import com.syledex.android.task.ServiceClient;
+import java.util.TimerTask;
 
 @SuppressLint("HandlerLeak")
 public class VerificationCodeActivity extends  BaseActivity2 {
@@ -144,4 +149,92 @@ public class VerificationCodeActivity extends  BaseActivity2 {
 	 
 	 
 	 
+
+	/**
+	 * Counts the seconds down on the main thread; the send button is back when they run out.
+	 */
+	private class CountdownHandler extends Handler {
+
+		VerificationCodeActivity activity;
+
+		public CountdownHandler(VerificationCodeActivity activity) {
+			super(Looper.getMainLooper());
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(android.os.Message msg) {
+			activity.secondsLeft--;
+			if (activity.secondsLeft > 0) {
+				activity.sendButton.setEnabled(false);
+				activity.countdownView.setText(activity.getString(R.string.countdown_text, activity.secondsLeft));
+			} else {
+				activity.stopCountdown();
+				activity.sendButton.setEnabled(true);
+				activity.countdownView.setText("");
+			}
+		}
+	}
+
+	private class CountdownTimerTask extends TimerTask {
+
+		VerificationCodeActivity activity;
+
+		public CountdownTimerTask(VerificationCodeActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			activity.handler.sendEmptyMessage(0);
+		}
+	}
+
+	private class SendCodeListener extends ClickListener {
+
+		VerificationCodeActivity activity;
+
+		public SendCodeListener(VerificationCodeActivity activity) {
+			super(activity);
+			this.activity = activity;
+		}
+
+		@Override
+		protected long execute(ServiceClient client) throws Exception {
+			return activity.memberService.sendVerificationCode(activity.phone, client);
+		}
+
+		@Override
+		protected void onSuccess(long requestId, Message result) {
+			activity.showMessage(R.string.verification_code_sent);
+			activity.startCountdown();
+		}
+	}
+
+	/**
+	 * A verified phone changes what the member may do, so the coupon screen reloads on return.
+	 */
+	private class VerifyCodeListener extends ClickListener {
+
+		VerificationCodeActivity activity;
+
+		public VerifyCodeListener(VerificationCodeActivity activity) {
+			super(activity);
+			this.activity = activity;
+		}
+
+		@Override
+		protected long execute(ServiceClient client) throws Exception {
+			return activity.memberService.verifyMobile(activity.phone, activity.code, client);
+		}
+
+		@Override
+		protected void onSuccess(long requestId, Message result) {
+			activity.stopCountdown();
+			activity.member.setVerifiedMobile(activity.phone);
+			CouponManager.getInstance().setUpdated(true);
+			activity.showMessage(R.string.mobile_verify_success);
+			activity.finish();
+		}
+	}
 }
