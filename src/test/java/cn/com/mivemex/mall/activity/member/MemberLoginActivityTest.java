@@ -60,6 +60,12 @@ public class MemberLoginActivityTest {
 	@Test
 	public void registerAddsTheUserAndLogsIn() throws Exception {
 		MemberRegisterActivity screen = Robolectric.buildActivity(MemberRegisterActivity.class).setup().get();
+		type(screen, R.id.username, "13800000001");
+		type(screen, R.id.password, "secret1");
+		type(screen, R.id.confirm, "secret1");
+		click(screen, "注册");
+		assertTrue(Ui.waitFor(() -> screen.findViewById(R.id.msg).isShown()));
+		assertEquals("用户名已存在", ((TextView) screen.findViewById(R.id.msg_text)).getText().toString());
 		type(screen, R.id.username, "newbie");
 		type(screen, R.id.password, "secret1");
 		type(screen, R.id.confirm, "secret2");
@@ -85,6 +91,10 @@ public class MemberLoginActivityTest {
 		assertTrue(Ui.waitFor(() -> !screen.findViewById(R.id.send).isEnabled()));
 		click(screen, "验证");
 		assertEquals("请输入验证码", toast());
+		type(screen, R.id.code, "000000".equals(ApiServer.store().smsCode("13900000002")) ? "111111" : "000000");
+		click(screen, "验证");
+		assertTrue(Ui.waitFor(() -> screen.findViewById(R.id.msg).isShown()));
+		assertEquals("验证码错误", ((TextView) screen.findViewById(R.id.msg_text)).getText().toString());
 		type(screen, R.id.code, ApiServer.store().smsCode("13900000002"));
 		click(screen, "验证");
 		assertTrue(Ui.waitFor(screen::isFinishing));

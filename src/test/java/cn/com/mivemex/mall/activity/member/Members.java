@@ -7,10 +7,12 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import cn.com.mivemex.mall.AppContext;
+import cn.com.mivemex.mall.manager.ConsigneeManager;
 import cn.com.mivemex.mall.model.Member;
 
 import com.syledex.android.task.ServiceClient;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -18,12 +20,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ApiServer;
 
-/** Test helpers of the member screens: a fresh store with a member logged in through the login service. */
+/** Test helpers of the member screens: a fresh store (and no cached consignees) with a member logged in through the login service. */
 final class Members {
 
-	static Member login(String username, String password) {
+	static Member login(String username, String password) throws Exception {
 		ApiServer.start();
 		ApiServer.reset();
+		Field cached = ConsigneeManager.class.getDeclaredField("instance");
+		cached.setAccessible(true);
+		cached.set(null, null);
 		Map request = new HashMap();
 		request.put("username", username);
 		request.put("password", password);
