@@ -109,7 +109,6 @@ public class FeedbackActivity extends BaseActivity2 {
 
 	 
 	 
-	 
 
 	private class FeedbackLoadListener extends ClickListener {
 
@@ -147,4 +146,4 @@ public class FeedbackActivity extends BaseActivity2 {
 			activity.startActivity(new Intent(activity, FeedbackDetailActivity.class));
 		}
 	}
-}
+	 }

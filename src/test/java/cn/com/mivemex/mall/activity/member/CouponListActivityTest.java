@@ -49,7 +49,7 @@ public class CouponListActivityTest {
 		assertEquals("¥10.00", ((TextView) screen.findViewById(R.id.shake_coupon_price_out)).getText().toString());
 		assertEquals("剩余2张，可领1张", count.getText().toString());
 
-		click(screen, "使用");
+		click(screen, "领取");
 		assertTrue(Ui.waitFor(() -> coupons.getAdapter().getCount() == 5));
 		assertEquals(5, ApiServer.store().where("Coupons", "CustomerSysNo", "1").size());
 		assertEquals("4", ApiServer.store().list("MallShakeCoupons").get(0).getAsJsonObject().get("Stock").getAsString());
