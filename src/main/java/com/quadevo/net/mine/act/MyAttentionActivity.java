@@ -45,8 +45,8 @@ public class MyAttentionActivity extends AbsSubActivity {
 	private GetCustomerFavoriteBrandsAdapter adapter;
 	private TextView txtTitle;
 	/**
-	 * Paging state. Each load-more adds 1 to pageCurrent and 50 to pageSize: after two load-mores
-	 * the values are 3 and 150. Refresh and returning from the detail page reset them to 1 and 50.
+	 * Paging state. Each load-more adds 1 to pageCurrent. Refresh and returning from the detail
+	 * page reset them to 1 and 50.
 	 */
 	private int pageCurrent = 1;
 	private int pageSize = 50;
@@ -91,7 +91,6 @@ public class MyAttentionActivity extends AbsSubActivity {
 			public void onLoadMore() {
 				listView.stopLoadMore();
 				pageCurrent = pageCurrent + 1;
-				pageSize = pageSize + 50;
 				initData();
 			}
 		});

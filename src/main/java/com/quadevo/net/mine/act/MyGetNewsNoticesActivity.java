@@ -110,9 +110,6 @@ public class MyGetNewsNoticesActivity extends AbsSubActivity {
 			public void onLoadMore() {
 				listView.stopLoadMore();
 				pageCurrent = pageCurrent + 1;// 分页当前第几页
-				// The page size grows by 15 together with the page number. After two load-mores
-				// the request asks for page 3 with size 45.
-				pageSize = pageSize + 15;// 每页多少条
 				initData();
 			}
 		});

@@ -71,7 +71,7 @@ public class MyGetNewsWebActivity extends AbsSubActivity {
 		webView.getSettings().setDatabaseEnabled(true);
 
 		String startUrl = getIntent().getStringExtra("url");
-		// Only http or https start URLs are loaded. A missing or other URL leaves the view blank.
+		// Only http, https or the app's own page URLs are loaded. A missing or other URL leaves the view blank.
 		if (isWebUrl(startUrl)) {
 			webView.loadUrl(startUrl);
 		}
@@ -110,7 +110,7 @@ public class MyGetNewsWebActivity extends AbsSubActivity {
 			return false;
 		}
 		String scheme = Uri.parse(url).getScheme();
-		return "http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme);
+		return "http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme) || url.startsWith(WebService.WEB_URL);
 	}
 
 	/**

@@ -78,10 +78,7 @@ public class MyHelpGetFaqsAvtivity extends AbsSubActivity {
             @Override
             public void onLoadMore() {
                 listView.stopLoadMore();
-                // Each load-more advances the page and widens pageSize by 15. After two loads,
-                // pageCurrent is 3 and pageSize is 45.
                 pageCurrent++;
-                pageSize = pageSize + 15;
                 initData();
             }
         });
