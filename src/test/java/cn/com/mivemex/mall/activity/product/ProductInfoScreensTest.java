@@ -6,9 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.webkit.WebView;
 
 import cn.com.mivemex.mall.R;
 import cn.com.mivemex.mall.Shop;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ApiServer;
@@ -72,6 +74,16 @@ public class ProductInfoScreensTest {
 		buy("3");
 		assertEquals(5, ShoppingCart.getInstance().getQuantity());
 		assertEquals(3, serverCart());
+	}
+
+	@Test
+	public void aSoldOutProductIsNotAdded() throws Exception {
+		ApiServer.store().find("Products", "SysNo", "1").addProperty("OnlineQty", "0");
+		screen.onNewIntent(new Intent());
+		Ui.settle();
+		buy("1");
+		assertEquals("该商品已售完，暂时无法购买", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals(0, ShoppingCart.getInstance().getQuantity());
 	}
 
 	@Test
