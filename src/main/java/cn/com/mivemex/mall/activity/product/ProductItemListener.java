@@ -3,9 +3,9 @@ package cn.com.mivemex.mall.activity.product;
 import cn.com.mivemex.mall.model.GiftOption;
 
 /**
- * Hears the delete button of a product row.
+ * Hears a row's remove button on a product list that offers it.
  */
 public interface ProductItemListener {
 
-	void onDelete(GiftOption product);
+	void onRemove(GiftOption product);
 }

@@ -54,7 +54,7 @@ public class ProductInfoScreensTest {
 	}
 
 	static int serverCart() {
-		JsonObject line = ApiServer.store().find("MallCartItems", "CustomerSysNo", "1");
+		JsonObject line = ApiServer.store().find("ShoppingCarts", "ProductSysNo", "1");
 		return line == null ? 0 : line.get("Quantity").getAsInt();
 	}
 
