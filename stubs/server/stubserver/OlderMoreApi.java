@@ -13,20 +13,21 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 class OlderMoreApi {
 
-	static void register() {
-		OlderApi.methods.put("loadFaqs", (in, user, ex) -> {
+	static void register(Map<String, OlderApi.Method> methods) {
+		methods.put("loadFaqs", (in, user, ex) -> {
 			JsonArray list = new JsonArray();
 			for (JsonObject f : store().all("Faqs")) {
 				list.add(faq(f));
 			}
 			return list;
 		});
-		OlderApi.methods.put("loadFaq", (in, user, ex) -> faq(found(store().find("Faqs", "SysNo", s(in, "sysno")))));
+		methods.put("loadFaq", (in, user, ex) -> faq(found(store().find("Faqs", "SysNo", s(in, "sysno")))));
 		// hot spots are the news, newest first
-		OlderApi.methods.put("loadHotSpots", (in, user, ex) -> {
+		methods.put("loadHotSpots", (in, user, ex) -> {
 			List<JsonObject> rows = new ArrayList<JsonObject>();
 			for (JsonObject n : store().all("News")) {
 				rows.add(hotSpot(n));
@@ -34,9 +35,9 @@ class OlderMoreApi {
 			rows.sort((a, b) -> s(b, "date").compareTo(s(a, "date")));
 			return OlderProductApi.page(rows, in);
 		});
-		OlderApi.methods.put("loadHotSpot", (in, user, ex) -> hotSpot(found(store().find("News", "SysNo", s(in, "id")))));
+		methods.put("loadHotSpot", (in, user, ex) -> hotSpot(found(store().find("News", "SysNo", s(in, "id")))));
 		// travel strategies are the travel guides, their categories the guides' tags
-		OlderApi.methods.put("loadStrategyCategories", (in, user, ex) -> {
+		methods.put("loadStrategyCategories", (in, user, ex) -> {
 			JsonArray list = new JsonArray();
 			for (JsonObject t : store().all("TravelTags")) {
 				JsonObject c = new JsonObject();
@@ -46,7 +47,7 @@ class OlderMoreApi {
 			}
 			return list;
 		});
-		OlderApi.methods.put("loadStrategies", (in, user, ex) -> {
+		methods.put("loadStrategies", (in, user, ex) -> {
 			List<JsonObject> rows = new ArrayList<JsonObject>();
 			for (JsonObject t : store().all("Travels")) {
 				if (Store.contains(t, "TagSysNos", s(in, "categoryId"))) {
@@ -55,7 +56,7 @@ class OlderMoreApi {
 			}
 			return OlderProductApi.page(rows, in.has("paging") ? in.getAsJsonObject("paging") : new JsonObject());
 		});
-		OlderApi.methods.put("loadStrategy", (in, user, ex) -> {
+		methods.put("loadStrategy", (in, user, ex) -> {
 			JsonObject t = found(store().find("Travels", "SysNo", s(in, "id")));
 			JsonObject spot = store().find("ScenicSpots", "SysNo", s(t, "ScenicSpotSysNo"));
 			JsonObject o = strategy(t);
@@ -71,7 +72,7 @@ class OlderMoreApi {
 			o.add("products", products);
 			return o;
 		});
-		OlderApi.methods.put("loadRecentItems", (in, user, ex) -> {
+		methods.put("loadRecentItems", (in, user, ex) -> {
 			JsonArray list = new JsonArray();
 			for (JsonElement id : in.has("ids") ? in.getAsJsonArray("ids") : new JsonArray()) {
 				JsonObject p = store().find("Products", "SysNo", String.valueOf(num(id.getAsString(), 0)));

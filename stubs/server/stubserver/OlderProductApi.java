@@ -13,14 +13,15 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
 
 import stubserver.ApiServer.Fail;
 
 class OlderProductApi {
 
-	static void register() {
-		OlderApi.methods.put("loadCategories", (in, user, ex) -> store().list("MallCategories"));
-		OlderApi.methods.put("loadBrands", (in, user, ex) -> {
+	static void register(Map<String, OlderApi.Method> methods) {
+		methods.put("loadCategories", (in, user, ex) -> store().list("MallCategories"));
+		methods.put("loadBrands", (in, user, ex) -> {
 			int category = num(s(in, "categoryId"), 0);
 			JsonArray list = new JsonArray();
 			for (JsonObject b : store().all("Brands")) {
@@ -34,8 +35,8 @@ class OlderProductApi {
 			}
 			return list;
 		});
-		OlderApi.methods.put("loadBrand", (in, user, ex) -> brand(found(store().find("Brands", "SysNo", s(in, "id")))));
-		OlderApi.methods.put("searchProducts", (in, user, ex) -> {
+		methods.put("loadBrand", (in, user, ex) -> brand(found(store().find("Brands", "SysNo", s(in, "id")))));
+		methods.put("searchProducts", (in, user, ex) -> {
 			List<JsonObject> rows = new ArrayList<JsonObject>();
 			for (JsonObject p : store().all("Products")) {
 				JsonObject o = product(p);
@@ -59,8 +60,8 @@ class OlderProductApi {
 			rows.sort(priceSort == 2 ? order.reversed() : order);
 			return page(rows, in.has("paging") ? in.getAsJsonObject("paging") : new JsonObject());
 		});
-		OlderApi.methods.put("loadProduct", (in, user, ex) -> product(found(store().find("Products", "SysNo", s(in, "id")))));
-		OlderApi.methods.put("loadRecommendedProducts", (in, user, ex) -> {
+		methods.put("loadProduct", (in, user, ex) -> product(found(store().find("Products", "SysNo", s(in, "id")))));
+		methods.put("loadRecommendedProducts", (in, user, ex) -> {
 			JsonArray list = new JsonArray();
 			for (JsonObject p : store().all("Products")) {
 				if (Store.flag(extra(p), "recommend")) {
@@ -69,7 +70,7 @@ class OlderProductApi {
 			}
 			return list;
 		});
-		OlderApi.methods.put("addFavorite", (in, user, ex) -> {
+		methods.put("addFavorite", (in, user, ex) -> {
 			String customer = s(OlderApi.loggedIn(user), "SysNo");
 			found(store().find("Products", "SysNo", s(in, "id")));
 			for (JsonObject w : store().where("Wishes", "CustomerSysNo", customer)) {
@@ -84,7 +85,7 @@ class OlderProductApi {
 			store().list("Wishes").add(w);
 			return null;
 		});
-		OlderApi.methods.put("loadAction", (in, user, ex) -> {
+		methods.put("loadAction", (in, user, ex) -> {
 			JsonObject a = found(store().find("MallActions", "id", s(in, "id")));
 			JsonObject o = new JsonObject();
 			o.add("title", a.get("title"));
@@ -97,7 +98,7 @@ class OlderProductApi {
 			o.add("options", options);
 			return o;
 		});
-		OlderApi.methods.put("searchBarcode", (in, user, ex) -> {
+		methods.put("searchBarcode", (in, user, ex) -> {
 			JsonObject o = new JsonObject();
 			JsonArray similar = new JsonArray();
 			JsonObject found = null;
@@ -115,7 +116,7 @@ class OlderProductApi {
 			o.add("similarProducts", similar);
 			return o;
 		});
-		OlderApi.methods.put("addToCart", (in, user, ex) -> {
+		methods.put("addToCart", (in, user, ex) -> {
 			JsonArray lines = new JsonArray();
 			int total = 0;
 			for (JsonElement e : in.getAsJsonArray("items")) {
@@ -142,7 +143,7 @@ class OlderProductApi {
 			entry.add("summary", summary);
 			return entry;
 		});
-		OlderApi.methods.put("loadCommentProducts", (in, user, ex) -> {
+		methods.put("loadCommentProducts", (in, user, ex) -> {
 			String customer = s(OlderApi.loggedIn(user), "SysNo");
 			List<JsonObject> rows = new ArrayList<JsonObject>();
 			List<String> seen = new ArrayList<String>();
@@ -157,7 +158,7 @@ class OlderProductApi {
 			}
 			return page(rows, in);
 		});
-		OlderApi.methods.put("loadComments", (in, user, ex) -> {
+		methods.put("loadComments", (in, user, ex) -> {
 			List<JsonObject> rows = new ArrayList<JsonObject>();
 			for (JsonObject r : store().where("ProductReviews", "ReferenceSysNo", s(in, "productId"))) {
 				if (s(r, "ReferenceType").equals(String.valueOf(num(s(in, "commentType"), 0)))) {
@@ -173,7 +174,7 @@ class OlderProductApi {
 			}
 			return page(rows, in.has("paging") ? in.getAsJsonObject("paging") : new JsonObject());
 		});
-		OlderApi.methods.put("updateComment", (in, user, ex) -> {
+		methods.put("updateComment", (in, user, ex) -> {
 			String customer = s(OlderApi.loggedIn(user), "SysNo");
 			String type = store().find("MallPacks", "id", s(in, "productId")) != null ? "1" : "0";
 			JsonObject r = review(customer, s(in, "productId"), type);
@@ -190,7 +191,7 @@ class OlderProductApi {
 			r.addProperty("CreateDate", Store.now());
 			return null;
 		});
-		OlderApi.methods.put("loadPackGroups", (in, user, ex) -> {
+		methods.put("loadPackGroups", (in, user, ex) -> {
 			List<JsonObject> rows = new ArrayList<JsonObject>();
 			for (JsonObject g : store().all("MallPackGroups")) {
 				JsonObject group = g.deepCopy();
@@ -201,8 +202,8 @@ class OlderProductApi {
 			}
 			return page(rows, new JsonObject());
 		});
-		OlderApi.methods.put("loadPacks", (in, user, ex) -> page(packs(s(in, "id")), in.getAsJsonObject("paging")));
-		OlderApi.methods.put("loadPack", (in, user, ex) -> pack(found(store().find("MallPacks", "id", s(in, "id")))));
+		methods.put("loadPacks", (in, user, ex) -> page(packs(s(in, "id")), in.getAsJsonObject("paging")));
+		methods.put("loadPack", (in, user, ex) -> pack(found(store().find("MallPacks", "id", s(in, "id")))));
 	}
 
 	static <T> T found(T record) {
@@ -337,19 +338,20 @@ class OlderProductApi {
 		return null;
 	}
 
-	/** A member's cart line: a product's quantity is added to its line. */
+	/** A line of the member's cart (the current API's ShoppingCarts): a product's quantity is added to its line. */
 	static void keep(String customer, String product, int quantity) {
-		for (JsonObject line : store().where("MallCartItems", "CustomerSysNo", customer)) {
+		for (JsonObject line : store().where("ShoppingCarts", "CustomerSysNo", customer)) {
 			if (s(line, "ProductSysNo").equals(product)) {
-				line.addProperty("Quantity", num(s(line, "Quantity"), 0) + quantity);
+				line.addProperty("Quantity", String.valueOf(num(s(line, "Quantity"), 0) + quantity));
 				return;
 			}
 		}
 		JsonObject line = new JsonObject();
 		line.addProperty("CustomerSysNo", customer);
 		line.addProperty("ProductSysNo", product);
-		line.addProperty("Quantity", quantity);
-		store().list("MallCartItems").add(line);
+		line.addProperty("Quantity", String.valueOf(quantity));
+		line.addProperty("CreateTime", Store.now());
+		store().list("ShoppingCarts").add(line);
 	}
 
 	/** CommentResult: the page of rows that paging (page, pageSize) names, and the paging with the totals. */

@@ -47,4 +47,13 @@ public class ProductService {
 		return client.send("loadRecommendedProducts", null, "products", new TypeToken<List<GiftOption>>() {
 		}.getType());
 	}
+
+	public long queryFavorites(ServiceClient client) {
+		return client.send("queryFavorites", null, "favorites", new TypeToken<List<GiftOption>>() {
+		}.getType());
+	}
+
+	public long removeFavorite(GiftOption product, ServiceClient client) {
+		return client.send("removeFavorite", product, "result", null);
+	}
 }

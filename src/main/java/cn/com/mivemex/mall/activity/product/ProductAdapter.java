@@ -1,14 +1,13 @@
 package cn.com.mivemex.mall.activity.product;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.com.mivemex.mall.AppContext;
 import cn.com.mivemex.mall.R;
-import cn.com.mivemex.mall.activity.BaseActivity2;
 import cn.com.mivemex.mall.model.GiftOption;
 import cn.com.mivemex.mall.util.PriceFormatter;
 
@@ -17,26 +16,26 @@ import net.tsz.afinal.FinalBitmap;
 import java.util.List;
 
 /**
- * Product rows: picture, name and price; with deletable set, a delete button that goes to the
- * listener.
+ * Products with picture, name and price; with removable, each row has a remove button that tells
+ * the product listener.
  */
 public class ProductAdapter extends BaseAdapter {
 
-	private BaseActivity2 activity;
+	private Activity activity;
 	private int layoutId;
 	private List products;
-	private boolean deletable;
-	private ProductItemListener listener;
+	private boolean removable;
+	private ProductItemListener productListener;
 
-	public ProductAdapter(BaseActivity2 activity, int layoutId, List products, boolean deletable) {
+	public ProductAdapter(Activity activity, int layoutId, List products, boolean removable) {
 		this.activity = activity;
 		this.layoutId = layoutId;
 		this.products = products;
-		this.deletable = deletable;
+		this.removable = removable;
 	}
 
 	public void setProductListener(ProductItemListener listener) {
-		this.listener = listener;
+		productListener = listener;
 	}
 
 	public int getCount() {
@@ -54,17 +53,14 @@ public class ProductAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = convertView != null ? convertView : activity.getLayoutInflater().inflate(layoutId, parent, false);
 		final GiftOption product = (GiftOption) products.get(position);
-		((TextView) view.findViewById(R.id.item_name)).setText(product.getName());
-		((TextView) view.findViewById(R.id.item_price)).setText(PriceFormatter.formatPrice(product.getPrice()));
-		FinalBitmap.create(activity).display((ImageView) view.findViewById(R.id.item_image), product.getImage(),
-				AppContext.getInstance().getImageConfig());
-		View delete = view.findViewById(R.id.item_delete);
-		delete.setVisibility(deletable ? View.VISIBLE : View.GONE);
-		delete.setOnClickListener(new View.OnClickListener() {
+		((TextView) view.findViewById(R.id.product_name)).setText(product.getName());
+		((TextView) view.findViewById(R.id.product_price)).setText(PriceFormatter.format(product.getPrice()));
+		FinalBitmap.create(activity).display((ImageView) view.findViewById(R.id.product_image), product.getImage());
+		View remove = view.findViewById(R.id.product_remove);
+		remove.setVisibility(removable ? View.VISIBLE : View.GONE);
+		remove.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				if (listener != null) {
-					listener.onDelete(product);
-				}
+				productListener.onRemove(product);
 			}
 		});
 		return view;
