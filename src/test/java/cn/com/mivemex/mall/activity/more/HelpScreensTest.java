@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -13,6 +14,8 @@ import android.widget.TextView;
 import cn.com.mivemex.mall.R;
 import cn.com.mivemex.mall.Shop;
 import cn.com.mivemex.mall.Ui;
+import cn.com.mivemex.mall.activity.member.FeedbackActivity;
+import cn.com.mivemex.mall.activity.member.MemberLoginActivity;
 import cn.com.mivemex.mall.widget.PullToRefreshListView;
 
 import com.google.gson.JsonObject;
@@ -44,6 +47,21 @@ public class HelpScreensTest {
 
 	static <T extends Activity> T next(Activity from, Class<T> type) {
 		return Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup().get();
+	}
+
+	/** The help centre opens its pages; feedback asks for a login first and opens once it succeeds. */
+	@Test
+	public void feedbackWaitsForALogin() throws Exception {
+		HelpCenterActivity help = Robolectric.buildActivity(HelpCenterActivity.class).setup().get();
+		help.useHelp(null);
+		assertEquals(FaqActivity.class.getName(), shadowOf(help).getNextStartedActivity().getComponent().getClassName());
+		help.feedbackClick(null);
+		Intent login = shadowOf(help).getNextStartedActivity();
+		assertEquals(MemberLoginActivity.class.getName(), login.getComponent().getClassName());
+
+		Shop.login();
+		shadowOf(help).receiveResult(login, Activity.RESULT_OK, null);
+		assertEquals(FeedbackActivity.class.getName(), shadowOf(help).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

@@ -57,7 +57,7 @@ public class MoreScreensTest {
 		ListView list = (ListView) recent.findViewById(R.id.grid);
 		assertTrue(Ui.waitFor(() -> list.getAdapter().getCount() == 2));
 		assertEquals("鼓浪屿馅饼礼盒", ((GiftOption) list.getAdapter().getItem(0)).getName());
-		assertEquals("铁观音茶叶", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.item_name)).getText());
+		assertEquals("铁观音茶叶", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.product_name)).getText());
 		assertEquals(View.GONE, recent.findViewById(R.id.empty).getVisibility());
 
 		list.performItemClick(null, 1, 0);
