@@ -65,6 +65,16 @@ public class HelpScreensTest {
 	}
 
 	@Test
+	public void aboutShowsTheVersionAndDialsTheServiceNumber() {
+		AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+		assertEquals("版本：1.0", text(about.getWindow().getDecorView(), R.id.version));
+		about.callMiveMex(null);
+		Intent dial = shadowOf(about).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:4000000000", dial.getDataString());
+	}
+
+	@Test
 	public void aQuestionOpensItsAnswer() throws Exception {
 		FaqActivity faq = Robolectric.buildActivity(FaqActivity.class).setup().get();
 		ListView list = (ListView) faq.findViewById(R.id.list);
