@@ -396,6 +396,7 @@ public class MyInformationActivity extends AbsSubActivity {
         // Code 10000, as either request or result code, only refreshes the view and skips the
         // image branches.
         if (requestCode == 10000 || resultCode == 10000) {
+            userInfo = MyApp.getInstance().getSetting().readAccount();
             initView();
             return;
         }

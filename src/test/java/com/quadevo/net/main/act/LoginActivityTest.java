@@ -51,7 +51,7 @@ public class LoginActivityTest {
 	}
 
 	/** Lets the last answers arrive, then destroys the tab host so that its fragments leave the event bus. */
-	static void close(ActivityController<?> tabs) throws Exception {
+	public static void close(ActivityController<?> tabs) throws Exception {
 		Ui.settle();
 		tabs.pause().stop().destroy();
 	}
