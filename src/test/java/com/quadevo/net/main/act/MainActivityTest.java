@@ -12,6 +12,7 @@ import cn.com.mivemex.mall.Ui;
 
 import com.quadevo.net.app.MyApp;
 import com.quadevo.net.app.Setting;
+import com.quadevo.net.entity.UserInfo;
 import com.quadevo.net.map.act.MapFragment;
 import com.quadevo.net.mine.act.MineFragment;
 import com.quadevo.net.shop.act.ShopFragment;
@@ -46,9 +47,12 @@ public class MainActivityTest {
 		Context app = RuntimeEnvironment.getApplication();
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
+		final Setting setting = MyApp.getInstance().getSetting();
+		UserInfo stale = new UserInfo();
+		stale.setSysNo("1");
+		setting.writeAccount(stale);
 		ActivityController<MainActivity> tabs = Robolectric.buildActivity(MainActivity.class, launch).setup();
 		MainActivity main = tabs.get();
-		final Setting setting = MyApp.getInstance().getSetting();
 
 		assertEquals(4, ((RadioGroup) main.findViewById(R.id.base_main_group)).getChildCount());
 		assertEquals(R.id.base_main_mainbtn, main.getCurrentCheckedId());
@@ -60,8 +64,8 @@ public class MainActivityTest {
 			}
 		}
 		assertEquals(4, count);
-		// GetAppConfigInfo stores the balance switch; GetCustomer without a session stores an empty account
-		assertTrue(Ui.waitFor(() -> "1".equals(setting.getIsBlance("isBlance_")) && setting.readAccount() != null));
+		// GetAppConfigInfo stores the balance switch; without a session the stored account is cleared
+		assertTrue(Ui.waitFor(() -> "1".equals(setting.getIsBlance("isBlance_")) && setting.readAccount().getSysNo() == null));
 
 		RadioButton mine = (RadioButton) main.findViewById(R.id.base_main_minebtn);
 		mine.performClick();
