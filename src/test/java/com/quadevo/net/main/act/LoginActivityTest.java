@@ -10,6 +10,10 @@ import cn.com.mivemex.mall.Ui;
 import com.quadevo.net.app.MyApp;
 import com.quadevo.net.app.Setting;
 
+import de.greenrobot.event.EventBus;
+
+import java.lang.reflect.Field;
+
 import net.tsz.afinal.http.PreferencesCookieStore;
 
 import org.junit.Before;
@@ -34,9 +38,17 @@ import static org.robolectric.Shadows.shadowOf;
 public class LoginActivityTest {
 
 	@Before
-	public void server() {
+	public void server() throws Exception {
+		fresh();
+	}
+
+	/** Starts the server on a fresh store and drops the event subscribers that earlier tests' screens left behind. */
+	public static void fresh() throws Exception {
 		ApiServer.start();
 		ApiServer.reset();
+		Field bus = EventBus.class.getDeclaredField("defaultInstance");
+		bus.setAccessible(true);
+		bus.set(null, null);
 	}
 
 	/** Fills in LoginActivity and presses login; returns once the answer has been handled. */

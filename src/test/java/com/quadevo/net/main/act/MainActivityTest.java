@@ -37,9 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainActivityTest {
 
 	@Before
-	public void server() {
-		ApiServer.start();
-		ApiServer.reset();
+	public void server() throws Exception {
+		LoginActivityTest.fresh();
 	}
 
 	@Test

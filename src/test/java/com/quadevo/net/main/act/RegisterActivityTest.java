@@ -31,9 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class RegisterActivityTest {
 
 	@Before
-	public void server() {
-		ApiServer.start();
-		ApiServer.reset();
+	public void server() throws Exception {
+		LoginActivityTest.fresh();
 	}
 
 	private static RegisterActivity open(int type) {

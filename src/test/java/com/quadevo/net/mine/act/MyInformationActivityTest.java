@@ -12,16 +12,19 @@ import cn.com.mivemex.mall.Ui;
 
 import com.quadevo.net.app.MyApp;
 import com.quadevo.net.main.act.LoginActivityTest;
+import com.quadevo.net.main.act.MainActivity;
 import com.quadevo.net.view.PickerImageDialog;
 
 import java.io.FileOutputStream;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -35,11 +38,21 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MyInformationActivityTest {
 
+	private ActivityController<MainActivity> tabs;
+	private MainActivity main;
+
 	@Before
 	public void loggedIn() throws Exception {
-		ApiServer.start();
-		ApiServer.reset();
+		LoginActivityTest.fresh();
 		LoginActivityTest.login("13800000001", "123456");
+		tabs = Robolectric.buildActivity(MainActivity.class).setup();
+		main = tabs.get();
+		main.findViewById(R.id.base_main_minebtn).performClick();
+	}
+
+	@After
+	public void closeTabs() throws Exception {
+		LoginActivityTest.close(tabs);
 	}
 
 	private static String text(Activity screen, int id) {
@@ -54,7 +67,7 @@ public class MyInformationActivityTest {
 
 	@Test
 	public void nicknameGenderAndPortraitEditsReachTheServerAndShowAfterReopening() throws Exception {
-		MyInformationActivity info = Robolectric.buildActivity(MyInformationActivity.class).setup().get();
+		MyInformationActivity info = Mine.open(main, R.id.mine_admin_layout, MyInformationActivity.class);
 		assertEquals("小明", text(info, R.id.my_information_userName));
 		info.findViewById(R.id.my_information_userNameLayout).performClick();
 		ShadowActivity.IntentForResult name = shadowOf(info).getNextStartedActivityForResult();
@@ -86,7 +99,7 @@ public class MyInformationActivityTest {
 
 		assertEquals("阿明", ApiServer.store().find("Users", "SysNo", "1").get("NickName").getAsString());
 		assertEquals("0", ApiServer.store().find("Users", "SysNo", "1").get("Gender").getAsString());
-		MyInformationActivity again = Robolectric.buildActivity(MyInformationActivity.class).setup().get();
+		MyInformationActivity again = Mine.open(main, R.id.mine_admin_layout, MyInformationActivity.class);
 		assertEquals("阿明", text(again, R.id.my_information_userName));
 		assertEquals("女", text(again, R.id.my_information_activity_sex));
 		assertEquals(ApiServer.store().find("Users", "SysNo", "1").get("PortraitImgSrc").getAsString(),
@@ -95,7 +108,7 @@ public class MyInformationActivityTest {
 
 	@Test
 	public void passwordIsChangedFromTheAccountOnlyWithTheRightOldOne() throws Exception {
-		MyInformationActivity info = Robolectric.buildActivity(MyInformationActivity.class).setup().get();
+		MyInformationActivity info = Mine.open(main, R.id.mine_admin_layout, MyInformationActivity.class);
 		info.findViewById(R.id.my_information_pwdLayout).performClick();
 		MyEditPwdActivity pwd = Robolectric.buildActivity(MyEditPwdActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
 		press(pwd, R.id.edit_pwd_btn);

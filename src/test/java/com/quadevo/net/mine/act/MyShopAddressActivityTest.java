@@ -40,9 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class MyShopAddressActivityTest {
 
 	@Before
-	public void server() {
-		ApiServer.start();
-		ApiServer.reset();
+	public void server() throws Exception {
+		LoginActivityTest.fresh();
 	}
 
 	private static ListAdapter rows(MyShopAddressActivity list) {
@@ -79,7 +78,10 @@ public class MyShopAddressActivityTest {
 		LoginActivityTest.login("13800000001", "123456");
 		assertTrue(Ui.waitFor(() -> MyApp.getInstance().getSetting().getDistrictList("7") != null));
 
-		Intent it = new Intent(RuntimeEnvironment.getApplication(), MyShopAddressActivity.class).putExtra("flag", "0");
+		tabs.get().findViewById(R.id.base_main_minebtn).performClick();
+		MyInformationActivity info = Mine.open(tabs.get(), R.id.mine_admin_layout, MyInformationActivity.class);
+		info.findViewById(R.id.my_information_shopaddress_layout).performClick();
+		Intent it = shadowOf(info).getNextStartedActivity();
 		MyShopAddressActivity list = Robolectric.buildActivity(MyShopAddressActivity.class, it).setup().get();
 		assertTrue(Ui.waitFor(() -> rows(list).getCount() == 2));
 
