@@ -70,7 +70,7 @@ public class AlertDialog extends Dialog {
      */
     public AlertDialog setMessage(String message) {
 
-        String msg = message.toString().replaceAll("\\\\", "").replace("n","\n");
+        String msg = message.toString().replace("\\n","\n").replaceAll("\\\\", "");
         txtContent.measure(0,0);
         float scale =  getContext().getResources().getDisplayMetrics().density;
         int width = txtContent.getMeasuredWidth();

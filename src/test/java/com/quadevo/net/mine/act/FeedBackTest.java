@@ -48,7 +48,7 @@ public class FeedBackTest {
 
 		assertTrue(Ui.waitFor(() -> screen.isFinishing()));
 		assertEquals("反馈成功", ShadowToast.getTextOfLatestToast());
-		JsonObject stored = ApiServer.store().find("FeedBacks", "CustomerSysNo", "1");
+		JsonObject stored = ApiServer.store().find("FeedBacks", "Suggest", "物流太慢");
 		assertEquals("物流问题", stored.get("Subject").getAsString());
 		assertEquals("物流太慢", stored.get("Suggest").getAsString());
 		assertEquals("13800000001", stored.get("Phone").getAsString());
