@@ -2,6 +2,8 @@ package com.quadevo.net.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
@@ -41,7 +43,16 @@ public class StringUtil {
 		return isNotNull(str) ? str : "0";
 	}
 
-	public static void showToast(String msg) {
+	/** 可在任意线程调用（如 onSuccessInBackground），不在主线程时转到主线程显示 */
+	public static void showToast(final String msg) {
+		if (Looper.myLooper() != Looper.getMainLooper()) {
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				public void run() {
+					showToast(msg);
+				}
+			});
+			return;
+		}
 		Toast.makeText(MyApp.getInstance(), msg, Toast.LENGTH_SHORT).show();
 	}
 

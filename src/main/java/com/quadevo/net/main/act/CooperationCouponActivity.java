@@ -232,12 +232,12 @@ public class CooperationCouponActivity extends AbsSubActivity {
 		String url = WebService.CancelApiPay();
 		Map<String, Object> map = new HashMap<>();
 		map.put("apiType", selectType);
-		map.put("code", editPwd.getText().toString().trim());
+		map.put("code", mApiPayListEntity.getDealId());
 		map.put("car", car);
 
 		AjaxParams params = new AjaxParams();
 		params.put("apiType", selectType);
-		params.put("code", editPwd.getText().toString().trim());
+		params.put("code", mApiPayListEntity.getDealId());
 		params.put("car", car);
 		params.put("sig", WebService.getSig(map));
 

@@ -130,11 +130,7 @@ public class MyIntergActivity extends AbsSubActivity {
 
                 // The pull indicator is stopped before the request starts, not when it finishes.
                 listView.stopLoadMore();
-                // Both the page number and the page size grow on each load-more. After two
-                // load-mores the request is pageCurrent=3, pageSize=45, and the rows are appended
-                // to dataList.
                 pageCount++;
-                pageSize = pageSize + 15;
 
                 getCustomerPointLogs();
             }

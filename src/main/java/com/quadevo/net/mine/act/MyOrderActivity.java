@@ -108,7 +108,6 @@ public class MyOrderActivity extends AbsSubActivity {
             @Override
             public void onLoadMore() {
                 listView.stopLoadMore();
-                pageSize += 20;
                 pageCurrent += 1;
                 initData();
             }

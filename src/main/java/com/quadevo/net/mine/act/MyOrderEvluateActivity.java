@@ -112,7 +112,6 @@ public class MyOrderEvluateActivity extends AbsSubActivity {
 			@Override
 			public void onLoadMore() {
 				listView.stopLoadMore();
-				pageSize+=20;
 				pageCurrent++; 
 				initData();
 			}
