@@ -147,6 +147,9 @@ class OrderApi {
 					all &= productReview(o, s(item.getAsJsonObject(), "ProductSysNo")) != null;
 				}
 				o.addProperty("IsReviewed", all);
+				if (all) {
+					o.addProperty("StatusName", "交易成功");
+				}
 			}
 			return null;
 		});
