@@ -144,5 +144,11 @@ public class MyOrderScreensTest extends MemberTest {
 		confirmDialog();
 		assertTrue(Ui.waitFor(() -> product.isFinishing() && row(items, "馅饼很香") != null));
 		assertEquals("交易成功", order("1004", "StatusName"));
+
+		a.findViewById(R.id.order_evaluate_radio2).performClick();
+		assertTrue(Ui.waitFor(() -> row(list, "SO2024050004") != null));
+		row(list, "SO2024050004").findViewById(R.id.order_common_listview_btn2).performClick();
+		final Activity mine = follow(shadowOf(a).getNextStartedActivity());
+		assertTrue(Ui.waitFor(() -> row((ListView) mine.findViewById(R.id.brand_list), "馅饼很香") != null));
 	}
 }
