@@ -11,6 +11,9 @@ import android.widget.TextView;
 import cn.com.mivemex.mall.R;
 import cn.com.mivemex.mall.Ui;
 
+import de.greenrobot.event.EventBus;
+
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,6 +34,10 @@ public abstract class MemberTest {
 
 	@Before
 	public void signIn() throws Exception {
+		// a new process starts with an empty bus: screens other tests left open must not answer this test's events
+		Field bus = EventBus.class.getDeclaredField("defaultInstance");
+		bus.setAccessible(true);
+		bus.set(null, null);
 		ApiServer.start();
 		ApiServer.reset();
 		final LoginActivity login = open(LoginActivity.class, new Intent());
@@ -40,7 +47,7 @@ public abstract class MemberTest {
 		Ui.waitFor(() -> login.isFinishing());
 	}
 
-	/** Screens stay registered with EventBus, whose default instance outlives the test: destroy them. */
+	/** Screens stay registered with EventBus, whose default instance outlives them: destroy them. */
 	@After
 	public void closeScreens() {
 		for (ActivityController<?> c : started) {
