@@ -65,6 +65,7 @@ class OlderApi {
 			}
 			return list;
 		});
+		OlderOrderApi.register(methods);
 		methods.put("loadDeliveryInfo", (in, user, ex) -> {
 			JsonObject d = store().find("MallDeliveries", "deliveryNo", s(in, "deliveryNo"));
 			if (d == null) {
@@ -83,6 +84,7 @@ class OlderApi {
 		m.addProperty("mobile", s(u, "CellPhone"));
 		m.addProperty("verifiedMobile", s(u, "ConfirmPhone"));
 		m.addProperty("email", s(u, "Email"));
+		m.addProperty("credit", Store.num(s(u, "ValidScore"), 0));
 		return m;
 	}
 

@@ -24,6 +24,19 @@ public class Coupon {
 
 	private boolean selected;
 
+	/**
+	 * Coupons are the same when their codes are.
+	 */
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof Coupon && code != null && code.equals(((Coupon) o).code);
+	}
+
+	@Override
+	public int hashCode() {
+		return code != null ? code.hashCode() : 0;
+	}
+
 	public String getCode() {
 		return code;
 	}
@@ -46,6 +59,14 @@ public class Coupon {
 
 	public int getPrice() {
 		return price;
+	}
+
+	public int getValue() {
+		return value;
+	}
+
+	public boolean isSelected() {
+		return selected;
 	}
 
 	public void setValue(int value) {

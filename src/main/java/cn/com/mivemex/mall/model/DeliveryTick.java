@@ -8,6 +8,32 @@ public class DeliveryTick {
 
 	private int value;
 
+	/**
+	 * One tick per recipient: ticks are the same when their recipient names are.
+	 */
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof DeliveryTick && recipientName != null
+				&& recipientName.equals(((DeliveryTick) o).recipientName);
+	}
+
+	@Override
+	public int hashCode() {
+		return recipientName != null ? recipientName.hashCode() : 0;
+	}
+
+	public String getRecipientName() {
+		return recipientName;
+	}
+
+	public String getTickNumber() {
+		return tickNumber;
+	}
+
+	public int getValue() {
+		return value;
+	}
+
 	public void setRecipientName(String recipientName) {
 		this.recipientName = recipientName;
 	}

@@ -18,6 +18,15 @@ public class Member {
 
 	private String email;
 
+	private int credit;
+
+	/**
+	 * The credit points the member may spend; one point is worth one fen.
+	 */
+	public int getCredit() {
+		return credit;
+	}
+
 	public Integer getId() {
 		return id;
 	}

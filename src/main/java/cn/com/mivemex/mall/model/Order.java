@@ -192,6 +192,10 @@ public class Order {
 		return payInfo;
 	}
 
+	public void setPayInfo(String payInfo) {
+		this.payInfo = payInfo;
+	}
+
 	public String getPayCode() {
 		return payCode;
 	}

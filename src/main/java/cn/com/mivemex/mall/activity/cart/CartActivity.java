@@ -1,5 +1,6 @@
 package cn.com.mivemex.mall.activity.cart;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -30,6 +31,8 @@ import cn.com.mivemex.mall.util.PriceFormatter;
 import com.stat.agent.EventAgent;
 import com.appkit.ui.menu.MenuHelper;
 import com.syledex.android.task.ClickListener;
+import com.syledex.android.task.Message;
+import com.syledex.android.task.ServiceClient;
 import com.syledex.core.common.log.Logger;
 
 import java.util.ArrayList;
@@ -113,8 +116,8 @@ public class CartActivity extends BaseListActivity {
 		// For an empty cart this hides the top-right button and returns before the totals, the
 		// list or the adapter are touched.
 		if (cartManager.isEmpty()) {
-			emptyView.setVisibility(View.GONE);
-			contentView.setVisibility(View.VISIBLE);
+			emptyView.setVisibility(View.VISIBLE);
+			contentView.setVisibility(View.GONE);
 
 			hideTopRightButton();
 
@@ -123,8 +126,8 @@ public class CartActivity extends BaseListActivity {
 
 		setTopRightButton(R.drawable.top_button_bg, R.string.shopping_cart, android.R.color.white);
 
-		emptyView.setVisibility(View.VISIBLE);
-		contentView.setVisibility(View.GONE);
+		emptyView.setVisibility(View.GONE);
+		contentView.setVisibility(View.VISIBLE);
 
 		countView.setText(getString(R.string.goods_count,
 				cartManager.getQuantity()));
@@ -304,5 +307,142 @@ appContext.getImageConfig());
 		DialogUtil.showConfirm(this, null,
 				getString(R.string.clear_cart_confirm), clearCartListener,
 				true);
+	}
+
+	/**
+	 * Hears the quantity chosen for a cart line; 0 removes the line.
+	 */
+	interface QuantityListener {
+		void onQuantityChanged(CartItem item, int quantity);
+	}
+
+	/**
+	 * A new quantity is sent at once; a removal is confirmed first.
+	 */
+	private class QuantityChangeHandler implements QuantityListener {
+		QuantityChangeHandler(CartActivity activity) {
+		}
+
+		public void onQuantityChanged(CartItem item, int quantity) {
+			cartItem = item;
+			selectedQuantity = quantity;
+			if (quantity == 0) {
+				DialogUtil.showConfirm(CartActivity.this, null, getString(R.string.remove_cart_item_confirm),
+						citySelectListener, true);
+			} else {
+				executeTask(syncCallback);
+			}
+		}
+	}
+
+	/**
+	 * A tap on a line opens the quantity dialog for it.
+	 */
+	private class CartItemClickHandler implements AdapterView.OnItemClickListener {
+		CartItemClickHandler(CartActivity activity) {
+		}
+
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			editingItem = (CartItem) items.get(position);
+			minQuantity = Math.max(1, editingItem.getGiftOption().getMinQuantity());
+			maxQuantity = editingItem.getGiftOption().getMaxQuantity();
+			quantityInput.setText(String.valueOf(editingItem.getQuantity()));
+			quantityDialog.setVisibility(View.VISIBLE);
+		}
+	}
+
+	private class CitySelectHandler implements CitySelectListener {
+		CitySelectHandler(CartActivity activity) {
+		}
+
+		public void button1Selected(Dialog dialog) {
+			executeTask(syncCallback);
+		}
+	}
+
+	private class ClearCartHandler implements CitySelectListener {
+		ClearCartHandler(CartActivity activity) {
+		}
+
+		public void button1Selected(Dialog dialog) {
+			executeTask(reloadCallback);
+		}
+	}
+
+	/**
+	 * Prices the member's cart on the server; a failure is retried as mode 1.
+	 */
+	private class CartInitTask extends ClickListener {
+		CartInitTask(CartActivity activity) {
+			super(activity);
+		}
+
+		protected long execute(ServiceClient client) throws Exception {
+			return cartService.loadCart(client);
+		}
+
+		protected void onSuccess(long requestId, Message result) {
+			applyCart((CartEntry) result.get("cart"));
+		}
+
+		protected void onFailure(Exception e) {
+			mode = 1;
+		}
+	}
+
+	private class CartRefreshTask extends CartInitTask {
+		CartRefreshTask(CartActivity activity) {
+			super(activity);
+		}
+	}
+
+	/**
+	 * Checks the cart out for an order; a failure is retried as mode 2.
+	 */
+	private class CartLoadTask extends ClickListener {
+		CartLoadTask(CartActivity activity) {
+			super(activity);
+		}
+
+		protected long execute(ServiceClient client) throws Exception {
+			return orderService.checkout(client);
+		}
+
+		protected void onSuccess(long requestId, Message result) {
+			handleOrder((CreditInfo) result.get("creditInfo"));
+		}
+
+		protected void onFailure(Exception e) {
+			mode = 2;
+		}
+	}
+
+	private class CartCheckoutTask extends CartLoadTask {
+		CartCheckoutTask(CartActivity activity) {
+			super(activity);
+		}
+	}
+
+	/**
+	 * Sends the quantity chosen for cartItem.
+	 */
+	private class CartSyncTask extends CartInitTask {
+		CartSyncTask(CartActivity activity) {
+			super(activity);
+		}
+
+		protected long execute(ServiceClient client) throws Exception {
+			return cartService.changeQuantity(cartItem, selectedQuantity, client);
+		}
+	}
+
+	private class CartReloadTask extends CartInitTask {
+		CartReloadTask(CartActivity activity) {
+			super(activity);
+		}
+
+		protected long execute(ServiceClient client) throws Exception {
+			return cartService.clearCart(client);
+		}
 	}
 }

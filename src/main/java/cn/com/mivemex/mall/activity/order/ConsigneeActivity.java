@@ -4,6 +4,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.DatePicker;
@@ -28,6 +29,7 @@ import cn.com.mivemex.mall.model.TimeRange;
 import cn.com.mivemex.mall.service.ShippingService;
 import cn.com.mivemex.mall.util.ListSerializer;
 import cn.com.mivemex.mall.util.PriceFormatter;
+import com.quadevo.net.app.MyApp;
 import com.syledex.android.task.ClickListener;
 import com.syledex.android.task.Message;
 import com.syledex.android.task.ServiceClient;
@@ -686,5 +688,55 @@ public class ConsigneeActivity extends BaseActivity2 {
 		}
 
 		return;
+	}
+
+	/**
+	 * The consignee last entered by hand, kept in preferences for the next order.
+	 */
+	static class ConsigneeStore {
+		static Consignee loadLastConsignee() {
+			String json = prefs().getString("last_consignee", null);
+			return json == null ? null : ServiceClient.GSON.fromJson(json, Consignee.class);
+		}
+
+		static void saveLastConsignee(Consignee consignee) {
+			prefs().edit().putString("last_consignee", ServiceClient.GSON.toJson(consignee)).commit();
+		}
+
+		private static SharedPreferences prefs() {
+			return MyApp.getInstance().getSharedPreferences("consignee", 0);
+		}
+	}
+
+	/**
+	 * Checking the other style's button asks the server for that style.
+	 */
+	private class ShippingTypeCheckedHandler implements RadioGroup.OnCheckedChangeListener {
+		ShippingTypeCheckedHandler(ConsigneeActivity activity) {
+		}
+
+		public void onCheckedChanged(RadioGroup group, int checkedId) {
+			if ((checkedId == R.id.shippingTypeButton1) == (selectedStyle == 2)) {
+				commitSelection();
+			}
+		}
+	}
+
+	/**
+	 * Choosing a delivery option of the first style sends it to the server; the answer marks it.
+	 */
+	private class StyleSelectHandler implements StyleSelectListener {
+		StyleSelectHandler(ConsigneeActivity activity) {
+		}
+
+		public void styleSelected(int index) {
+			selectedOptionIndex = index;
+			optionsChanged = true;
+			orderParams.reset();
+			orderParams.setStyleId(firstStyleId);
+			orderParams.setShipTypeId(firstStyleId);
+			orderParams.setOptionId(((DeliveryOption) optionStyle.getOptions().get(index)).getId());
+			runTask(refreshListener);
+		}
 	}
 }

@@ -2,6 +2,7 @@ package cn.com.mivemex.mall.activity.order;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -112,5 +113,31 @@ public class DeliveryInfoActivity extends BaseActivity2 {
 		webView.loadDataWithBaseURL(null, content, "text/html", "utf-8", null);
 
 		setViewState(2);
+	}
+
+	/**
+	 * Ends the loading state once the page is drawn.
+	 */
+	private class DeliveryChromeClient extends WebChromeClient {
+		DeliveryChromeClient(DeliveryInfoActivity activity) {
+		}
+
+		public void onProgressChanged(WebView view, int progress) {
+			if (progress == 100) {
+				dismissLoading();
+			}
+		}
+	}
+
+	/**
+	 * Links in the delivery page open inside it.
+	 */
+	private class DeliveryWebViewClient extends WebViewClient {
+		DeliveryWebViewClient(DeliveryInfoActivity activity) {
+		}
+
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			return false;
+		}
 	}
 }

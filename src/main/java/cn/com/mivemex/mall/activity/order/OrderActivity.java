@@ -164,8 +164,8 @@ public class OrderActivity extends BaseActivity2{
             // This figure comes from the session's settlement amounts, not from the order, so it
             // changes only when those amounts are updated.
             couponDiscountView.setText("-" + PriceFormatter.formatPrice(appSession.getCreditInfo().getSettlement().getAmounts().getDiscount()));
-            freightView.setText("-" + PriceFormatter.formatPrice(order.getUsedCredit()));
-            creditDeductionView.setText("+" + PriceFormatter.formatPrice(order.getFreight()));
+            creditDeductionView.setText("-" + PriceFormatter.formatPrice(order.getUsedCredit()));
+            freightView.setText("+" + PriceFormatter.formatPrice(order.getFreight()));
             payableView.setText(PriceFormatter.formatPrice(order.getAmount()));
             totalPriceView.setText(PriceFormatter.formatPrice(order.getAmount()));
             if (order.getPayInfo() == null) {

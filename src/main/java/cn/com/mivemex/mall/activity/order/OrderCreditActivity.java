@@ -8,9 +8,11 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import cn.com.mivemex.mall.AppContext;
 import cn.com.mivemex.mall.R;
 import cn.com.mivemex.mall.activity.BaseActivity2;
 import cn.com.mivemex.mall.model.CreditInfo;
+import cn.com.mivemex.mall.model.Member;
 import cn.com.mivemex.mall.model.Order;
 import cn.com.mivemex.mall.manager.AppSession;
 import cn.com.mivemex.mall.util.CitySelectListener;
@@ -156,5 +158,14 @@ public class OrderCreditActivity extends BaseActivity2{
         }
         creditInput.setText(String.valueOf(usedCredit));
         creditInput.setSelection(String.valueOf(usedCredit).length());
+    }
+
+    /**
+     * The logged-in member, whose credit caps what the order may use.
+     */
+    static class UserHolder {
+        static Member getUser() {
+            return AppContext.getInstance().getMemberInfo();
+        }
     }
 }

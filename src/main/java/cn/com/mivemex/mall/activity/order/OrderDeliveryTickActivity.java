@@ -208,4 +208,11 @@ public class OrderDeliveryTickActivity extends BaseActivity2 {
         order = appSession.getOrder();
         loadTicks();
     }
+
+    /**
+     * Hears the delete button of a tick row.
+     */
+    interface DeliveryTickListener {
+        void deleteDeliveryTick(DeliveryTick tick);
+    }
 }

@@ -3,9 +3,11 @@ package cn.com.mivemex.mall.activity.order;
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -14,15 +16,20 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alipay.android.BaseHelper;
+import com.alipay.sdk.app.PayTask;
 import com.syledex.android.task.ClickListener;
+import com.syledex.android.task.Message;
+import com.syledex.android.task.ServiceClient;
 import com.syledex.core.common.util.DateUtils;
 import com.syledex.core.common.util.StringUtils;
 import com.stat.agent.EventAgent;
 
+import cn.com.mivemex.mall.R;
 import cn.com.mivemex.mall.activity.BaseActivity2;
 import cn.com.mivemex.mall.manager.AddressManager;
 import cn.com.mivemex.mall.manager.AppSession;
 import cn.com.mivemex.mall.manager.ProductManager;
+import cn.com.mivemex.mall.model.CartItem;
 import cn.com.mivemex.mall.model.Order;
 import cn.com.mivemex.mall.service.AreaService;
 import cn.com.mivemex.mall.service.OrderService;
@@ -307,6 +314,132 @@ public class OrderDetailActivity extends BaseActivity2 {
                 Toast.makeText(this, 2131493371,
                         Toast.LENGTH_SHORT).show();
             }
+        }
+    }
+
+    /**
+     * Loads the order the session holds and shows it.
+     */
+    private class OrderLoadCallback extends ClickListener {
+        OrderLoadCallback(OrderDetailActivity activity) {
+            super(activity);
+        }
+
+        protected long execute(ServiceClient client) throws Exception {
+            return orderService.loadOrder(appSession.getOrder().getOrderId(), client);
+        }
+
+        protected void onSuccess(long requestId, Message result) {
+            bindOrder((Order) result.get("order"));
+        }
+    }
+
+    /**
+     * Fetches the trade number an unpaid order is paid under.
+     */
+    private class PayInfoLoadCallback extends ClickListener {
+        PayInfoLoadCallback(OrderDetailActivity activity) {
+            super(activity);
+        }
+
+        protected long execute(ServiceClient client) throws Exception {
+            return orderService.loadPayInfo(order, client);
+        }
+
+        protected void onSuccess(long requestId, Message result) {
+            tradeNo = (String) result.get("tradeNo");
+            showPayInfo(tradeNo);
+        }
+    }
+
+    /**
+     * The top-right button of an order the server still lets go: asks for its UnionPay payment.
+     */
+    private class OrderCancelCallback extends ClickListener {
+        OrderCancelCallback(OrderDetailActivity activity) {
+            super(activity);
+        }
+
+        protected long execute(ServiceClient client) throws Exception {
+            return orderService.payOrder(order, client);
+        }
+
+        protected void onSuccess(long requestId, Message result) {
+            handleResult((Order) result.get("payment"));
+        }
+    }
+
+    /**
+     * A tapped goods line opens its product.
+     */
+    private class OrderGoodsClickListener implements AdapterView.OnItemClickListener {
+        OrderGoodsClickListener(OrderDetailActivity activity) {
+        }
+
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            productManager.setCurrentProduct(((CartItem) goods.get(position)).getGiftOption());
+            startActivity(new Intent().setClassName(OrderDetailActivity.this,
+                    "cn.com.mivemex.mall.activity.product.ProductInfoActivity"));
+        }
+    }
+
+    /**
+     * Pays through Alipay off the main thread and hands the answer to handler.
+     */
+    private class AlipayTask implements Runnable {
+        private String orderInfo;
+
+        AlipayTask(OrderDetailActivity activity, String orderInfo) {
+            this.orderInfo = orderInfo;
+        }
+
+        public void run() {
+            String result = new PayTask(OrderDetailActivity.this).pay(orderInfo, true);
+            handler.obtainMessage(1, result).sendToTarget();
+        }
+    }
+
+    /**
+     * Alipay's answer: status 9000 is paid, 6001 cancelled, anything else failed.
+     */
+    private class PayResultHandler extends Handler {
+        PayResultHandler(OrderDetailActivity activity) {
+            super(Looper.getMainLooper());
+        }
+
+        public void handleMessage(android.os.Message msg) {
+            dismissProgress();
+            String result = (String) msg.obj;
+            if (result.contains("resultStatus={9000}")) {
+                EventAgent.onEvent(OrderDetailActivity.this, "payOrder");
+                DialogUtil.showConfirm(OrderDetailActivity.this, getString(R.string.pay_tip_title),
+                        getString(R.string.pay_success), payResultListener, false);
+            } else if (result.contains("resultStatus={6001}")) {
+                showResultDialog(getString(R.string.pay_cancelled), OrderDetailActivity.this);
+            } else {
+                showResultDialog(getString(R.string.pay_failed), OrderDetailActivity.this);
+            }
+        }
+    }
+
+    /**
+     * After a payment the order is loaded again to show it paid.
+     */
+    private class PaySuccessListener implements CitySelectListener {
+        PaySuccessListener(OrderDetailActivity activity) {
+        }
+
+        public void citySelected(boolean confirmed) {
+            loadData();
+        }
+    }
+
+    private class ResultDialogListener implements DialogInterface.OnClickListener {
+        ResultDialogListener(OrderDetailActivity activity) {
+        }
+
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
         }
     }
 }

@@ -1,5 +1,6 @@
 package cn.com.mivemex.mall.activity.order;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -7,12 +8,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.syledex.android.task.ClickListener;
+import com.syledex.android.task.Message;
+import com.syledex.android.task.ServiceClient;
 import com.syledex.core.common.util.DateUtils;
 import com.syledex.core.common.util.page.CommentPaging;
 import com.syledex.core.common.util.page.CommentResult;
 
 import cn.com.mivemex.mall.activity.BaseActivity2;
 import cn.com.mivemex.mall.manager.AppSession;
+import cn.com.mivemex.mall.model.Order;
 import cn.com.mivemex.mall.model.OrderListParams;
 import cn.com.mivemex.mall.service.OrderService;
 import cn.com.mivemex.mall.widget.PullToRefreshListView;
@@ -165,5 +169,71 @@ public class OrderListActivity extends BaseActivity2 {
     @Override
     public void loadData() {
         execute(loadCallback);
+    }
+
+    /**
+     * Hears the action buttons of an order row.
+     */
+    interface OrderActionListener {
+        void deleteOrder(Order order);
+    }
+
+    /**
+     * Delete opens the delete screen for the row's order; the list reloads on return.
+     */
+    private class OrderActionHandler implements OrderActionListener {
+        OrderActionHandler(OrderListActivity activity) {
+        }
+
+        public void deleteOrder(Order order) {
+            userManager.setOrder(order);
+            userManager.setOrderChanged(true);
+            startActivity(new Intent(OrderListActivity.this, OrderDeleteActivity.class));
+        }
+    }
+
+    /**
+     * A tapped order is shown on the detail screen.
+     */
+    private class OrderItemClickListener implements AdapterView.OnItemClickListener {
+        OrderItemClickListener(OrderListActivity activity) {
+        }
+
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            userManager.setOrder((Order) parent.getItemAtPosition(position));
+            startActivity(new Intent(OrderListActivity.this, OrderDetailActivity.class));
+        }
+    }
+
+    /**
+     * Loads the page listParams names; the server's page count is kept for loadMore.
+     */
+    private class OrderListLoadCallback extends ClickListener {
+        OrderListLoadCallback(OrderListActivity activity) {
+            super(activity);
+        }
+
+        protected long execute(ServiceClient client) throws Exception {
+            return orderService.loadOrders(listParams, client);
+        }
+
+        protected void onSuccess(long requestId, Message result) {
+            CommentResult r = (CommentResult) result.get("orders");
+            listParams.getPaging().setPageCount(r.getPaging().getPageCount());
+            showOrders(r);
+        }
+    }
+
+    private class OrderRefreshListener extends RefreshListener {
+        OrderRefreshListener(OrderListActivity activity) {
+        }
+
+        public void onRefresh() {
+            refresh();
+        }
+
+        public void onLoadMore() {
+            loadMore();
+        }
     }
 }

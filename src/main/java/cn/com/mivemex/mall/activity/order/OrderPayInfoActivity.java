@@ -1,6 +1,7 @@
 package cn.com.mivemex.mall.activity.order;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -49,4 +50,17 @@ public class OrderPayInfoActivity extends BaseActivity2 {
 		adapter.notifyDataSetChanged();
 	}
 
+    /**
+     * The pay mode tapped becomes the order's.
+     */
+    private class PayInfoItemClickListener implements AdapterView.OnItemClickListener {
+        PayInfoItemClickListener(OrderPayInfoActivity activity) {
+        }
+
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            order.setPayInfo((String) items.get(position));
+            userManager.setOrderChanged(true);
+            finish();
+        }
+    }
 }
