@@ -1,4 +1,4 @@
-// Stub server endpoints of the older body's cart and order screens: the member's cart (MallCarts), checkout, delivery choices,
+// Stub server endpoints of the older body's cart and order screens: the member's cart (MallCartItems), checkout, delivery choices,
 // coupons, delivery ticks, and the member's orders (the current API's Orders) with their payment requests. Amounts are in fen.
 package stubserver;
 
@@ -27,22 +27,22 @@ class OlderOrderApi {
 			String id = s(in.getAsJsonObject("item").getAsJsonObject("giftOption"), "id");
 			JsonObject line = null;
 			for (JsonObject l : lines(loggedIn(u))) {
-				line = Store.num(s(l, "productId"), 0) == Store.num(id, -1) ? l : line;
+				line = Store.num(s(l, "ProductSysNo"), 0) == Store.num(id, -1) ? l : line;
 			}
 			if (line == null) {
 				throw new Fail("购物车中没有该商品");
 			}
 			int quantity = in.get("quantity").getAsInt();
 			if (quantity == 0) {
-				store().remove("MallCarts", line);
+				store().remove("MallCartItems", line);
 			} else {
-				line.addProperty("quantity", quantity);
+				line.addProperty("Quantity", quantity);
 			}
 			return cart(u);
 		});
 		m.put("clearCart", (in, u, ex) -> {
 			for (JsonObject l : lines(loggedIn(u))) {
-				store().remove("MallCarts", l);
+				store().remove("MallCartItems", l);
 			}
 			return cart(u);
 		});
@@ -140,7 +140,7 @@ class OlderOrderApi {
 	}
 
 	private static List<JsonObject> lines(JsonObject u) {
-		return store().where("MallCarts", "userId", s(u, "SysNo"));
+		return store().where("MallCartItems", "CustomerSysNo", s(u, "SysNo"));
 	}
 
 	private static int fen(JsonObject o, String key) {
@@ -153,22 +153,15 @@ class OlderOrderApi {
 
 	/** A product as the older GiftOption, at the given unit price. */
 	private static JsonObject giftOption(JsonObject p, int price) {
-		JsonObject g = new JsonObject();
-		g.addProperty("id", Store.num(s(p, "SysNo"), 0));
-		g.addProperty("name", s(p, "ProductName"));
+		JsonObject g = OlderProductApi.product(p);
 		g.addProperty("price", price);
-		g.addProperty("marketPrice", fen(p, "BasicPrice"));
-		g.addProperty("image", s(p, "ProductImg"));
-		g.addProperty("stock", Store.num(s(p, "OnlineQty"), 0));
-		g.addProperty("minQuantity", 1);
-		g.addProperty("maxQuantity", Store.num(s(p, "OnlineQty"), 0));
 		return g;
 	}
 
 	private static int total(JsonObject u) {
 		int total = 0;
 		for (JsonObject l : lines(u)) {
-			total += fen(product(s(l, "productId")), "CurrentPrice") * Store.num(s(l, "quantity"), 0);
+			total += fen(product(s(l, "ProductSysNo")), "CurrentPrice") * Store.num(s(l, "Quantity"), 0);
 		}
 		return total;
 	}
@@ -177,10 +170,10 @@ class OlderOrderApi {
 	private static JsonObject cart(JsonObject u) {
 		JsonArray items = new JsonArray();
 		for (JsonObject l : lines(u)) {
-			JsonObject p = product(s(l, "productId"));
+			JsonObject p = product(s(l, "ProductSysNo"));
 			JsonObject item = new JsonObject();
 			item.add("giftOption", giftOption(p, fen(p, "CurrentPrice")));
-			item.addProperty("quantity", Store.num(s(l, "quantity"), 0));
+			item.addProperty("quantity", Store.num(s(l, "Quantity"), 0));
 			items.add(item);
 		}
 		JsonObject summary = new JsonObject();
@@ -207,8 +200,8 @@ class OlderOrderApi {
 			messages.add(message("购物车是空的"));
 		}
 		for (JsonObject l : lines(u)) {
-			JsonObject p = product(s(l, "productId"));
-			if (Store.num(s(l, "quantity"), 0) > Store.num(s(p, "OnlineQty"), 0)) {
+			JsonObject p = product(s(l, "ProductSysNo"));
+			if (Store.num(s(l, "Quantity"), 0) > Store.num(s(p, "OnlineQty"), 0)) {
 				messages.add(message(s(p, "ProductName") + "库存不足"));
 			}
 		}
@@ -362,7 +355,7 @@ class OlderOrderApi {
 			tick(s(e.getAsJsonObject(), "tickNumber")).addProperty("used", true);
 		}
 		for (JsonObject l : lines(u)) {
-			store().remove("MallCarts", l);
+			store().remove("MallCartItems", l);
 		}
 		JsonObject c = order.getAsJsonObject("consignee");
 		int fee = Store.num(s(order, "deliveryFee"), 0);

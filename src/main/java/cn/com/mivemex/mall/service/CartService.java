@@ -9,6 +9,7 @@ import cn.com.mivemex.mall.util.CartUtil;
 import com.syledex.android.task.ServiceClient;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class CartService {
@@ -41,5 +42,14 @@ public class CartService {
 
 	public long clearCart(ServiceClient client) {
 		return client.send("clearCart", null, "cart", CartEntry.class);
+	}
+
+	/**
+	 * Adds the lines to the member's cart (or prices them for a guest); the answer holds the lines added.
+	 */
+	public long addToCart(List items, ServiceClient client) {
+		Map request = new HashMap();
+		request.put("items", items);
+		return client.send("addToCart", request, "cartEntry", CartEntry.class);
 	}
 }

@@ -346,6 +346,9 @@ appContext.getImageConfig());
 			editingItem = (CartItem) items.get(position);
 			minQuantity = Math.max(1, editingItem.getGiftOption().getMinQuantity());
 			maxQuantity = editingItem.getGiftOption().getMaxQuantity();
+			if (maxQuantity == 0) {
+				maxQuantity = editingItem.getGiftOption().getStock();
+			}
 			quantityInput.setText(String.valueOf(editingItem.getQuantity()));
 			quantityDialog.setVisibility(View.VISIBLE);
 		}
