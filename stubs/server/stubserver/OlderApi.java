@@ -59,6 +59,9 @@ class OlderApi {
 				c.addProperty("address", s(a, "Address"));
 				c.addProperty("areaId", Store.num(s(a, "AreaSysNo"), 0));
 				c.addProperty("areaName", s(a, "AreaName"));
+				JsonObject district = store().find("Districts", "SysNo", s(a, "AreaSysNo"));
+				c.addProperty("province", district == null ? "" : s(district, "ProvinceName"));
+				c.addProperty("city", district == null ? "" : s(district, "CityName"));
 				c.addProperty("isDefault", "0".equals(s(a, "IsDefault")));
 				c.addProperty("sourceType", 2);
 				list.add(c);
