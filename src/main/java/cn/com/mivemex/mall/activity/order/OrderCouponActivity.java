@@ -446,6 +446,7 @@ public class OrderCouponActivity extends BaseActivity2 {
                 showGiftsOnly();
             } else {
                 couponCode = coupons.get(position).getCode();
+                checking = false;
                 checkCoupon();
             }
         }

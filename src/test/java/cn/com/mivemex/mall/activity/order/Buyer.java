@@ -1,6 +1,11 @@
 package cn.com.mivemex.mall.activity.order;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
 
 import cn.com.mivemex.mall.AppContext;
 import cn.com.mivemex.mall.Ui;
@@ -15,6 +20,7 @@ import cn.com.mivemex.mall.service.MemberService;
 import com.syledex.android.task.ServiceClient;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.ApiServer;
 
@@ -40,13 +46,20 @@ public class Buyer {
 		new CartService().queryCartCount(null);
 	}
 
-	/** Logs in and checks the cart out on the cart screen, which puts the order to place in AppSession. */
-	public static CartActivity checkout() throws Exception {
+	/** Logs in and checks the cart out on the cart screen, which puts the order in AppSession and opens the order screen. */
+	public static ActivityController<OrderActivity> checkout() throws Exception {
 		login();
 		CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
 		assertTrue(Ui.waitFor(() -> !ShoppingCart.getInstance().isEmpty()));
 		cart.showOrder(null);
 		assertTrue(Ui.waitFor(() -> AppSession.getInstance().getOrder() != null));
-		return cart;
+		return next(cart, OrderActivity.class);
+	}
+
+	/** Starts the screen that from asked for last, as Android would. */
+	public static <T extends Activity> ActivityController<T> next(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup();
 	}
 }

@@ -1,0 +1,211 @@
+package cn.com.mivemex.mall.activity.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import cn.com.mivemex.mall.R;
+import cn.com.mivemex.mall.Ui;
+import cn.com.mivemex.mall.manager.AppSession;
+import cn.com.mivemex.mall.model.Consignee;
+import cn.com.mivemex.mall.model.Order;
+import cn.com.mivemex.mall.model.ShoppingCart;
+
+import com.google.gson.JsonObject;
+
+import java.util.Calendar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.ApiServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrderActivityTest {
+
+	private static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	private static void type(Activity screen, int id, String text) {
+		((EditText) screen.findViewById(id)).setText(text);
+	}
+
+	private static void tap(ListView list, int position) {
+		shadowOf(list).populateItems();
+		list.performItemClick(list.getChildAt(position), position, position);
+	}
+
+	private static Order order() {
+		return AppSession.getInstance().getOrder();
+	}
+
+	@Test
+	public void placesTheOrderWithATypedConsigneePayModeAndMemo() throws Exception {
+		ActivityController<OrderActivity> screen = Buyer.checkout();
+		OrderActivity order = screen.get();
+		assertEquals("¥141.00", text(order, R.id.order_product_price));
+
+		order.selectConsignee(null);
+		ConsigneeActivity form = Buyer.next(order, ConsigneeActivity.class).get();
+		type(form, R.id.name, "张三");
+		type(form, R.id.phone, "13912345678");
+		Calendar tomorrow = Calendar.getInstance();
+		tomorrow.add(Calendar.DATE, 1);
+		form.showDateSelect(null);
+		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		date.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DATE));
+		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		form.showTimeSelect(null);
+		TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+		time.updateTime(10, 0);
+		time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(text(form, R.id.time).endsWith(" 10:00"));
+		form.saveConsignee(null);
+		assertTrue(form.isFinishing());
+
+		order.selectPayInfo(null);
+		OrderPayInfoActivity pay = Buyer.next(order, OrderPayInfoActivity.class).get();
+		tap((ListView) pay.findViewById(R.id.pay_info_list), 1);
+		order.setMemo(null);
+		OrderMemoActivity memo = Buyer.next(order, OrderMemoActivity.class).get();
+		type(memo, R.id.order_memo_edit, "请上午送");
+		memo.confirmMemo(null);
+		screen.pause().resume();
+		assertTrue(text(order, R.id.order_choose_consignee).startsWith("收货人：张三"));
+		assertEquals("支付方式：银联在线支付", text(order, R.id.order_choose_pay_mode));
+		assertEquals("订单备注：请上午送", text(order, R.id.order_memo));
+
+		order.submitOrder(null);
+		assertTrue(Ui.waitFor(order::isFinishing));
+		JsonObject placed = ApiServer.store().find("Orders", "ReceiveName", "张三");
+		assertEquals("141.00", placed.get("TotalAmt").getAsString());
+		assertEquals("银联在线支付", placed.get("PayTypeName").getAsString());
+		assertEquals("请上午送", placed.get("Memo").getAsString());
+		assertEquals("普通送货", placed.get("ShipTypeName").getAsString());
+		assertTrue(ApiServer.store().where("MallCartItems", "CustomerSysNo", "1").isEmpty());
+		assertTrue(ShoppingCart.getInstance().isEmpty());
+	}
+
+	@Test
+	public void takesAConsigneeFromTheMemberListWithADeliveryOption() throws Exception {
+		OrderActivity order = Buyer.checkout().get();
+		order.selectConsignee(null);
+		ActivityController<ConsigneeActivity> screen = Buyer.next(order, ConsigneeActivity.class);
+		ConsigneeActivity form = screen.get();
+		((RadioButton) form.findViewById(R.id.shippingTypeButton2)).setChecked(true);
+		assertTrue(Ui.waitFor(() -> form.findViewById(R.id.shippingTypePanel2).getVisibility() == View.VISIBLE));
+
+		form.showConsigneeList(null);
+		ExpressConsigneeListActivity consignees = Buyer.next(form, ExpressConsigneeListActivity.class).get();
+		ListView rows = (ListView) consignees.findViewById(android.R.id.list);
+		assertTrue(Ui.waitFor(() -> rows.getAdapter().getCount() == 2));
+		tap(rows, 1);
+		assertTrue(Ui.waitFor(() -> AppSession.getInstance().getSelectedConsignee() != null));
+		DistributionListActivity options = Buyer.next(consignees, DistributionListActivity.class).get();
+		tap((ListView) options.findViewById(R.id.distributionOptionList), 1);
+		assertTrue(Ui.waitFor(options::isFinishing));
+		assertEquals(14100 + 1000, order().getPayAmount());
+
+		screen.pause().resume();
+		assertEquals("王大明", text(form, R.id.consigneeName));
+		assertEquals("福建省 厦门市", text(form, R.id.consigneeRegion));
+		assertEquals("EMS", text(form, R.id.optionName));
+		form.selectConsignee(null);
+		assertTrue(form.isFinishing());
+		assertEquals("王大明", order().getConsignee().getName());
+	}
+
+	@Test
+	public void aCouponIsCheckedChosenAndCancelled() throws Exception {
+		Buyer.checkout();
+		OrderCouponActivity screen = Robolectric.buildActivity(OrderCouponActivity.class).setup().get();
+		ListView coupons = (ListView) screen.findViewById(R.id.order_coupons);
+		assertTrue(Ui.waitFor(() -> coupons.getAdapter().getCount() == 3));
+
+		type(screen, R.id.order_entered_coupon, "C1000003");
+		screen.checkCoupon(null);
+		Ui.settle();
+		assertEquals("该优惠券不能使用", text(screen, R.id.msg_text));
+		assertEquals(null, order().getCoupon());
+
+		tap(coupons, 1);
+		assertTrue(Ui.waitFor(() -> order().getCoupon() != null));
+		assertEquals("C1000002", order().getCoupon().getCode());
+		assertEquals(13600, order().getAmount());
+		tap(coupons, 1);
+		assertTrue(Ui.waitFor(() -> order().getCoupon() == null));
+		assertEquals(14100, order().getAmount());
+	}
+
+	@Test
+	public void creditIsCappedAndUsedAfterConfirming() throws Exception {
+		Buyer.checkout();
+		OrderCreditActivity screen = Robolectric.buildActivity(OrderCreditActivity.class).setup().get();
+		assertEquals("800", text(screen, R.id.balance));
+		type(screen, R.id.credit_count, "1234");
+		screen.confirmUse(null);
+		assertEquals("800", text(screen, R.id.credit_count));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(Ui.waitFor(screen::isFinishing));
+		assertEquals(800, order().getUsedCredit());
+	}
+
+	@Test
+	public void aDeliveryTickIsCheckedAndDeleted() throws Exception {
+		Buyer.checkout();
+		OrderDeliveryTickActivity screen = Robolectric.buildActivity(OrderDeliveryTickActivity.class).setup().get();
+		ListView ticks = (ListView) screen.findViewById(R.id.order_delivery_ticks);
+		type(screen, R.id.recipient_name, "王大明");
+		type(screen, R.id.tick_number, "T1001");
+		screen.checkDeliveryTick((View) null);
+		assertTrue(Ui.waitFor(() -> "提货券无效".equals(text(screen, R.id.msg_text))));
+
+		type(screen, R.id.recipient_name, "王小明");
+		screen.checkDeliveryTick((View) null);
+		assertTrue(Ui.waitFor(() -> ticks.getAdapter().getCount() == 1));
+		assertEquals(13100, order().getAmount());
+		shadowOf(ticks).populateItems();
+		ticks.getChildAt(0).findViewById(R.id.tick_delete).performClick();
+		assertTrue(Ui.waitFor(() -> ticks.getAdapter().getCount() == 0));
+		assertEquals(14100, order().getAmount());
+	}
+
+	@Test
+	public void anOrderWithoutConsigneeOrRefusedByTheServerIsNotPlaced() throws Exception {
+		OrderActivity screen = Buyer.checkout().get();
+		screen.submitOrder(null);
+		assertEquals("请选择收货人", ShadowToast.getTextOfLatestToast());
+
+		Consignee consignee = new Consignee();
+		consignee.setName("张三");
+		order().setConsignee(consignee);
+		order().setPayInfo("支付宝");
+		ApiServer.store().find("Products", "SysNo", "1").addProperty("OnlineQty", "1");
+		screen.submitOrder(null);
+		assertTrue(Ui.waitFor(() -> "鼓浪屿馅饼礼盒库存不足".equals(text(screen, R.id.msg_text))));
+		assertFalse(screen.isFinishing());
+		assertEquals(null, ApiServer.store().find("Orders", "ReceiveName", "张三"));
+		assertFalse(ShoppingCart.getInstance().isEmpty());
+	}
+}
