@@ -32,6 +32,7 @@ public class LoadingActivityTest {
 	@BeforeClass
 	public static void startServer() {
 		ApiServer.start();
+		ApiServer.reset();
 	}
 
 	/** Loads the cities, then the consignees (refused: nobody is logged in), and notes what it hears. */
