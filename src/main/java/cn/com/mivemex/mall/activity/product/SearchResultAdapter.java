@@ -75,8 +75,8 @@ public class SearchResultAdapter extends BaseAdapter {
 			return view;
 		}
 		GiftOption product = (GiftOption) items.get(position);
-		TextView name = (TextView) view.findViewById(R.id.item_name);
-		TextView price = (TextView) view.findViewById(R.id.item_price);
+		TextView name = (TextView) view.findViewById(R.id.product_name);
+		TextView price = (TextView) view.findViewById(R.id.product_price);
 		if (position == 0 && !hasResult) {
 			name.setText(R.string.barcode_no_result);
 			price.setText("");
@@ -85,9 +85,11 @@ public class SearchResultAdapter extends BaseAdapter {
 		}
 		name.setText(product.getName());
 		price.setText(PriceFormatter.formatPrice(product.getPrice()));
-		FinalBitmap.create(activity).display((ImageView) view.findViewById(R.id.item_image), product.getImage(),
+		FinalBitmap.create(activity).display((ImageView) view.findViewById(R.id.product_image), product.getImage(),
 				AppContext.getInstance().getImageConfig());
-		if (position == 0) {
+		if (position > 0) {
+			view.findViewById(R.id.product_remove).setVisibility(View.GONE);
+		} else {
 			View button = view.findViewById(R.id.item_button);
 			button.setVisibility(View.VISIBLE);
 			button.setOnClickListener(new View.OnClickListener() {
