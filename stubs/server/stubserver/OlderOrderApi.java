@@ -1,5 +1,6 @@
-// Stub server endpoints of the older body's cart and order screens: the member's cart (MallCartItems), checkout, delivery choices,
-// coupons, delivery ticks, and the member's orders (the current API's Orders) with their payment requests. Amounts are in fen.
+// Stub server endpoints of the older body's cart and order screens: the member's cart (the current API's ShoppingCarts),
+// checkout, delivery choices, coupons, delivery ticks, and the member's orders (the current API's Orders) with their
+// payment requests. Amounts are in fen.
 package stubserver;
 
 import static stubserver.ApiServer.store;
@@ -34,7 +35,7 @@ class OlderOrderApi {
 			}
 			int quantity = in.get("quantity").getAsInt();
 			if (quantity == 0) {
-				store().remove("MallCartItems", line);
+				store().remove("ShoppingCarts", line);
 			} else {
 				line.addProperty("Quantity", quantity);
 			}
@@ -42,7 +43,7 @@ class OlderOrderApi {
 		});
 		m.put("clearCart", (in, u, ex) -> {
 			for (JsonObject l : lines(loggedIn(u))) {
-				store().remove("MallCartItems", l);
+				store().remove("ShoppingCarts", l);
 			}
 			return cart(u);
 		});
@@ -140,7 +141,7 @@ class OlderOrderApi {
 	}
 
 	private static List<JsonObject> lines(JsonObject u) {
-		return store().where("MallCartItems", "CustomerSysNo", s(u, "SysNo"));
+		return store().where("ShoppingCarts", "CustomerSysNo", s(u, "SysNo"));
 	}
 
 	private static int fen(JsonObject o, String key) {
@@ -355,7 +356,7 @@ class OlderOrderApi {
 			tick(s(e.getAsJsonObject(), "tickNumber")).addProperty("used", true);
 		}
 		for (JsonObject l : lines(u)) {
-			store().remove("MallCartItems", l);
+			store().remove("ShoppingCarts", l);
 		}
 		JsonObject c = order.getAsJsonObject("consignee");
 		int fee = Store.num(s(order, "deliveryFee"), 0);

@@ -33,40 +33,37 @@ public class CartActivityTest {
 		return ((TextView) cart.findViewById(id)).getText().toString();
 	}
 
-	private static String quantity(String productSysNo) {
-		return String.valueOf(ApiServer.store().find("MallCartItems", "ProductSysNo", productSysNo).get("Quantity"));
+	private static String quantity() {
+		return ApiServer.store().find("ShoppingCarts", "ProductSysNo", "4").get("Quantity").getAsString();
 	}
 
 	@Test
-	public void changesAQuantityRemovesALineAndChecksOut() throws Exception {
+	public void changesAQuantityThenRemovingTheLineLeavesTheEmptyPanel() throws Exception {
 		Buyer.login();
 		CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
-		assertTrue(Ui.waitFor(() -> ShoppingCart.getInstance().getQuantity() == 3));
+		assertTrue(Ui.waitFor(() -> ShoppingCart.getInstance().getQuantity() == 2));
 		ListView list = (ListView) cart.findViewById(R.id.cartlist);
 		shadowOf(list).populateItems();
-		assertEquals(2, list.getChildCount());
-		assertEquals("¥141.00", text(cart, R.id.sum_price));
+		assertEquals(1, list.getChildCount());
+		assertEquals("¥36.00", text(cart, R.id.sum_price));
 
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		cart.addNumber(null);
 		cart.confirmChangeQuantity(null);
-		assertTrue(Ui.waitFor(() -> text(cart, R.id.sum_price).equals("¥199.00")));
-		assertEquals("3", quantity("1"));
+		assertTrue(Ui.waitFor(() -> text(cart, R.id.sum_price).equals("¥54.00")));
+		assertEquals("3", quantity());
 
 		shadowOf(list).populateItems();
-		list.getChildAt(1).findViewById(R.id.cart_item_delete).performClick();
+		list.getChildAt(0).findViewById(R.id.cart_item_delete).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertTrue(Ui.waitFor(() -> ShoppingCart.getInstance().getItems().size() == 1));
-		assertEquals(1, ApiServer.store().where("MallCartItems", "CustomerSysNo", "1").size());
-
-		cart.showOrder(null);
-		assertTrue(Ui.waitFor(() -> AppSession.getInstance().getOrder() != null));
-		assertEquals(OrderActivity.class.getName(), shadowOf(cart).getNextStartedActivity().getComponent().getClassName());
-		assertEquals(17400, AppSession.getInstance().getOrder().getProductPrice());
+		assertTrue(Ui.waitFor(() -> cart.findViewById(R.id.empty_cart).getVisibility() == View.VISIBLE));
+		assertEquals(View.GONE, cart.findViewById(R.id.cart).getVisibility());
+		assertEquals(View.GONE, cart.findViewById(R.id.top_right_button).getVisibility());
+		assertTrue(ApiServer.store().where("ShoppingCarts", "CustomerSysNo", "1").isEmpty());
 	}
 
 	@Test
-	public void anEmptiedCartShowsItsEmptyPanel() throws Exception {
+	public void clearingTheCartEmptiesItOnTheServer() throws Exception {
 		Buyer.login();
 		CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
 		assertTrue(Ui.waitFor(() -> !ShoppingCart.getInstance().isEmpty()));
@@ -75,20 +72,23 @@ public class CartActivityTest {
 		assertEquals(cart.getString(R.string.clear_cart_confirm), shadowOf(confirm).getMessage());
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertTrue(Ui.waitFor(() -> cart.findViewById(R.id.empty_cart).getVisibility() == View.VISIBLE));
-		assertEquals(View.GONE, cart.findViewById(R.id.cart).getVisibility());
-		assertEquals(View.GONE, cart.findViewById(R.id.top_right_button).getVisibility());
-		assertTrue(ApiServer.store().where("MallCartItems", "CustomerSysNo", "1").isEmpty());
+		assertTrue(ApiServer.store().where("ShoppingCarts", "CustomerSysNo", "1").isEmpty());
 	}
 
 	@Test
-	public void aCheckoutTheServerRefusesShowsItsFirstMessage() throws Exception {
+	public void aCheckoutOverTheStockShowsTheServersMessageThenOneWithinItOpensTheOrder() throws Exception {
 		Buyer.login();
-		ApiServer.store().find("Products", "SysNo", "1").addProperty("OnlineQty", "1");
+		ApiServer.store().find("Products", "SysNo", "4").addProperty("OnlineQty", "1");
 		CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
 		assertTrue(Ui.waitFor(() -> !ShoppingCart.getInstance().isEmpty()));
 		cart.showOrder(null);
-		assertTrue(Ui.waitFor(() -> "鼓浪屿馅饼礼盒库存不足".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(Ui.waitFor(() -> "海蛎酥库存不足".equals(ShadowToast.getTextOfLatestToast())));
 		assertEquals(null, AppSession.getInstance().getOrder());
-		assertEquals(null, shadowOf(cart).getNextStartedActivity());
+
+		ApiServer.store().find("Products", "SysNo", "4").addProperty("OnlineQty", "200");
+		cart.showOrder(null);
+		assertTrue(Ui.waitFor(() -> AppSession.getInstance().getOrder() != null));
+		assertEquals(OrderActivity.class.getName(), shadowOf(cart).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(3600, AppSession.getInstance().getOrder().getProductPrice());
 	}
 }

@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import stubserver.ApiServer;
 
 /**
- * The seeded member (cart: 2 × ¥58 and 1 × ¥25) logged in on a fresh store, the older screens' shared state cleared and the
+ * The seeded member (cart: 2 × ¥18) logged in on a fresh store, the older screens' shared state cleared and the
  * member's cart read into the shared cart, as after the login screen.
  */
 public class Buyer {

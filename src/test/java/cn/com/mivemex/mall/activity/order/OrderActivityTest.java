@@ -62,7 +62,7 @@ public class OrderActivityTest {
 	public void placesTheOrderWithATypedConsigneePayModeAndMemo() throws Exception {
 		ActivityController<OrderActivity> screen = Buyer.checkout();
 		OrderActivity order = screen.get();
-		assertEquals("¥141.00", text(order, R.id.order_product_price));
+		assertEquals("¥36.00", text(order, R.id.order_product_price));
 
 		order.selectConsignee(null);
 		ConsigneeActivity form = Buyer.next(order, ConsigneeActivity.class).get();
@@ -99,11 +99,11 @@ public class OrderActivityTest {
 		order.submitOrder(null);
 		assertTrue(Ui.waitFor(order::isFinishing));
 		JsonObject placed = ApiServer.store().find("Orders", "ReceiveName", "张三");
-		assertEquals("141.00", placed.get("TotalAmt").getAsString());
+		assertEquals("36.00", placed.get("TotalAmt").getAsString());
 		assertEquals("银联在线支付", placed.get("PayTypeName").getAsString());
 		assertEquals("请上午送", placed.get("Memo").getAsString());
 		assertEquals("普通送货", placed.get("ShipTypeName").getAsString());
-		assertTrue(ApiServer.store().where("MallCartItems", "CustomerSysNo", "1").isEmpty());
+		assertTrue(ApiServer.store().where("ShoppingCarts", "CustomerSysNo", "1").isEmpty());
 		assertTrue(ShoppingCart.getInstance().isEmpty());
 	}
 
@@ -125,7 +125,7 @@ public class OrderActivityTest {
 		DistributionListActivity options = Buyer.next(consignees, DistributionListActivity.class).get();
 		tap((ListView) options.findViewById(R.id.distributionOptionList), 1);
 		assertTrue(Ui.waitFor(options::isFinishing));
-		assertEquals(14100 + 1000, order().getPayAmount());
+		assertEquals(3600 + 1000, order().getPayAmount());
 
 		screen.pause().resume();
 		assertEquals("王大明", text(form, R.id.consigneeName));
@@ -141,7 +141,7 @@ public class OrderActivityTest {
 		Buyer.checkout();
 		OrderCouponActivity screen = Robolectric.buildActivity(OrderCouponActivity.class).setup().get();
 		ListView coupons = (ListView) screen.findViewById(R.id.order_coupons);
-		assertTrue(Ui.waitFor(() -> coupons.getAdapter().getCount() == 3));
+		assertTrue(Ui.waitFor(() -> coupons.getAdapter().getCount() == 2));
 
 		type(screen, R.id.order_entered_coupon, "C1000003");
 		screen.checkCoupon(null);
@@ -149,13 +149,13 @@ public class OrderActivityTest {
 		assertEquals("该优惠券不能使用", text(screen, R.id.msg_text));
 		assertEquals(null, order().getCoupon());
 
-		tap(coupons, 1);
+		tap(coupons, 0);
 		assertTrue(Ui.waitFor(() -> order().getCoupon() != null));
 		assertEquals("C1000002", order().getCoupon().getCode());
-		assertEquals(13600, order().getAmount());
-		tap(coupons, 1);
+		assertEquals(3100, order().getAmount());
+		tap(coupons, 0);
 		assertTrue(Ui.waitFor(() -> order().getCoupon() == null));
-		assertEquals(14100, order().getAmount());
+		assertEquals(3600, order().getAmount());
 	}
 
 	@Test
@@ -184,11 +184,11 @@ public class OrderActivityTest {
 		type(screen, R.id.recipient_name, "王小明");
 		screen.checkDeliveryTick((View) null);
 		assertTrue(Ui.waitFor(() -> ticks.getAdapter().getCount() == 1));
-		assertEquals(13100, order().getAmount());
+		assertEquals(2600, order().getAmount());
 		shadowOf(ticks).populateItems();
 		ticks.getChildAt(0).findViewById(R.id.tick_delete).performClick();
 		assertTrue(Ui.waitFor(() -> ticks.getAdapter().getCount() == 0));
-		assertEquals(14100, order().getAmount());
+		assertEquals(3600, order().getAmount());
 	}
 
 	@Test
@@ -201,9 +201,9 @@ public class OrderActivityTest {
 		consignee.setName("张三");
 		order().setConsignee(consignee);
 		order().setPayInfo("支付宝");
-		ApiServer.store().find("Products", "SysNo", "1").addProperty("OnlineQty", "1");
+		ApiServer.store().find("Products", "SysNo", "4").addProperty("OnlineQty", "1");
 		screen.submitOrder(null);
-		assertTrue(Ui.waitFor(() -> "鼓浪屿馅饼礼盒库存不足".equals(text(screen, R.id.msg_text))));
+		assertTrue(Ui.waitFor(() -> "海蛎酥库存不足".equals(text(screen, R.id.msg_text))));
 		assertFalse(screen.isFinishing());
 		assertEquals(null, ApiServer.store().find("Orders", "ReceiveName", "张三"));
 		assertFalse(ShoppingCart.getInstance().isEmpty());
