@@ -206,7 +206,8 @@ public class OrderListActivity extends BaseActivity2 {
     }
 
     /**
-     * Loads the page listParams names; the server's page count is kept for loadMore.
+     * Loads the page listParams names; the server's page count is kept for loadMore. A first page
+     * replaces the list, also when a second refresh overlapped the first.
      */
     private class OrderListLoadCallback extends ClickListener {
         OrderListLoadCallback(OrderListActivity activity) {
@@ -220,6 +221,7 @@ public class OrderListActivity extends BaseActivity2 {
         protected void onSuccess(long requestId, Message result) {
             CommentResult r = (CommentResult) result.get("orders");
             listParams.getPaging().setPageCount(r.getPaging().getPageCount());
+            refreshing = refreshing || listParams.getPaging().getPageNo() == 1;
             showOrders(r);
         }
     }

@@ -11,6 +11,8 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -29,7 +31,6 @@ import java.util.Calendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -66,6 +67,9 @@ public class OrderActivityTest {
 
 		order.selectConsignee(null);
 		ConsigneeActivity form = Buyer.next(order, ConsigneeActivity.class).get();
+		ViewGroup options = (ViewGroup) form.findViewById(R.id.timeRangeItemContainer);
+		options.getChildAt(1).performClick();
+		assertTrue(Ui.waitFor(() -> ((Checkable) options.getChildAt(1)).isChecked()));
 		type(form, R.id.name, "张三");
 		type(form, R.id.phone, "13912345678");
 		Calendar tomorrow = Calendar.getInstance();
@@ -102,7 +106,7 @@ public class OrderActivityTest {
 		assertEquals("36.00", placed.get("TotalAmt").getAsString());
 		assertEquals("银联在线支付", placed.get("PayTypeName").getAsString());
 		assertEquals("请上午送", placed.get("Memo").getAsString());
-		assertEquals("普通送货", placed.get("ShipTypeName").getAsString());
+		assertEquals("准时达", placed.get("ShipTypeName").getAsString());
 		assertTrue(ApiServer.store().where("ShoppingCarts", "CustomerSysNo", "1").isEmpty());
 		assertTrue(ShoppingCart.getInstance().isEmpty());
 	}
@@ -138,8 +142,9 @@ public class OrderActivityTest {
 
 	@Test
 	public void aCouponIsCheckedChosenAndCancelled() throws Exception {
-		Buyer.checkout();
-		OrderCouponActivity screen = Robolectric.buildActivity(OrderCouponActivity.class).setup().get();
+		OrderActivity order = Buyer.checkout().get();
+		order.useCoupon(null);
+		OrderCouponActivity screen = Buyer.next(order, OrderCouponActivity.class).get();
 		ListView coupons = (ListView) screen.findViewById(R.id.order_coupons);
 		assertTrue(Ui.waitFor(() -> coupons.getAdapter().getCount() == 2));
 
@@ -160,8 +165,9 @@ public class OrderActivityTest {
 
 	@Test
 	public void creditIsCappedAndUsedAfterConfirming() throws Exception {
-		Buyer.checkout();
-		OrderCreditActivity screen = Robolectric.buildActivity(OrderCreditActivity.class).setup().get();
+		ActivityController<OrderActivity> order = Buyer.checkout();
+		order.get().useCredit(null);
+		OrderCreditActivity screen = Buyer.next(order.get(), OrderCreditActivity.class).get();
 		assertEquals("800", text(screen, R.id.balance));
 		type(screen, R.id.credit_count, "1234");
 		screen.confirmUse(null);
@@ -169,12 +175,16 @@ public class OrderActivityTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertTrue(Ui.waitFor(screen::isFinishing));
 		assertEquals(800, order().getUsedCredit());
+		order.pause().resume();
+		assertEquals("-¥8.00", text(order.get(), R.id.order_credit_deduction));
+		assertEquals("+¥0.00", text(order.get(), R.id.order_freight));
 	}
 
 	@Test
 	public void aDeliveryTickIsCheckedAndDeleted() throws Exception {
-		Buyer.checkout();
-		OrderDeliveryTickActivity screen = Robolectric.buildActivity(OrderDeliveryTickActivity.class).setup().get();
+		OrderActivity order = Buyer.checkout().get();
+		order.useDeliveryTick(null);
+		OrderDeliveryTickActivity screen = Buyer.next(order, OrderDeliveryTickActivity.class).get();
 		ListView ticks = (ListView) screen.findViewById(R.id.order_delivery_ticks);
 		type(screen, R.id.recipient_name, "王大明");
 		type(screen, R.id.tick_number, "T1001");
