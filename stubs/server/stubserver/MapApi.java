@@ -184,8 +184,9 @@ class MapApi {
 			for (JsonObject travel : store().all("Travels")) {
 				String tag = s(search, "TagSysNo");
 				String word = s(search, "KeyWord").trim();
-				if ((tag.isEmpty() || Store.contains(travel, "TagSysNos", tag))
-						&& (s(travel, "Title").contains(word) || s(travel, "Describe").contains(word))) {
+				JsonObject spot = store().find("ScenicSpots", "SysNo", s(travel, "ScenicSpotSysNo"));
+				if ((tag.isEmpty() || Store.contains(travel, "TagSysNos", tag)) && (s(travel, "Title").contains(word)
+						|| s(travel, "Describe").contains(word) || spot != null && s(spot, "Name").equals(word))) {
 					found.add(travel);
 				}
 			}
