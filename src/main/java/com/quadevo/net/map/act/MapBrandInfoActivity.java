@@ -657,6 +657,7 @@ public class MapBrandInfoActivity extends AbsSubActivity {
         if (requestCode == 10000 && resultCode == 10000) {
             dataList.clear();
             bqdataList.clear();
+            imgList.clear();
             pageCount = 1;
             pageSize = 30;
             initData();
