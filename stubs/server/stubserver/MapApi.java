@@ -244,7 +244,7 @@ class MapApi {
 	/** The tags of a spot or shop (TravelRelationTagsEntity), CheckNo counting the signs that chose each. */
 	private static JsonArray tags(String key, String sysNo) {
 		JsonArray tags = new JsonArray();
-		for (JsonObject tag : store().where("SignTags", key, sysNo)) {
+		for (JsonObject tag : sysNo.isEmpty() ? new ArrayList<JsonObject>() : store().where("SignTags", key, sysNo)) {
 			int checked = 0;
 			for (JsonObject sign : store().where("Signs", key, sysNo)) {
 				checked += Store.contains(sign, "Tags", s(tag, "SysNo")) ? 1 : 0;

@@ -132,7 +132,7 @@ public class MapSignActivityTest {
 		hot.performItemClick(null, 1, 1);
 		shadowOf(add).receiveResult(toSearch.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
 		final GridView tags = (GridView) add.findViewById(R.id.pop_gridview);
-		Ui.waitFor(() -> tags.getAdapter().getCount() == 1);
+		assertTrue(Ui.waitFor(() -> tags.getAdapter().getCount() == 1));
 		assertEquals("南普陀寺", text(add, R.id.sign_add_address));
 
 		add.findViewById(R.id.sign_add_submit).performClick();
