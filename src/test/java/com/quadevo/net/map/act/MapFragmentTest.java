@@ -84,6 +84,7 @@ public class MapFragmentTest {
 
 	@Test
 	public void tappingASpotShowsItThenItsDetailTagsSignsAndGuides() throws Exception {
+		MapFragment.ratedGradesEntity = null;
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		final View map = mapTab(main);
 		Ui.settle();
