@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class MapView extends FrameLayout {
-	private MapController controller = new MapController(this);
+	private l controller = new l(this);
 	private List<Overlay> overlays = new ArrayList<Overlay>();
 
 	public MapView(Context context) {
@@ -28,7 +28,7 @@ public class MapView extends FrameLayout {
 		addView(label, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 	}
 
-	public MapController getController() {
+	public l getController() {
 		return controller;
 	}
 
@@ -45,5 +45,19 @@ public class MapView extends FrameLayout {
 
 	public void destroy() {
 		overlays.clear();
+	}
+
+	public void a() {
+	}
+
+	public void b() {
+	}
+
+	public void e() {
+		refresh();
+	}
+
+	public void f() {
+		destroy();
 	}
 }

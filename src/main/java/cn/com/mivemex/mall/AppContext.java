@@ -124,6 +124,10 @@ public class AppContext extends BaseSettings {
 		return prefs().getBoolean("list_guide_shown", false);
 	}
 
+	public void setListGuideShown(boolean shown) {
+		put("list_guide_shown", shown);
+	}
+
 	public boolean isEditGuideShown() {
 		return prefs().getBoolean("edit_guide_shown", false);
 	}

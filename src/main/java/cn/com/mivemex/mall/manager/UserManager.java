@@ -21,4 +21,8 @@ public class UserManager {
 	public ShopInfo getSelectedShop() {
 		return selectedShop;
 	}
+
+	public void setSelectedShop(ShopInfo shop) {
+		selectedShop = shop;
+	}
 }

@@ -21,4 +21,8 @@ public class CommentPage {
 	public CommentPaging getPaging() {
 		return paging;
 	}
+
+	public void setPaging(CommentPaging paging) {
+		this.paging = paging;
+	}
 }

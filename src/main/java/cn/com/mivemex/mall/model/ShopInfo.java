@@ -17,9 +17,9 @@ public class ShopInfo {
 
 	private String imageUrl;
 
-	private String latitude;
+	private double latitude;
 
-	private String longitude;
+	private double longitude;
 
 	private List<GiftOption> giftOptions = new ArrayList<GiftOption>();
 
@@ -47,11 +47,11 @@ public class ShopInfo {
 		return imageUrl;
 	}
 
-	public String getLatitude() {
+	public double getLatitude() {
 		return latitude;
 	}
 
-	public String getLongitude() {
+	public double getLongitude() {
 		return longitude;
 	}
 

@@ -32,6 +32,10 @@ public class TravelNote {
 		return id;
 	}
 
+	public void setId(Integer id) {
+		this.id = id;
+	}
+
 	public void setTravelNoteId(Integer travelNoteId) {
 		this.travelNoteId = travelNoteId;
 	}
@@ -106,6 +110,10 @@ public class TravelNote {
 
 	public void setCreateTime(Date createTime) {
 		this.createTime = createTime;
+	}
+
+	public boolean isUploaded() {
+		return uploaded;
 	}
 
 	public void setUploaded(boolean uploaded) {

@@ -29,7 +29,15 @@ public class TravelNoteStore {
 		return currentNote;
 	}
 
+	public void setCurrentNote(TravelNote currentNote) {
+		this.currentNote = currentNote;
+	}
+
 	public RecommendData getRecommendData() {
 		return recommendData;
+	}
+
+	public void setRecommendData(RecommendData recommendData) {
+		this.recommendData = recommendData;
 	}
 }

@@ -6,8 +6,22 @@ import cn.com.mivemex.mall.model.TravelNote;
 import cn.com.mivemex.mall.model.TravelNoteStore;
 
 import java.util.Iterator;
+import java.util.List;
 
 public class TravelNoteService {
+
+	/**
+	 * Keeps a new note on this device under the next free id.
+	 */
+	public void save(Context context, TravelNote note) {
+		List notes = TravelNoteStore.getInstance().getAll();
+		int id = 0;
+		for (Object saved : notes) {
+			id = Math.max(id, ((TravelNote) saved).getId());
+		}
+		note.setId(id + 1);
+		notes.add(note);
+	}
 
 	/**
 	 * Removes a note from the notes kept on this device.

@@ -67,14 +67,16 @@ public class ListSerializer {
 	}
 
 	/**
-	 * Decodes an image file scaled down by powers of two to fit within the given size.
+	 * Decodes an image file scaled down by powers of two to fit within the given size; a size of 0
+	 * (a view not laid out yet) leaves it whole.
 	 */
 	public static Bitmap decodeBitmap(String path, int maxWidth, int maxHeight) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(path, options);
 		int sample = 1;
-		while (options.outWidth / (sample * 2) >= maxWidth || options.outHeight / (sample * 2) >= maxHeight) {
+		while (maxWidth > 0 && maxHeight > 0
+				&& (options.outWidth / (sample * 2) >= maxWidth || options.outHeight / (sample * 2) >= maxHeight)) {
 			sample *= 2;
 		}
 		options.inJustDecodeBounds = false;

@@ -14,6 +14,9 @@ import cn.com.mivemex.mall.util.LocationListener;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.ah;
 import com.syledex.core.common.log.Logger;
+import android.graphics.drawable.Drawable;
+import com.baidu.mapapi.map.ItemizedOverlay;
+import com.baidu.mapapi.map.LocationData;
 
 public class BaiduMapActivity extends BaseActivity2 {
 	private static final String TAG = BaiduMapActivity.class
@@ -47,8 +50,8 @@ public class BaiduMapActivity extends BaseActivity2 {
 			System.out.println("mapSearch type = " + type);
 
 			com.baidu.mapapi.a.g start = new com.baidu.mapapi.a.g();
-			start.b = GeoPointUtil.toGeoPoint(locationClient.b(),
-					locationClient.c());
+			start.b = GeoPointUtil.toGeoPoint(locationClient.c(),
+					locationClient.b());
 
 			com.baidu.mapapi.a.g end = new com.baidu.mapapi.a.g();
 			end.b = destPoint;
@@ -201,5 +204,92 @@ public class BaiduMapActivity extends BaseActivity2 {
 
 	public void walkToDest(View view) {
 		search(3);
+	}
+
+	static class GeoPointUtil {
+
+		static com.baidu.platform.comapi.c.a_2 toGeoPoint(double latitude, double longitude) {
+			return new com.baidu.platform.comapi.c.a_2((int) (latitude * 1E6), (int) (longitude * 1E6));
+		}
+	}
+
+	/**
+	 * The shop's marker.
+	 */
+	private class StoreOverlay extends ItemizedOverlay<com.baidu.mapapi.map.v> {
+
+		public StoreOverlay(Drawable marker, MapView mapView) {
+			super(marker, mapView);
+		}
+
+		public void a(com.baidu.mapapi.map.v item) {
+			addItem(item);
+		}
+	}
+
+	/**
+	 * Keeps the latest fix for route searches and shows it on the map.
+	 */
+	private class MapLocationListener extends LocationListener {
+
+		BaiduMapActivity activity;
+
+		public MapLocationListener(BaiduMapActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onLocationChanged(com.baidu.location.a_2 location) {
+			activity.locationClient = location;
+			activity.progressView.setVisibility(View.GONE);
+			activity.hintView.setText(location.h());
+			if (activity.locationOverlay == null) {
+				activity.locationOverlay = new com.baidu.mapapi.map.z(activity.mapView);
+				activity.mapView.getOverlays().add(activity.locationOverlay);
+			}
+			LocationData data = new LocationData();
+			data.latitude = location.c();
+			data.longitude = location.b();
+			activity.locationOverlay.setData(data);
+			activity.mapView.e();
+		}
+	}
+
+	/**
+	 * Draws the route found, in place of the one before; a failed search shows no result.
+	 */
+	private class SearchResultListener extends com.baidu.mapapi.a.p {
+
+		BaiduMapActivity activity;
+
+		public SearchResultListener(BaiduMapActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void a(Object route, int error) {
+			showRoute(route, error);
+		}
+
+		@Override
+		public void b(Object route, int error) {
+			showRoute(route, error);
+		}
+
+		@Override
+		public void c(Object route, int error) {
+			showRoute(route, error);
+		}
+
+		private void showRoute(Object route, int error) {
+			if (activity.handleKey(error)) {
+				return;
+			}
+			activity.mapView.getOverlays().remove(activity.routeOverlay);
+			activity.routeOverlay = new ah(activity.mapView);
+			activity.routeOverlay.a(route);
+			activity.mapView.getOverlays().add(activity.routeOverlay);
+			activity.mapView.e();
+		}
 	}
 }

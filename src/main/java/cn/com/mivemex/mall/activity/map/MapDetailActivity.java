@@ -25,6 +25,8 @@ import com.tencent.mm.sdk.openapi.WXWebpageObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.syledex.android.task.Message;
+import com.syledex.android.task.ServiceClient;
 
 /**
  * Shop detail: the selected shop's gift options, plus dialling, map display and sharing to WeChat.
@@ -167,5 +169,80 @@ public class MapDetailActivity extends BaseActivity2 {
 	public void topRightClick(View view) {
 		Intent intent = new Intent(this, MapDetailCommentListActivity.class);
 		startActivity(intent);
+	}
+
+	private class ShopLoadCallback extends ClickListener {
+
+		MapDetailActivity activity;
+
+		public ShopLoadCallback(MapDetailActivity activity) {
+			super(activity);
+			this.activity = activity;
+		}
+
+		@Override
+		protected long execute(ServiceClient client) throws Exception {
+			return activity.shopService.loadShop(activity.shop.getId(), client);
+		}
+
+		@Override
+		protected void onSuccess(long requestId, Message result) {
+			activity.shop = (ShopInfo) result.get("shop");
+			activity.showGifts();
+		}
+	}
+
+	/**
+	 * A gift option's row opens it like its buy button; the shop's row does nothing.
+	 */
+	private class GiftItemClickListener implements AdapterView.OnItemClickListener {
+
+		MapDetailActivity activity;
+
+		public GiftItemClickListener(MapDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			if (position > 0) {
+				activity.giftOptionListener.onGiftOption((GiftOption) activity.gifts.get(position));
+			}
+		}
+	}
+
+	/**
+	 * Opens the product screen on the gift option.
+	 */
+	private class DetailGiftOptionListener extends GiftOptionListener {
+
+		MapDetailActivity activity;
+
+		public DetailGiftOptionListener(MapDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onGiftOption(GiftOption option) {
+			activity.productManager.setCurrentProduct(option);
+			activity.startActivity(new Intent().setClassName(activity,
+					"cn.com.mivemex.mall.activity.product.ProductInfoActivity"));
+		}
+	}
+
+	/**
+	 * Choice 0 shares to a WeChat friend, choice 1 to the timeline.
+	 */
+	private class ShareOptionListener extends PhotoPickerListener {
+
+		MapDetailActivity activity;
+
+		public ShareOptionListener(MapDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onPicked(int index) {
+			activity.sendWebpage(activity.wxApi, activity.shareText, index == 1);
+		}
 	}
 }

@@ -21,6 +21,9 @@ import com.syledex.android.task.ClickListener;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import cn.com.mivemex.mall.manager.UserManager;
+import com.syledex.android.task.Message;
+import com.syledex.android.task.ServiceClient;
 
 public class MapDetailCommentListActivity extends BaseListActivity {
 	private ListView listView;
@@ -117,6 +120,58 @@ public class MapDetailCommentListActivity extends BaseListActivity {
 			startActivity(intent);
 		} else {
 			showLogin();
+		}
+	}
+
+	/**
+	 * Asks for the selected shop's comments at the page paging holds.
+	 */
+	private class CommentLoadCallback extends ClickListener {
+
+		MapDetailCommentListActivity activity;
+
+		public CommentLoadCallback(MapDetailCommentListActivity activity) {
+			super(activity);
+			this.activity = activity;
+		}
+
+		@Override
+		protected long execute(ServiceClient client) throws Exception {
+			activity.commentPage.setProductId(UserManager.getInstance().getSelectedShop().getId());
+			activity.commentPage.setPaging(activity.paging);
+			return activity.commentListService.loadShopComments(activity.commentPage, client);
+		}
+
+		@Override
+		protected void onSuccess(long requestId, Message result) {
+			activity.showComments((CommentResult) result.get("comments"));
+		}
+
+		@Override
+		protected void onFailure(Exception e) {
+			activity.refreshing = false;
+			activity.loadingMore = false;
+			activity.refreshView.onRefreshComplete();
+		}
+	}
+
+	private class CommentRefreshListener extends RefreshListener {
+
+		MapDetailCommentListActivity activity;
+
+		public CommentRefreshListener(MapDetailCommentListActivity activity) {
+			this.activity = activity;
+		}
+
+		public void onRefresh() {
+			activity.refreshing = true;
+			activity.loadFirstPage();
+		}
+
+		@Override
+		public void onLoadMore() {
+			activity.loadingMore = true;
+			activity.loadNextPage();
 		}
 	}
 }

@@ -14,6 +14,8 @@ import cn.com.mivemex.mall.service.CommentService;
 
 import com.syledex.core.common.util.StringUtils;
 import com.syledex.android.task.ClickListener;
+import com.syledex.android.task.Message;
+import com.syledex.android.task.ServiceClient;
 
 /**
  * Form for writing a comment about the selected shop.
@@ -70,6 +72,28 @@ public class MapDetailCommentUpdateActivity extends BaseActivity2 {
 				rating = ratingBar.getRating();
 				executeTask(submitListener);
 			}
+		}
+	}
+
+	private class CommentSubmitCallback extends ClickListener {
+
+		MapDetailCommentUpdateActivity activity;
+
+		public CommentSubmitCallback(MapDetailCommentUpdateActivity activity) {
+			super(activity);
+			this.activity = activity;
+		}
+
+		@Override
+		protected long execute(ServiceClient client) throws Exception {
+			return activity.commentService.addShopComment(activity.userManager.getSelectedShop().getId(),
+					activity.title, activity.comment, activity.rating, client);
+		}
+
+		@Override
+		protected void onSuccess(long requestId, Message result) {
+			activity.setResult(RESULT_OK);
+			activity.finish();
 		}
 	}
 }

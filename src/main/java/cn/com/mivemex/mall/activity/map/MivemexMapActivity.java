@@ -33,6 +33,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.mapsforge.android.maps.MapView;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.animation.Animation;
+import cn.com.mivemex.mall.manager.UserManager;
+import com.syledex.android.task.Message;
+import com.syledex.android.task.ServiceClient;
 
 /**
  * Map screen. It shows the offline city map with shop markers when map data is present. Otherwise
@@ -420,4 +426,198 @@ public class MivemexMapActivity extends BaseActivity {
 		Logger.debug("map", "url = " + url);
 		mapDownloader.download(url);
 	}	
+
+	private class MarkerLoadCallback extends ClickListener {
+
+		MivemexMapActivity activity;
+
+		public MarkerLoadCallback(MivemexMapActivity activity) {
+			super(activity);
+			this.activity = activity;
+		}
+
+		@Override
+		protected long execute(ServiceClient client) throws Exception {
+			activity.loadingMarkers = true;
+			return activity.shopService.loadShops(client);
+		}
+
+		@Override
+		protected void onSuccess(long requestId, Message result) {
+			activity.setMarkers((List) result.get("shops"));
+		}
+	}
+
+	/**
+	 * Gives each shop a marker view.
+	 */
+	private class MapRefresher extends org.mapsforge.android.maps.e {
+
+		MivemexMapActivity activity;
+
+		public MapRefresher(MivemexMapActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public View a(Object marker) {
+			MarkerView view = new MarkerView(activity, (ShopInfo) marker);
+			view.setImageResource(R.drawable.mask_store);
+			return view;
+		}
+	}
+
+	private class MarkerClickListener extends org.mapsforge.android.maps.f {
+
+		MivemexMapActivity activity;
+
+		public MarkerClickListener(MivemexMapActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void a(View markerView) {
+			activity.showAnnotation((MarkerView) markerView);
+		}
+	}
+
+	/**
+	 * The annotation opens the shop's detail; the prompt's and the progress view's buttons start
+	 * and cancel the download.
+	 */
+	private class MapViewClickListener implements View.OnClickListener {
+
+		MivemexMapActivity activity;
+
+		public MapViewClickListener(MivemexMapActivity activity) {
+			this.activity = activity;
+		}
+
+		public void onClick(View view) {
+			if (view == activity.annotationView) {
+				UserManager.getInstance().setSelectedShop(activity.selectedMarker);
+				activity.startActivity(new Intent(activity, MapDetailActivity.class));
+			} else if (view == activity.downloadButton) {
+				activity.startDownload();
+			} else {
+				activity.cancelDownload(view);
+			}
+		}
+	}
+
+	private class FadeInListener implements Animation.AnimationListener {
+
+		MivemexMapActivity activity;
+
+		public FadeInListener(MivemexMapActivity activity) {
+			this.activity = activity;
+		}
+
+		public void onAnimationStart(Animation animation) {
+			activity.annotationView.setVisibility(View.VISIBLE);
+		}
+
+		public void onAnimationEnd(Animation animation) {
+		}
+
+		public void onAnimationRepeat(Animation animation) {
+		}
+	}
+
+	private class FadeOutListener implements Animation.AnimationListener {
+
+		MivemexMapActivity activity;
+
+		public FadeOutListener(MivemexMapActivity activity) {
+			this.activity = activity;
+		}
+
+		public void onAnimationStart(Animation animation) {
+		}
+
+		public void onAnimationEnd(Animation animation) {
+			activity.annotationView.setVisibility(View.INVISIBLE);
+		}
+
+		public void onAnimationRepeat(Animation animation) {
+		}
+	}
+
+	/**
+	 * Shows the download's progress; a finished archive is unpacked by the map task. Answers of a
+	 * cancelled download are dropped.
+	 */
+	private class MapDownloadCallback extends DownloadCallback {
+
+		MivemexMapActivity activity;
+
+		public MapDownloadCallback(MivemexMapActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onProgress(long done, long total) {
+			if (activity.mapDownloader != null && total > 0) {
+				activity.progressBar.setProgress((int) (done * 100 / total));
+				activity.percentText.setText(done * 100 / total + "%");
+			}
+		}
+
+		@Override
+		public void onSuccess(File file) {
+			if (activity.mapDownloader != null) {
+				activity.downloadingView.setVisibility(View.GONE);
+				activity.clearMapFolder(activity.mapView);
+				activity.executeTask(activity.clickListener);
+			}
+		}
+
+		@Override
+		public void onFailure(Exception e) {
+			if (activity.mapDownloader != null) {
+				activity.downloadingView.setVisibility(View.GONE);
+				activity.promptView.setVisibility(View.VISIBLE);
+				activity.showMessage(e.getMessage());
+			}
+		}
+	}
+
+	/**
+	 * Unpacks the downloaded map off the main thread, then shows it.
+	 */
+	private class MapTaskCallback extends ClickListener {
+
+		MivemexMapActivity activity;
+
+		public MapTaskCallback(MivemexMapActivity activity) {
+			super(activity);
+			this.activity = activity;
+		}
+
+		@Override
+		protected long execute(ServiceClient client) throws Exception {
+			activity.unzipMap();
+			return 0;
+		}
+
+		@Override
+		protected void onSuccess(long requestId, Message result) {
+			activity.onMapDownloaded();
+		}
+	}
+
+	private class CancelDownloadListener implements CitySelectListener {
+
+		MivemexMapActivity activity;
+
+		public CancelDownloadListener(MivemexMapActivity activity) {
+			this.activity = activity;
+		}
+
+		public void button1Selected(Dialog dialog) {
+			activity.mapDownloader = null;
+			activity.downloadingView.setVisibility(View.GONE);
+			activity.promptView.setVisibility(View.VISIBLE);
+		}
+	}
 }

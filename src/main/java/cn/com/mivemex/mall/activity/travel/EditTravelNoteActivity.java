@@ -29,6 +29,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.UUID;
+import com.syledex.android.task.Message;
+import com.syledex.android.task.ServiceClient;
 
 public class EditTravelNoteActivity extends BaseActivity2 {
 	/**
@@ -233,5 +235,70 @@ public class EditTravelNoteActivity extends BaseActivity2 {
 		PhotoPickerDialog dialog = new PhotoPickerDialog(this, items);
 		dialog.setChoiceListener(this.photoChoiceListener);
 		dialog.show();
+	}
+
+	/**
+	 * Keeps the latest fix and shows its address.
+	 */
+	private class LocationCallback extends LocationListener {
+
+		EditTravelNoteActivity activity;
+
+		public LocationCallback(EditTravelNoteActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onLocationChanged(a_2 location) {
+			activity.location = location;
+			activity.locationView.setText(location.h());
+			activity.dismissLoading();
+		}
+	}
+
+	/**
+	 * Choice 0 takes a photo, choice 1 picks one from the gallery.
+	 */
+	private class PhotoChoiceListener extends PhotoPickerListener {
+
+		EditTravelNoteActivity activity;
+
+		public PhotoChoiceListener(EditTravelNoteActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onPicked(int index) {
+			if (index == 0) {
+				activity.takePhoto();
+			} else {
+				activity.pickImage();
+			}
+		}
+	}
+
+	/**
+	 * Keeps the note on this device, then closes the screen with RESULT_OK.
+	 */
+	private class SaveListener extends ClickListener {
+
+		EditTravelNoteActivity activity;
+
+		public SaveListener(EditTravelNoteActivity activity) {
+			super(activity);
+			this.activity = activity;
+		}
+
+		@Override
+		protected long execute(ServiceClient client) throws Exception {
+			activity.noteService.save(activity, activity.note);
+			return 0;
+		}
+
+		@Override
+		protected void onSuccess(long requestId, Message result) {
+			activity.setResult(RESULT_OK);
+			activity.finish();
+		}
 	}
 }

@@ -16,6 +16,10 @@ import com.syledex.android.task.ClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
+import android.content.Intent;
+import cn.com.mivemex.mall.model.RecommendData;
+import com.syledex.android.task.Message;
+import com.syledex.android.task.ServiceClient;
 
 public class RecommendTravelListActivity extends BaseActivity2 {
 	PullToRefreshListView refreshView;
@@ -124,5 +128,58 @@ public class RecommendTravelListActivity extends BaseActivity2 {
 		this.emptyView = findViewById(2131427486);
 
 		refresh();
+	}
+
+	private class RecommendItemClickListener implements AdapterView.OnItemClickListener {
+
+		RecommendTravelListActivity activity;
+
+		public RecommendItemClickListener(RecommendTravelListActivity activity) {
+			this.activity = activity;
+		}
+
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			Intent intent = new Intent(activity, RecommendTravelSectionActivity.class);
+			intent.putExtra("recommend_id", ((RecommendData) activity.items.get(position)).getId());
+			activity.startActivity(intent);
+		}
+	}
+
+	private class RecommendLoadCallback extends ClickListener {
+
+		RecommendTravelListActivity activity;
+
+		public RecommendLoadCallback(RecommendTravelListActivity activity) {
+			super(activity);
+			this.activity = activity;
+		}
+
+		@Override
+		protected long execute(ServiceClient client) throws Exception {
+			return activity.recommendService.loadRecommends(activity.paging, client);
+		}
+
+		@Override
+		protected void onSuccess(long requestId, Message result) {
+			activity.showResult((CommentResult) result.get("recommends"));
+		}
+	}
+
+	private class RecommendRefreshListener extends RefreshListener {
+
+		RecommendTravelListActivity activity;
+
+		public RecommendRefreshListener(RecommendTravelListActivity activity) {
+			this.activity = activity;
+		}
+
+		public void onRefresh() {
+			activity.refresh();
+		}
+
+		@Override
+		public void onLoadMore() {
+			activity.loadMore();
+		}
 	}
 }

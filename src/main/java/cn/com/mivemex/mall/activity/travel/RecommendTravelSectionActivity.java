@@ -12,6 +12,11 @@ import com.syledex.android.task.ClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
+import android.content.Intent;
+import cn.com.mivemex.mall.model.TravelNote;
+import cn.com.mivemex.mall.model.TravelNoteStore;
+import com.syledex.android.task.Message;
+import com.syledex.android.task.ServiceClient;
 
 public class RecommendTravelSectionActivity extends BaseActivity2 {
 	private ExpandableListView expandableList;
@@ -29,7 +34,7 @@ public class RecommendTravelSectionActivity extends BaseActivity2 {
 	 */
 	private void showGroups(RecommendData data) {
 		if ((data == null) || (data.getSections().size() == 0))
-			this.emptyView.setVisibility(8);
+			this.emptyView.setVisibility(0);
 		else {
 			this.groups.addAll(data.getSections());
 			this.adapter.notifyDataSetChanged();
@@ -70,5 +75,57 @@ public class RecommendTravelSectionActivity extends BaseActivity2 {
 		this.emptyView = findViewById(2131427486);
 
 		executeTask(this.loadCallback);
+	}
+
+	private class SectionLoadCallback extends ClickListener {
+
+		RecommendTravelSectionActivity activity;
+
+		public SectionLoadCallback(RecommendTravelSectionActivity activity) {
+			super(activity);
+			this.activity = activity;
+		}
+
+		@Override
+		protected long execute(ServiceClient client) throws Exception {
+			return activity.service.loadSections(activity.recommendId, client);
+		}
+
+		@Override
+		protected void onSuccess(long requestId, Message result) {
+			activity.showGroups((RecommendData) result.get("recommend"));
+		}
+	}
+
+	/**
+	 * Groups stay expanded.
+	 */
+	private class SectionGroupClickListener implements ExpandableListView.OnGroupClickListener {
+
+		RecommendTravelSectionActivity activity;
+
+		public SectionGroupClickListener(RecommendTravelSectionActivity activity) {
+			this.activity = activity;
+		}
+
+		public boolean onGroupClick(ExpandableListView parent, View view, int groupPosition, long id) {
+			return true;
+		}
+	}
+
+	private class SectionChildClickListener implements ExpandableListView.OnChildClickListener {
+
+		RecommendTravelSectionActivity activity;
+
+		public SectionChildClickListener(RecommendTravelSectionActivity activity) {
+			this.activity = activity;
+		}
+
+		public boolean onChildClick(ExpandableListView parent, View view, int groupPosition, int childPosition, long id) {
+			RecommendData section = (RecommendData) activity.groups.get(groupPosition);
+			TravelNoteStore.getInstance().setCurrentNote((TravelNote) section.getTravelNotes().get(childPosition));
+			activity.startActivity(new Intent(activity, TravelNoteDetailActivity.class));
+			return true;
+		}
 	}
 }

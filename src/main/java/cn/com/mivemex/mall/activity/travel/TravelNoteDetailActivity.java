@@ -13,6 +13,9 @@ import cn.com.mivemex.mall.util.DialogUtil;
 
 import com.syledex.core.common.log.Logger;
 import com.syledex.core.common.util.StringUtils;
+import android.app.Dialog;
+import android.view.ViewTreeObserver;
+import cn.com.mivemex.mall.service.TravelNoteService;
 
 public class TravelNoteDetailActivity extends BaseActivity2 {
 	private TextView titleView;
@@ -67,5 +70,40 @@ public class TravelNoteDetailActivity extends BaseActivity2 {
 		this.note = this.noteStore.getCurrentNote();
 		if (this.note != null)
 			showDetail();
+	}
+
+	/**
+	 * Loads the photo once the view is laid out.
+	 */
+	private class DetailLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+
+		TravelNoteDetailActivity activity;
+
+		public DetailLayoutListener(TravelNoteDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		public void onGlobalLayout() {
+			activity.photoView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+			activity.settings.getImageLoader().display(activity.photoView, activity.note.getImagePath());
+		}
+	}
+
+	/**
+	 * Deletes the note from this device once the user confirms.
+	 */
+	private class DetailPhotoListener implements CitySelectListener {
+
+		TravelNoteDetailActivity activity;
+
+		public DetailPhotoListener(TravelNoteDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		public void button1Selected(Dialog dialog) {
+			new TravelNoteService().delete(activity, activity.note.getId());
+			activity.setResult(RESULT_OK);
+			activity.finish();
+		}
 	}
 }

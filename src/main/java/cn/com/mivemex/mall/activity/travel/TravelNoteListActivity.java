@@ -74,4 +74,50 @@ public class TravelNoteListActivity extends BaseActivity {
 	protected int getLayoutResId() {
 		return 2130903212;
 	}
+
+	/**
+	 * The guide's tap: it is not shown again, and a new note is written.
+	 */
+	private class TabClickListener implements View.OnClickListener {
+
+		TravelNoteListActivity activity;
+
+		public TabClickListener(TravelNoteListActivity activity) {
+			this.activity = activity;
+		}
+
+		public void onClick(View view) {
+			activity.appContext.setListGuideShown(true);
+			activity.addView.setVisibility(View.GONE);
+			activity.startActivityForResult(new Intent(activity, EditTravelNoteActivity.class), 5);
+		}
+	}
+
+	private class TabPageChangeListener extends bc {
+
+		TravelNoteListActivity activity;
+
+		public TabPageChangeListener(TravelNoteListActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onPageSelected(int position) {
+			(position == activity.firstTabIndex ? activity.firstTab : activity.secondTab).setChecked(true);
+		}
+	}
+
+	private class TabCheckChangeListener implements RadioGroup.OnCheckedChangeListener {
+
+		TravelNoteListActivity activity;
+
+		public TabCheckChangeListener(TravelNoteListActivity activity) {
+			this.activity = activity;
+		}
+
+		public void onCheckedChanged(RadioGroup group, int checkedId) {
+			activity.pager.setCurrentItem(checkedId == activity.firstTab.getId() ? activity.firstTabIndex
+					: activity.secondTabIndex);
+		}
+	}
 }

@@ -13,6 +13,11 @@ import com.syledex.android.task.ClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
+import android.content.Intent;
+import android.view.View;
+import cn.com.mivemex.mall.model.TravelNote;
+import com.syledex.android.task.Message;
+import com.syledex.android.task.ServiceClient;
 
 public class TravelNoteRecommendActivity extends BaseActivity2 {
 	private ListView listView;
@@ -52,5 +57,46 @@ public class TravelNoteRecommendActivity extends BaseActivity2 {
 		// Cached recommend data is read from the shared store before the load task starts.
 		this.recommendData = this.noteStore.getRecommendData();
 		executeTask(this.loadCallback);
+	}
+
+	private class RecommendListItemClickListener implements AdapterView.OnItemClickListener {
+
+		TravelNoteRecommendActivity activity;
+
+		public RecommendListItemClickListener(TravelNoteRecommendActivity activity) {
+			this.activity = activity;
+		}
+
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			activity.noteStore.setCurrentNote((TravelNote) activity.items.get(position));
+			activity.startActivity(new Intent(activity, TravelNoteDetailActivity.class));
+		}
+	}
+
+	/**
+	 * Asks the server only when no recommend data is kept yet, and keeps what it answers.
+	 */
+	private class RecommendLoadCallbackAlt extends ClickListener {
+
+		TravelNoteRecommendActivity activity;
+
+		public RecommendLoadCallbackAlt(TravelNoteRecommendActivity activity) {
+			super(activity);
+			this.activity = activity;
+		}
+
+		@Override
+		protected long execute(ServiceClient client) throws Exception {
+			return activity.recommendData != null ? 0 : activity.recommendService.loadRecommendData(client);
+		}
+
+		@Override
+		protected void onSuccess(long requestId, Message result) {
+			if (result.get("recommend") != null) {
+				activity.recommendData = (RecommendData) result.get("recommend");
+				activity.noteStore.setRecommendData(activity.recommendData);
+			}
+			activity.showData(activity.recommendData);
+		}
 	}
 }

@@ -224,4 +224,57 @@ public class UploadTravelNoteActivity extends BaseActivity2 {
         }
     }
 
+    /**
+     * Ticks or unticks a note for upload.
+     */
+    private class TravelNoteItemClickListener implements AdapterView.OnItemClickListener {
+
+        UploadTravelNoteActivity activity;
+
+        public TravelNoteItemClickListener(UploadTravelNoteActivity activity) {
+            this.activity = activity;
+        }
+
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            Object note = activity.travelNotes.get(position);
+            if (!activity.uploadItems.remove(note)) {
+                activity.uploadItems.add(note);
+            }
+            activity.adapter.notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * The server answers {"success", "data", "error_msg"}: on success data holds the stored notes'
+     * ids, and the uploaded notes leave this device.
+     */
+    private class UploadTravelNoteCallback extends cn.com.mivemex.mall.http.UploadListener {
+
+        UploadTravelNoteActivity activity;
+
+        public UploadTravelNoteCallback(UploadTravelNoteActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(String response) {
+            activity.dismissLoading();
+            try {
+                JSONObject answer = new JSONObject(response);
+                if (answer.optBoolean("success")) {
+                    activity.deleteNotes(answer.optString("data"));
+                } else {
+                    activity.showMessage(answer.optString("error_msg"));
+                }
+            } catch (Exception e) {
+                onFailure(e);
+            }
+        }
+
+        @Override
+        public void onFailure(Exception e) {
+            activity.dismissLoading();
+            activity.showMessage(String.valueOf(e.getMessage()));
+        }
+    }
 }
