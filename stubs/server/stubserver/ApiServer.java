@@ -396,7 +396,7 @@ public class ApiServer {
 				String value = part.substring(head + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
 				byte[] bytes = value.getBytes(StandardCharsets.ISO_8859_1);
 				if (headers.contains("filename=")) {
-					files.put(name, bytes);
+					files.put(files.containsKey(name) ? name + files.size() : name, bytes);
 				} else {
 					params.put(name, new String(bytes, StandardCharsets.UTF_8));
 				}

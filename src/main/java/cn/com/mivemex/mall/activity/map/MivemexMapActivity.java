@@ -140,8 +140,8 @@ public class MivemexMapActivity extends BaseActivity {
 	}
 
 	/**
-	 * Reports missing only when there is no city repository. Otherwise it makes sure subfolders 0,
-	 * 1 and 2 exist under the map folder and returns false.
+	 * Reports missing when there is no city repository, or when subfolder 0, 1 or 2 is absent
+	 * under the map folder.
 	 */
 	private boolean isMapMissing() {
 		CityRepository repository = appContext.getCityRepository();
@@ -154,7 +154,7 @@ public class MivemexMapActivity extends BaseActivity {
 					"/").append(i).toString();
 			File file = new File(dir);
 			if (!file.exists()) {
-				file.mkdir();
+				return true;
 			}
 		}
 
