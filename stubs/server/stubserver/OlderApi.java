@@ -35,6 +35,7 @@ class OlderApi {
 		ApiServer.route("/service/", OlderApi::handle);
 		methods.put("loadCities", (in, user, ex) -> store().list("MallCities"));
 		OlderMemberApi.register(methods);
+		OlderProductApi.register(methods);
 		OlderTravelApi.register(methods);
 		methods.put("login", (in, user, ex) -> {
 			String name = s(in, "username").trim();
@@ -63,12 +64,16 @@ class OlderApi {
 				c.addProperty("zip", s(a, "Zip"));
 				c.addProperty("areaId", Store.num(s(a, "AreaSysNo"), 0));
 				c.addProperty("areaName", s(a, "AreaName"));
+				JsonObject district = store().find("Districts", "SysNo", s(a, "AreaSysNo"));
+				c.addProperty("province", district == null ? "" : s(district, "ProvinceName"));
+				c.addProperty("city", district == null ? "" : s(district, "CityName"));
 				c.addProperty("isDefault", "0".equals(s(a, "IsDefault")));
 				c.addProperty("sourceType", 2);
 				list.add(c);
 			}
 			return list;
 		});
+		OlderOrderApi.register(methods);
 		methods.put("loadDeliveryInfo", (in, user, ex) -> {
 			JsonObject d = store().find("MallDeliveries", "deliveryNo", s(in, "deliveryNo"));
 			if (d == null) {
@@ -87,6 +92,7 @@ class OlderApi {
 		m.addProperty("mobile", s(u, "CellPhone"));
 		m.addProperty("verifiedMobile", s(u, "ConfirmPhone"));
 		m.addProperty("email", s(u, "Email"));
+		m.addProperty("credit", Store.num(s(u, "ValidScore"), 0));
 		return m;
 	}
 
