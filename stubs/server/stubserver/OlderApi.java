@@ -36,6 +36,7 @@ class OlderApi {
 		methods.put("loadCities", (in, user, ex) -> store().list("MallCities"));
 		OlderMemberApi.register(methods);
 		OlderProductApi.register(methods);
+		OlderTravelApi.register(methods);
 		methods.put("login", (in, user, ex) -> {
 			String name = s(in, "username").trim();
 			JsonObject u = store().find("Users", "CustomerID", name);
