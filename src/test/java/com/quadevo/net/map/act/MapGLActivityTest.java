@@ -42,7 +42,8 @@ public class MapGLActivityTest {
 		MapGLActivity gl = Robolectric.buildActivity(MapGLActivity.class).setup().get();
 		final BaseAdapter guides = adapter(gl.findViewById(R.id.map_fragment_gl_list));
 		Ui.waitFor(() -> guides.getCount() == 3);
-		gl.findViewById(R.id.map_fragment_gl_bq_layout).performClick();
+		Ui.waitFor(() -> gl.findViewById(R.id.map_fragment_gl_bq_layout).performClick()
+				&& shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
 		GridView tags = (GridView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_gridview);
 		tags.performItemClick(null, 2, 2);
 		Ui.waitFor(() -> guides.getCount() == 1);

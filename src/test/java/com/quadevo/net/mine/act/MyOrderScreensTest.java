@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import cn.com.mivemex.mall.R;
 import cn.com.mivemex.mall.Ui;
 
@@ -31,7 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class MyOrderScreensTest extends MemberTest {
 
 	private static String order(String sysNo, String key) {
-		return ApiServer.store().find("Orders", "SysNo", sysNo).get(key).getAsString();
+		JsonElement value = ApiServer.store().find("Orders", "SysNo", sysNo).get(key);
+		return value == null ? null : value.getAsString();
 	}
 
 	private MyOrderActivity orders(String flag, final String waitFor) throws Exception {
