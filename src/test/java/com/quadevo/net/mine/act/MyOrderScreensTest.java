@@ -7,10 +7,10 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import cn.com.mivemex.mall.R;
 import cn.com.mivemex.mall.Ui;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.quadevo.net.main.act.MemberTest;
 
