@@ -35,6 +35,7 @@ class OlderApi {
 		ApiServer.route("/service/", OlderApi::handle);
 		methods.put("loadCities", (in, user, ex) -> store().list("MallCities"));
 		OlderMemberApi.register(methods);
+		OlderSplashApi.register(methods);
 		methods.put("login", (in, user, ex) -> {
 			String name = s(in, "username").trim();
 			JsonObject u = store().find("Users", "CustomerID", name);

@@ -1,16 +1,22 @@
 package com.syledex.snsservice;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.net.Uri;
 import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 import com.syledex.core.common.log.Logger;
 import com.syledex.android.task.ClickListener;
+import com.syledex.android.task.Message;
 import com.syledex.snsservice.account.AccountStore;
 import com.syledex.snsservice.config.ServiceConfig;
 
+import java.util.HashMap;
 import java.util.Map;
 
 @SuppressLint("SetJavaScriptEnabled")
@@ -192,6 +198,123 @@ public class SNSAuthorizeActivity extends BaseAuthActivity
         else
         {
             finish();
+        }
+    }
+
+    /**
+     * Reports the Weibo sign-in and closes the screen.
+     */
+    private class WeiboLoginListener extends ClickListener
+    {
+        WeiboLoginListener(SNSAuthorizeActivity activity)
+        {
+            super(activity);
+        }
+
+        @Override
+        protected void onSuccess(long requestId, Message result)
+        {
+            authListener.onAuthResult(null, AuthPlatform.WEIBO);
+            finish();
+        }
+    }
+
+    private class QqLoginListener extends ClickListener
+    {
+        QqLoginListener(SNSAuthorizeActivity activity)
+        {
+            super(activity);
+        }
+
+        @Override
+        protected void onSuccess(long requestId, Message result)
+        {
+            authListener.onAuthResult(null, AuthPlatform.QQWEIBO);
+            finish();
+        }
+    }
+
+    private class ShareListener extends ClickListener
+    {
+        ShareListener(SNSAuthorizeActivity activity)
+        {
+            super(activity);
+        }
+    }
+
+    /**
+     * Shows the authorising page again, for the next sign-in.
+     */
+    private class LogoutListener extends ClickListener
+    {
+        LogoutListener(SNSAuthorizeActivity activity)
+        {
+            super(activity);
+        }
+
+        @Override
+        protected void onSuccess(long requestId, Message result)
+        {
+            webView.reload();
+        }
+    }
+
+    /**
+     * The provider's answer comes back as a load of the redirect URI, which goes to handleUrl.
+     */
+    private class AuthWebViewClient extends WebViewClient
+    {
+        AuthWebViewClient(SNSAuthorizeActivity activity)
+        {
+        }
+
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url)
+        {
+            if (redirectUri == null || !url.startsWith(redirectUri))
+            {
+                return false;
+            }
+            handleUrl(view, url);
+            return true;
+        }
+    }
+
+    private class CouponAdapter extends WebChromeClient
+    {
+        CouponAdapter(SNSAuthorizeActivity activity)
+        {
+        }
+
+        @Override
+        public void onProgressChanged(WebView view, int newProgress)
+        {
+            progressBar.setVisibility(newProgress < 100 ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    static class GiftAdapter
+    {
+        static int getResId(Activity activity, String type, String name)
+        {
+            return activity.getResources().getIdentifier(name, type, activity.getPackageName());
+        }
+
+        /**
+         * The parameters the provider appends to the redirect URI, after '#' or '?'.
+         */
+        static Map<String, String> parseParams(String url, String redirectUri)
+        {
+            Map<String, String> params = new HashMap<String, String>();
+            for (String pair : url.substring(redirectUri.length()).split("[#?&]"))
+            {
+                int split = pair.indexOf('=');
+                if (split > 0)
+                {
+                    params.put(pair.substring(0, split), Uri.decode(pair.substring(split + 1)));
+                }
+            }
+            return params;
         }
     }
 }

@@ -32,6 +32,12 @@ public class AppContext extends BaseSettings {
 
 	private int tabIndex;
 
+	private int buyMode = 1;
+
+	private int cartType = 1;
+
+	private List ads = new ArrayList();
+
 	private BitmapDisplayConfig displayOptions = new BitmapDisplayConfig();
 
 	public static synchronized AppContext getInstance() {
@@ -255,11 +261,30 @@ public class AppContext extends BaseSettings {
 	}
 
 	public int getBuyMode() {
-		return 1;
+		return buyMode;
+	}
+
+	public void setBuyMode(int buyMode) {
+		this.buyMode = buyMode;
 	}
 
 	public int getCartType() {
-		return 1;
+		return cartType;
+	}
+
+	public void setCartType(int cartType) {
+		this.cartType = cartType;
+	}
+
+	/**
+	 * The banner ads loaded at start, for the mall home.
+	 */
+	public List getAds() {
+		return ads;
+	}
+
+	public void setAds(List ads) {
+		this.ads = ads;
 	}
 
 	public void setTabIndex(int index) {

@@ -46,4 +46,37 @@ public class AndroidBigImageView extends ImageView {
 	public void setHandle(Handler h) {
 		this.handler = h;
 	}
+
+	/**
+	 * Hears the view's size once it is known, to fit the big image to it.
+	 */
+	public interface BigImageCallback {
+		void onSizeChanged(int width, int height);
+	}
+
+	static class DefaultRunnable implements Runnable {
+		AndroidBigImageView view;
+
+		DefaultRunnable(AndroidBigImageView view) {
+			this.view = view;
+		}
+
+		public void run() {
+			if (view.callback != null) {
+				view.callback.onSizeChanged(view.width, view.height);
+			}
+		}
+	}
+
+	static class AttributeRunnable extends DefaultRunnable {
+		AttributeRunnable(AndroidBigImageView view) {
+			super(view);
+		}
+	}
+
+	static class StyleRunnable extends DefaultRunnable {
+		StyleRunnable(AndroidBigImageView view) {
+			super(view);
+		}
+	}
 }

@@ -1,6 +1,8 @@
 package cn.com.mivemex.mall.activity;
 
+import android.app.Dialog;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -9,6 +11,7 @@ import cn.com.mivemex.mall.model.CityRepository;
 import cn.com.mivemex.mall.model.ShoppingCart;
 import cn.com.mivemex.mall.service.CartService;
 import cn.com.mivemex.mall.util.CitySelectListener;
+import cn.com.mivemex.mall.util.DialogUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,4 +61,31 @@ public class ChangeCityActivity extends BaseActivity2 {
         reloadCities();
     }
 
+    /**
+     * Asks before switching to the tapped city.
+     */
+    private class CityItemClickListener implements AdapterView.OnItemClickListener {
+
+        CityItemClickListener(ChangeCityActivity activity) {
+        }
+
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            selectedIndex = position;
+            cityRepository = (CityRepository) cities.get(position);
+            DialogUtil.showDialog(ChangeCityActivity.this, null,
+                    getString(R.string.change_city_confirm, cityRepository.getName()), citySelectListener, true);
+        }
+    }
+
+    private class CitySelectHandler implements CitySelectListener {
+
+        CitySelectHandler(ChangeCityActivity activity) {
+        }
+
+        public void button1Selected(Dialog dialog) {
+            settings.setCurrentCity(cityRepository);
+            setResult(RESULT_OK);
+            finish();
+        }
+    }
 }

@@ -2,6 +2,7 @@ package cn.com.mivemex.mall.activity;
 
 import android.app.LocalActivityManager;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -169,4 +170,17 @@ public class MainActivity extends TabActivityBase {
 
 	}
 
+	/**
+	 * A tab screen's top left button: its menu index selects that tab, and the menu toggles.
+	 */
+	private class TopButtonReceiver extends BroadcastReceiver {
+
+		TopButtonReceiver(MainActivity activity) {
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			selectTab(intent.getIntExtra("index", 0));
+		}
+	}
 }

@@ -3,6 +3,7 @@ package cn.com.mivemex.mall.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -18,18 +19,22 @@ import cn.com.mivemex.mall.activity.product.ActionActivity;
 import cn.com.mivemex.mall.activity.product.BarcodeSearchResultActivity;
 import cn.com.mivemex.mall.activity.product.CategoryListActivity;
 import cn.com.mivemex.mall.activity.product.PackActivity;
+import cn.com.mivemex.mall.activity.product.ProductInfoActivity;
 import cn.com.mivemex.mall.activity.product.ProductListActivity;
 import cn.com.mivemex.mall.manager.ProductManager;
 import cn.com.mivemex.mall.model.ActionInfo;
 import cn.com.mivemex.mall.model.BannerData;
 import cn.com.mivemex.mall.model.BrandInfo;
 import cn.com.mivemex.mall.model.GiftOption;
+import cn.com.mivemex.mall.service.ActionService;
 import cn.com.mivemex.mall.util.SectionRenderer;
 import cn.com.mivemex.mall.widget.BannerAdapter;
 import cn.com.mivemex.mall.widget.SlowScrollGallery;
 
 import com.analytics.agent.AnalyticsAgent;
 import com.syledex.android.task.ClickListener;
+import com.syledex.android.task.Message;
+import com.syledex.android.task.ServiceClient;
 import com.google.zxing.client.android.CaptureActivity;
 
 import java.util.ArrayList;
@@ -425,4 +430,106 @@ public class MallHomeActivity extends BaseActivity {
 		
 	}
 
+	/**
+	 * The three rows' actions (new, hot sale, special), shown with the banner ads loaded at start.
+	 */
+	private class LoadListener extends ClickListener {
+
+		ActionService actionService = new ActionService();
+
+		LoadListener(MallHomeActivity activity) {
+			super(activity);
+		}
+
+		@Override
+		protected long execute(ServiceClient client) throws Exception {
+			actionService.loadAction(38, client);
+			actionService.loadAction(37, client);
+			return actionService.loadAction(36, client);
+		}
+
+		@Override
+		protected void onSuccess(long requestId, Message result) {
+			setBanners(userSession.getAds());
+			showFirstRow(actionService.getCachedAction(38));
+			showSecondRow(actionService.getCachedAction(37));
+			showThirdRow(actionService.getCachedAction(36));
+			renderSections();
+		}
+	}
+
+	private class ReloadListener extends LoadListener {
+
+		ReloadListener(MallHomeActivity activity) {
+			super(activity);
+		}
+
+		@Override
+		protected void onSuccess(long requestId, Message result) {
+			progressBar.setVisibility(View.GONE);
+			super.onSuccess(requestId, result);
+		}
+	}
+
+	private class HomeListener extends ClickListener {
+
+		HomeListener(MallHomeActivity activity) {
+			super(activity);
+		}
+	}
+
+	private class BrandListener extends ClickListener {
+
+		BrandListener(MallHomeActivity activity) {
+			super(activity);
+		}
+	}
+
+	/**
+	 * A banner opens its action.
+	 */
+	private class BannerItemClickListener implements AdapterView.OnItemClickListener {
+
+		BannerItemClickListener(MallHomeActivity activity) {
+		}
+
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			Intent intent = new Intent(MallHomeActivity.this, ActionActivity.class);
+			intent.putExtra("action_id", ((BannerData) bannerItems.get(position)).getActionId());
+			startActivity(intent);
+		}
+	}
+
+	/**
+	 * A product of the rows opens its page.
+	 */
+	private class RowClickListener implements View.OnClickListener {
+
+		RowClickListener(MallHomeActivity activity) {
+		}
+
+		public void onClick(View view) {
+			searchManager.setCurrentProduct((GiftOption) view.getTag());
+			startActivity(new Intent(MallHomeActivity.this, ProductInfoActivity.class));
+		}
+	}
+
+	/**
+	 * Enter in the search box searches.
+	 */
+	private class HomeSearchKeyListener implements View.OnKeyListener {
+
+		HomeSearchKeyListener(MallHomeActivity activity) {
+		}
+
+		public boolean onKey(View view, int keyCode, KeyEvent event) {
+			if (keyCode != KeyEvent.KEYCODE_ENTER) {
+				return false;
+			}
+			if (event.getAction() == KeyEvent.ACTION_UP) {
+				keywordSearch(view);
+			}
+			return true;
+		}
+	}
 }

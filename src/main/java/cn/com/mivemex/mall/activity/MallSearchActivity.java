@@ -2,7 +2,9 @@ package cn.com.mivemex.mall.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 
 import cn.com.mivemex.mall.R;
@@ -15,6 +17,8 @@ import cn.com.mivemex.mall.widget.MultiColumnListView;
 import cn.com.mivemex.mall.widget.ResultClickListener;
 
 import com.syledex.android.task.ClickListener;
+import com.syledex.android.task.Message;
+import com.syledex.android.task.ServiceClient;
 import com.google.zxing.client.android.CaptureActivity;
 
 import java.util.ArrayList;
@@ -135,5 +139,57 @@ public class MallSearchActivity extends BaseActivity {
 		keywordInput.setOnKeyListener(keyListener);
 		
 		loadResults();
+	}
+
+	/**
+	 * The keywords searched most.
+	 */
+	private class DataLoadListener extends ClickListener {
+
+		DataLoadListener(MallSearchActivity activity) {
+			super(activity);
+		}
+
+		@Override
+		protected long execute(ServiceClient client) throws Exception {
+			return searchService.loadHotKeywords(client);
+		}
+
+		@Override
+		protected void onSuccess(long requestId, Message result) {
+			showResults((List) result.get("keywords"));
+		}
+	}
+
+	/**
+	 * A keyword tapped is searched.
+	 */
+	private class ResultItemClickListener extends ResultClickListener {
+
+		ResultItemClickListener(MallSearchActivity activity) {
+		}
+
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			startSearch((String) results.get(position));
+		}
+	}
+
+	/**
+	 * Enter in the keyword box searches.
+	 */
+	private class SearchKeyListener implements View.OnKeyListener {
+
+		SearchKeyListener(MallSearchActivity activity) {
+		}
+
+		public boolean onKey(View view, int keyCode, KeyEvent event) {
+			if (keyCode != KeyEvent.KEYCODE_ENTER) {
+				return false;
+			}
+			if (event.getAction() == KeyEvent.ACTION_UP) {
+				keywordSearch(view);
+			}
+			return true;
+		}
 	}
 }

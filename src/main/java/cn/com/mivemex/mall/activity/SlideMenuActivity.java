@@ -1,10 +1,21 @@
 package cn.com.mivemex.mall.activity;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import cn.com.mivemex.mall.AppContext;
 import cn.com.mivemex.mall.R;
 import cn.com.mivemex.mall.model.ShoppingCart;
 import cn.com.mivemex.mall.service.CartService;
@@ -66,5 +77,77 @@ public class SlideMenuActivity extends BaseActivity2 {
 		// The menu is rebuilt on every resume, so changes made in other screens show up.
 		// menuFragment is set in onCreate, which runs before the first onResume.
 		menuFragment.refreshMenu();
+	}
+
+	/**
+	 * Hears the menu row tapped, by the menu index of its tab.
+	 */
+	interface OnMenuItemListener {
+		void onMenuItemSelected(int menuIndex);
+	}
+
+	/**
+	 * Closes the menu, telling the tab host which tab to show.
+	 */
+	private class MenuItemHandler implements OnMenuItemListener {
+
+		MenuItemHandler(SlideMenuActivity activity) {
+		}
+
+		public void onMenuItemSelected(int menuIndex) {
+			setResult(RESULT_OK, new Intent().putExtra("menu_index", menuIndex));
+			finish();
+		}
+	}
+
+	/**
+	 * The menu: the current city, which opens the city list, and a row for each tab. A city chosen
+	 * there closes the menu with change_city.
+	 */
+	public static class SlideMenuFragment extends Fragment {
+
+		private OnMenuItemListener menuListener;
+
+		private TextView cityView;
+
+		public void setMenuListener(OnMenuItemListener menuListener) {
+			this.menuListener = menuListener;
+		}
+
+		@Override
+		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+			View view = inflater.inflate(R.layout.slide_menu_list, container, false);
+			cityView = (TextView) view.findViewById(R.id.menu_city);
+			cityView.setOnClickListener(new View.OnClickListener() {
+				public void onClick(View v) {
+					startActivityForResult(new Intent(getActivity(), ChangeCityActivity.class), 1);
+				}
+			});
+			final int[] indexes = getResources().getIntArray(R.array.slide_menu_indexes);
+			ListView list = (ListView) view.findViewById(R.id.menu_list);
+			list.setAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1,
+					getResources().getStringArray(R.array.slide_menu_labels)));
+			list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+				public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+					menuListener.onMenuItemSelected(indexes[position]);
+				}
+			});
+			refreshMenu();
+			return view;
+		}
+
+		public void refreshMenu() {
+			if (cityView != null) {
+				cityView.setText(getString(R.string.slide_menu_city, AppContext.getInstance().getCityName()));
+			}
+		}
+
+		@Override
+		public void onActivityResult(int requestCode, int resultCode, Intent data) {
+			if (resultCode == Activity.RESULT_OK) {
+				getActivity().setResult(Activity.RESULT_OK, new Intent().putExtra("change_city", true));
+				getActivity().finish();
+			}
+		}
 	}
 }

@@ -1,6 +1,7 @@
 package cn.com.mivemex.mall.service;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -8,7 +9,9 @@ import android.content.Context;
 import android.content.Intent;
 
 import cn.com.mivemex.mall.AppContext;
+import cn.com.mivemex.mall.R;
 import cn.com.mivemex.mall.activity.product.ProductInfoActivity;
+import cn.com.mivemex.mall.manager.ProductManager;
 import cn.com.mivemex.mall.model.GiftOption;
 import cn.com.mivemex.mall.model.MallNotification;
 
@@ -65,12 +68,16 @@ public class NotifyReceiver extends BroadcastReceiver {
 				// Only product notifications get a target activity.
 				if (notification.getType() == MallNotification.TYPE_PRODUCT) { // product info
 					intent = new Intent(context, ProductInfoActivity.class);
-					(new GiftOption())
+					ProductManager.getInstance().setCurrentProduct(new GiftOption());
+					ProductManager.getInstance().getCurrentProduct()
 							.setId((Integer) notification.getId());
 				}
-				PendingIntent contentIntent =
-						PendingIntent.getActivity(context, 0, intent, 0);
-				nfc.setLatestEventInfo(context, title, msg, contentIntent);
+				PendingIntent contentIntent = intent == null ? null :
+						PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+				nfc = Notification.Builder.recoverBuilder(context, nfc).setChannelId("mall").setContentTitle(title)
+						.setContentText(msg).setContentIntent(contentIntent).build();
+				((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
+						new NotificationChannel("mall", context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
 				((NotificationManager) context
 						.getSystemService(Context.NOTIFICATION_SERVICE)).notify(1,
 						nfc);

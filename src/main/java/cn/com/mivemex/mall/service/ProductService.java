@@ -17,4 +17,12 @@ public class ProductService {
 	public long removeFavorite(GiftOption product, ServiceClient client) {
 		return client.send("removeFavorite", product, "result", null);
 	}
+
+	/**
+	 * The keywords searched most, under "keywords".
+	 */
+	public long loadHotKeywords(ServiceClient client) {
+		return client.send("loadHotKeywords", null, "keywords", new TypeToken<List<String>>() {
+		}.getType());
+	}
 }
