@@ -132,7 +132,7 @@ public class MainActivity extends TabActivityBase {
 		activityManager.dispatchResume();
 		
 		IntentFilter filter = new IntentFilter("top_button_click_action");
-		registerReceiver(topButtonReceiver, filter);
+		registerReceiver(topButtonReceiver, filter, RECEIVER_NOT_EXPORTED);
 		
 		tabHost.setCurrentTab(initialTab);
 		
