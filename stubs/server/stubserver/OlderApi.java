@@ -37,6 +37,7 @@ class OlderApi {
 		OlderMemberApi.register(methods);
 		OlderProductApi.register(methods);
 		OlderSplashApi.register(methods);
+		OlderTravelApi.register(methods);
 		methods.put("login", (in, user, ex) -> {
 			String name = s(in, "username").trim();
 			JsonObject u = store().find("Users", "CustomerID", name);

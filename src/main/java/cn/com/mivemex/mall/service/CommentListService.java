@@ -2,6 +2,7 @@ package cn.com.mivemex.mall.service;
 
 import cn.com.mivemex.mall.model.CommentPage;
 import cn.com.mivemex.mall.model.ProductComment;
+import cn.com.mivemex.mall.model.ShopComment;
 
 import com.google.gson.reflect.TypeToken;
 import com.syledex.android.task.ServiceClient;
@@ -27,5 +28,13 @@ public class CommentListService {
 		request.put("content", content);
 		request.put("rating", rating);
 		return client.send("updateComment", request, "comment", null);
+	}
+
+	/**
+	 * One page of the comments on the shop the query names (its productId).
+	 */
+	public long loadShopComments(CommentPage query, ServiceClient client) {
+		return client.send("loadShopComments", query, "comments", new TypeToken<CommentResult<ShopComment>>() {
+		}.getType());
 	}
 }
