@@ -71,10 +71,10 @@ public class NotifyReceiverTest {
 
 	@Test
 	public void bootSchedulesOnlyWhenNotificationsAreOnAndConnectivityIsStored() {
-		app.getSharedPreferences("app_settings", Context.MODE_PRIVATE).edit().putBoolean("notify_enabled", false).commit();
+		AppContext.getInstance().setNotifyEnabled(false);
 		send(Intent.ACTION_BOOT_COMPLETED);
 		assertNull(alarms.getNextScheduledAlarm());
-		app.getSharedPreferences("app_settings", Context.MODE_PRIVATE).edit().putBoolean("notify_enabled", true).commit();
+		AppContext.getInstance().setNotifyEnabled(true);
 		send(Intent.ACTION_BOOT_COMPLETED);
 		assertTrue(alarms.getNextScheduledAlarm() != null);
 
