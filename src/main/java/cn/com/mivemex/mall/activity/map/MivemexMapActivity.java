@@ -289,7 +289,7 @@ public class MivemexMapActivity extends BaseActivity {
 
 	@Override
 	protected int getMenuIndex() {
-		return 2;
+		return 1;
 	}
 
 	public void cancelDownload(View view) {
