@@ -82,8 +82,9 @@ public class MapBrandActivityTest {
 		((EditText) add.findViewById(R.id.sign_add_edit)).setText("海蛎煎外酥里嫩");
 		choices.performItemClick(null, 0, 0);
 		add.findViewById(R.id.sign_add_submit).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
-		Ui.waitFor(() -> ApiServer.store().list("Signs").size() == 5);
+		final android.app.Dialog confirm = ShadowDialog.getLatestDialog();
+		confirm.findViewById(R.id.btn_ok).performClick();
+		Ui.waitFor(() -> ShadowDialog.getLatestDialog() != confirm);
 		JsonObject sign = ApiServer.store().find("Signs", "SysNo", "5");
 		assertEquals("2", sign.get("ScenicSpotShopSysNo").getAsString());
 		assertEquals("[\"8\"]", sign.get("Tags").toString());

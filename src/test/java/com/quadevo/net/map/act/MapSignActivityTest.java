@@ -86,8 +86,9 @@ public class MapSignActivityTest {
 		tags.performItemClick(null, 0, 0);
 		((RatingBar) add.findViewById(R.id.rating_common_rating)).setRating(3);
 		add.findViewById(R.id.sign_add_submit).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
-		Ui.waitFor(() -> ApiServer.store().list("Signs").size() == 5);
+		final android.app.Dialog confirm = ShadowDialog.getLatestDialog();
+		confirm.findViewById(R.id.btn_ok).performClick();
+		Ui.waitFor(() -> ShadowDialog.getLatestDialog() != confirm);
 
 		JsonObject sign = ApiServer.store().find("Signs", "SysNo", "5");
 		assertEquals("#风景优美#日光岩上看海", sign.get("Describe").getAsString());
