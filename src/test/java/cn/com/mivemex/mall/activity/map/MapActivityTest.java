@@ -158,7 +158,7 @@ public class MapActivityTest {
 		UserManager.getInstance().setSelectedShop((ShopInfo) ServiceClient.call("loadShop", request, ShopInfo.class));
 	}
 
-	static Member login() {
+	public static Member login() {
 		Map request = new HashMap();
 		request.put("username", "13800000001");
 		request.put("password", "123456");
@@ -167,7 +167,7 @@ public class MapActivityTest {
 		return member;
 	}
 
-	static String text(Activity screen, int id) {
+	public static String text(Activity screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
@@ -176,7 +176,7 @@ public class MapActivityTest {
 	}
 
 	/** Clicks the shown button with that text, as a user would. */
-	static void click(Activity screen, String label) {
+	public static void click(Activity screen, String label) {
 		for (View v : screen.getWindow().getDecorView().getTouchables()) {
 			if (v instanceof Button && label.equals(((Button) v).getText().toString())) {
 				v.performClick();

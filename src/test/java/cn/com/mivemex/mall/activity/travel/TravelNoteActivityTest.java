@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static cn.com.mivemex.mall.activity.map.MapActivityTest.click;
+import static cn.com.mivemex.mall.activity.map.MapActivityTest.login;
+import static cn.com.mivemex.mall.activity.map.MapActivityTest.text;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -13,7 +16,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,14 +30,11 @@ import cn.com.mivemex.mall.service.TravelNoteService;
 import com.baidu.location.LocationClient;
 import com.baidu.location.a_2;
 import com.google.gson.JsonObject;
-import com.syledex.android.task.ServiceClient;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -217,29 +216,5 @@ public class TravelNoteActivityTest {
 			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		return file;
-	}
-
-	static Member login() {
-		Map request = new HashMap();
-		request.put("username", "13800000001");
-		request.put("password", "123456");
-		Member member = (Member) ServiceClient.call("login", request, Member.class);
-		AppContext.getInstance().setMember(member);
-		return member;
-	}
-
-	static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
-	/** Clicks the shown button with that text, as a user would. */
-	static void click(Activity screen, String label) {
-		for (View v : screen.getWindow().getDecorView().getTouchables()) {
-			if (v instanceof Button && label.equals(((Button) v).getText().toString())) {
-				v.performClick();
-				return;
-			}
-		}
-		throw new AssertionError("no button " + label);
 	}
 }
