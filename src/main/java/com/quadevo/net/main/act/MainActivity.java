@@ -10,7 +10,7 @@ import android.util.Log;
 import android.view.View;
 
 import cn.com.mivemex.mall.R;
-import cn.com.mivemex.mall.fg.NotificationService;
+import cn.com.mivemex.mall.service.NotificationService;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 

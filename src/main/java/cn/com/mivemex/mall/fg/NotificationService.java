@@ -1,7 +1,0 @@
-package cn.com.mivemex.mall.fg;
-
-/**
- * 通知服务
- */
-public class NotificationService {
-}
