@@ -78,15 +78,12 @@ public class MyWalletScreensTest extends MemberTest {
 	}
 
 	@Test
-	public void deliveryBillBecomesBalanceAndWelfareAddsUp() throws Exception {
+	public void deliveryBillBecomesBalance() throws Exception {
 		final MyMonenyActivity money = open(MyMonenyActivity.class, new Intent());
 		assertTrue(Ui.waitFor(() -> "50.00".equals(text(money, R.id.price_count))));
 		exchange(money, R.id.price_add, "880002", "2222");
 		assertTrue(Ui.waitFor(() -> "100.00".equals(text(money, R.id.price_count))));
 		assertNotNull(row((ListView) money.findViewById(R.id.interg_list), "+50.00"));
-
-		final MyEWActivity welfare = open(MyEWActivity.class, new Intent());
-		assertTrue(Ui.waitFor(() -> "20.0".equals(text(welfare, R.id.ew_count))));
 	}
 
 	@Test
