@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import cn.com.mivemex.mall.AppContext;
 import cn.com.mivemex.mall.R;
+import cn.com.mivemex.mall.Shop;
 import cn.com.mivemex.mall.Ui;
 import cn.com.mivemex.mall.manager.ProductManager;
 import cn.com.mivemex.mall.manager.UserManager;
@@ -158,13 +159,9 @@ public class MapActivityTest {
 		UserManager.getInstance().setSelectedShop((ShopInfo) ServiceClient.call("loadShop", request, ShopInfo.class));
 	}
 
-	public static Member login() {
-		Map request = new HashMap();
-		request.put("username", "13800000001");
-		request.put("password", "123456");
-		Member member = (Member) ServiceClient.call("login", request, Member.class);
-		AppContext.getInstance().setMember(member);
-		return member;
+	public static Member login() throws Exception {
+		Shop.login();
+		return AppContext.getInstance().getMember();
 	}
 
 	public static String text(Activity screen, int id) {
