@@ -5,10 +5,10 @@ import android.content.Context;
 
 public class WXAPIFactory {
 	public static IWXAPI createWXAPI(Context context, String appId) {
-		return new IWXAPI();
+		return new IWXAPI(context);
 	}
 
 	public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
-		return new IWXAPI();
+		return new IWXAPI(context);
 	}
 }

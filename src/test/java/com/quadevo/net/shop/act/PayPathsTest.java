@@ -16,6 +16,8 @@ import com.quadevo.net.mine.act.MyOrderInfoAcivity;
 import com.quadevo.net.specialty.act.BaseJavascriptInterface;
 import com.quadevo.net.specialty.act.WebViewActivity;
 import com.quadevo.net.webservice.WebService;
+import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.unionpay.uppay.PayActivity;
 
 import de.greenrobot.event.EventBus;
@@ -56,6 +58,8 @@ public class PayPathsTest extends MemberTest {
 		EventBus.getDefault().unregister(this);
 		PayActivity.payResult = "cancel";
 		PayActivity.resultData = null;
+		IWXAPI.installed = false;
+		IWXAPI.requests.clear();
 	}
 
 	/** The value under key of the last event posted with that code, or null. */
@@ -89,14 +93,18 @@ public class PayPathsTest extends MemberTest {
 	}
 
 	@Test
-	public void wechatFromTheOrderDetailGetsTheServersPayData() throws Exception {
+	public void wechatFromTheOrderDetailIsCancelled() throws Exception {
 		payType("22");
+		IWXAPI.installed = true;
 		final Activity detail = open(MyOrderInfoAcivity.class, new Intent().putExtra("soSysNo", "1001"));
 		assertTrue(Ui.waitFor(() -> "立即支付".equals(((TextView) detail.findViewById(R.id.order_info_btn3)).getText().toString())));
 		detail.findViewById(R.id.order_info_btn3).performClick();
-		assertTrue(Ui.waitFor(() -> "1001".equals(ShopFragment.sysOnWX)));
-		assertEquals(WebService.zf_shouyintai("car", "1001"), ShopFragment.urlWX);
-		assertNull(posted(100022, "soSysNo"));
+		assertTrue(Ui.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null));
+		assertEquals("wxSO2024050001", ((PayReq) IWXAPI.requests.get(0)).prepayId);
+		Activity answer = follow(shadowOf(main).getNextStartedActivity());
+		assertTrue(answer.isFinishing());
+		assertEquals("1001", posted(100022, "soSysNo"));
+		assertEquals("false", posted(100021, "isLoading"));
 	}
 
 	@Test
