@@ -26,7 +26,7 @@ class AccountApi {
 			if (u == null || !s(u, "Password").equals(c.get("password").trim())) {
 				throw new Fail("失败：用户名或密码错误");
 			}
-			u.addProperty("LastLoginTime", now());
+			u.addProperty("LastLoginTime", now().substring(0, 10).replace("-", ""));
 			c.login(u);
 			return out(u, c);
 		});
@@ -57,7 +57,7 @@ class AccountApi {
 			}
 			u.addProperty("Password", c.get("Pwd").trim());
 			u.addProperty("RegisterTime", now());
-			u.addProperty("LastLoginTime", now());
+			u.addProperty("LastLoginTime", now().substring(0, 10).replace("-", ""));
 			u.addProperty("CustomerRankName", "普通会员");
 			u.addProperty("TotalScore", "0");
 			u.addProperty("ValidScore", "0");
@@ -119,6 +119,7 @@ class AccountApi {
 			JsonObject u = c.user();
 			store().checkSms(c.get("mobile").trim(), c.get("code").trim());
 			u.addProperty("ESBMobile", c.get("mobile").trim());
+			u.addProperty("ConfirmPhone", c.get("mobile").trim());
 			if (s(u, "ESBLevelName").isEmpty()) {
 				u.addProperty("ESBLevelName", "普卡会员");
 			}

@@ -233,12 +233,18 @@ class MapApi {
 		int sum = 0;
 		int count = 0;
 		for (JsonObject sign : signs) {
-			int grade = Store.num(s(sign, "RatedGradeNo"), 0);
+			int grade = stars(s(sign, "RatedGradeNo"));
 			sum += grade;
 			count += grade > 0 ? 1 : 0;
 		}
 		place.addProperty("RatedGradeNo", String.valueOf(count == 0 ? 0 : Math.round((float) sum / count)));
 		place.addProperty("TotalRating", String.valueOf(count));
+	}
+
+	/** The stars a grade code (RatedGrades) stands for, 0 for none. */
+	static int stars(String code) {
+		JsonObject grade = store().find("RatedGrades", "RatedGradeNo", code);
+		return grade == null ? 0 : Store.num(s(grade, "Stars"), 0);
 	}
 
 	/** The tags of a spot or shop (TravelRelationTagsEntity), CheckNo counting the signs that chose each. */

@@ -47,7 +47,7 @@ class OlderTravelApi {
 				c.addProperty("author", s(sign, "CustomerID"));
 				c.addProperty("title", s(sign, "Title"));
 				c.addProperty("content", s(sign, "Describe"));
-				c.addProperty("rating", Store.num(s(sign, "RatedGradeNo"), 0));
+				c.addProperty("rating", MapApi.stars(s(sign, "RatedGradeNo")));
 				c.addProperty("createTime", s(sign, "CreateTime"));
 				comments.add(c);
 			}
@@ -66,7 +66,8 @@ class OlderTravelApi {
 			sign.addProperty("Address", s(shop, "Name"));
 			sign.addProperty("Title", s(in, "title").trim());
 			sign.addProperty("Describe", s(in, "content").trim());
-			sign.addProperty("RatedGradeNo", String.valueOf(Math.round(Float.parseFloat(s(in, "rating")))));
+			JsonObject grade = store().find("RatedGrades", "Stars", String.valueOf(Math.round(Float.parseFloat(s(in, "rating")))));
+			sign.addProperty("RatedGradeNo", grade == null ? "" : s(grade, "RatedGradeNo"));
 			sign.addProperty("CreateTime", now());
 			sign.addProperty("PraiseNum", "0");
 			sign.add("Tags", new JsonArray());

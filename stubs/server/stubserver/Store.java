@@ -12,6 +12,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -44,7 +45,16 @@ public class Store {
 	static Store load() {
 		try {
 			String text = new String(Files.readAllBytes(Paths.get(SEED)), StandardCharsets.UTF_8);
-			return new Store(JsonParser.parseString(text).getAsJsonObject());
+			Store store = new Store(JsonParser.parseString(text).getAsJsonObject());
+			// take-out windows start today, as the app's time pickers count from today
+			for (JsonObject o : store.all("Orders")) {
+				JsonObject w = o.getAsJsonObject("TakeoutTimeInfo");
+				if (w != null) {
+					w.addProperty("MinTakeOutTime", LocalDate.now() + " " + s(w, "TakeoutWorkStart"));
+					w.addProperty("MaxTakeOutTime", LocalDate.now().plusDays(num(s(w, "MaxDate"), 7) - 1) + " " + s(w, "TakeoutWorkEnd"));
+				}
+			}
+			return store;
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}

@@ -499,6 +499,15 @@ public class RegisterActivity extends AbsSubActivity {
 	}
 
 	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == 10000) {
+			EventBus.getDefault().post(new EventMsg(100024));
+			EventBus.getDefault().post(new EventMsg(10002));
+		}
+	}
+
+	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);

@@ -683,6 +683,7 @@ private void getDistrictList(String sysno) {
 			
 		}else if (msg.msg == 10003){//退出登录
 			// This is the same reset as the logout button, including opening LoginActivity.
+			MyApp.getInstance().getSetting().clearCookieStore();
 			initTextCount();
 			isLogin();
 		}else if(msg.msg == 10004){//个人信息修改

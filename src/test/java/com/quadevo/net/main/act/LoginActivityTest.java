@@ -132,5 +132,16 @@ public class LoginActivityTest {
 		assertTrue(login.isFinishing());
 		assertEquals("2", MyApp.getInstance().getSetting().readAccount().getSysNo());
 		assertEquals("13900000002", ApiServer.store().find("Users", "SysNo", "2").get("ESBMobile").getAsString());
+		assertEquals("13900000002", ApiServer.store().find("Users", "SysNo", "2").get("ConfirmPhone").getAsString());
+	}
+
+	@Test
+	public void loginScreenOpensAgainAfterTheTabsRefreshedTheAccount() throws Exception {
+		login("13800000001", "123456");
+		ActivityController<MainActivity> tabs = Robolectric.buildActivity(MainActivity.class).setup();
+		Ui.settle();
+		LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		assertTrue(Ui.waitFor(again::isFinishing));
+		close(tabs);
 	}
 }

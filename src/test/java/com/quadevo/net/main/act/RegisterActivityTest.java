@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,7 +58,11 @@ public class RegisterActivityTest {
 
 	@Test
 	public void registerReadsTheTermsChecksThePhoneAndSetsThePassword() throws Exception {
-		RegisterActivity reg = open(RegisterActivity.TYPE_REGISTER);
+		ActivityController<MainActivity> tabs = Robolectric.buildActivity(MainActivity.class).setup();
+		tabs.get().findViewById(R.id.base_main_minebtn).performClick();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(tabs.get()).getNextStartedActivity()).setup().get();
+		login.findViewById(R.id.login_register).performClick();
+		RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
 		reg.findViewById(R.id.register_tk).performClick();
 		RegisterDetailActivity terms = Robolectric.buildActivity(RegisterDetailActivity.class, shadowOf(reg).getNextStartedActivity()).setup().get();
 		TextView text = (TextView) terms.findViewById(R.id.help_info_deatil_txt);
@@ -87,6 +92,15 @@ public class RegisterActivityTest {
 		JsonObject user = ApiServer.store().find("Users", "CustomerID", "13700000003");
 		assertEquals("secret1", user.get("Password").getAsString());
 		assertEquals(user.get("SysNo").getAsString(), MyApp.getInstance().getSetting().readAccount().getSysNo());
+
+		shadowOf(reg).receiveResult(next.intent, shadowOf(pwd).getResultCode(), shadowOf(pwd).getResultIntent());
+		assertTrue(reg.isFinishing());
+		assertTrue(login.isFinishing());
+		assertTrue(Ui.waitFor(() -> MyApp.getInstance().getSetting().getDistrictList("7") != null));
+		shadowOf(tabs.get()).clearNextStartedActivities();
+		tabs.get().findViewById(R.id.base_main_minebtn).performClick();
+		assertNull(shadowOf(tabs.get()).getNextStartedActivity());
+		LoginActivityTest.close(tabs);
 	}
 
 	@Test

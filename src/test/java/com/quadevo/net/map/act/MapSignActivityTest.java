@@ -136,9 +136,15 @@ public class MapSignActivityTest {
 		assertTrue(Ui.waitFor(() -> tags.getAdapter().getCount() == 1));
 		assertEquals("南普陀寺", text(add, R.id.sign_add_address));
 
+		((RatingBar) add.findViewById(R.id.rating_common_rating)).setRating(5);
 		add.findViewById(R.id.sign_add_submit).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
 		Ui.waitFor(() -> ApiServer.store().list("Signs").size() == 5);
 		assertEquals("2", ApiServer.store().find("Signs", "SysNo", "5").get("ScenicSpotSysNo").getAsString());
+
+		Intent spot = new Intent(RuntimeEnvironment.getApplication(), MapDetailActivity.class).putExtra("sysOn", "2");
+		MapDetailActivity detail = Robolectric.buildActivity(MapDetailActivity.class, spot).setup().get();
+		RatingBar rating = (RatingBar) detail.findViewById(R.id.map_fragment_detail_top_rating);
+		assertTrue(Ui.waitFor(() -> rating.getRating() == 5));
 	}
 }

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.ApiServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,5 +127,16 @@ public class MyInformationActivityTest {
 		assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(pwd.isFinishing());
 		assertEquals("654321", ApiServer.store().find("Users", "SysNo", "1").get("Password").getAsString());
+	}
+
+	@Test
+	public void logoutFromTheAccountScreenStaysLoggedOutWhenTheTabsResume() throws Exception {
+		MyInformationActivity info = Mine.open(main, R.id.mine_admin_layout, MyInformationActivity.class);
+		info.findViewById(R.id.login_out).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+		assertTrue(info.isFinishing());
+		tabs.pause().resume();
+		Ui.settle();
+		assertNull(MyApp.getInstance().getSetting().readAccount().getSysNo());
 	}
 }

@@ -14,6 +14,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.quadevo.net.main.act.MemberTest;
 
+import java.text.SimpleDateFormat;
+
 import stubserver.ApiServer;
 
 import org.junit.Test;
@@ -22,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -81,7 +83,10 @@ public class MyOrderScreensTest extends MemberTest {
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_time_btnok).performClick();
 		assertTrue(Ui.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast())));
 		final String time = order("1003", "TakeoutTime");
-		assertNotEquals("2030-01-02 10:00:00", time);
+		JsonObject window = ApiServer.store().find("Orders", "SysNo", "1003").getAsJsonObject("TakeoutTimeInfo");
+		SimpleDateFormat minute = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+		assertFalse(minute.parse(time).before(minute.parse(window.get("MinTakeOutTime").getAsString())));
+		assertFalse(minute.parse(time).after(minute.parse(window.get("MaxTakeOutTime").getAsString())));
 		assertTrue(Ui.waitFor(() -> row((ListView) a.findViewById(R.id.order_list), time) != null));
 	}
 
