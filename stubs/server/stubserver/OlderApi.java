@@ -71,6 +71,7 @@ class OlderApi {
 				c.addProperty("city", district == null ? "" : s(district, "CityName"));
 				c.addProperty("isDefault", "0".equals(s(a, "IsDefault")));
 				c.addProperty("sourceType", 2);
+				c.addProperty("type", consigneeType(a));
 				list.add(c);
 			}
 			return list;
@@ -83,6 +84,11 @@ class OlderApi {
 			}
 			return d.get("content");
 		});
+	}
+
+	/** A consignee's type: 1 at home (its area one of the store's districts, all in China), 2 abroad. */
+	static int consigneeType(JsonObject address) {
+		return store().find("Districts", "SysNo", s(address, "AreaSysNo")) == null ? 2 : 1;
 	}
 
 	static JsonObject member(JsonObject u) {

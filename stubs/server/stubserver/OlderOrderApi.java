@@ -246,6 +246,7 @@ class OlderOrderApi {
 		c.addProperty("address", s(a, "Address"));
 		c.addProperty("areaName", s(a, "AreaName"));
 		c.addProperty("sourceType", 2);
+		c.addProperty("type", OlderApi.consigneeType(a));
 		return c;
 	}
 
@@ -359,7 +360,7 @@ class OlderOrderApi {
 			store().remove("ShoppingCarts", l);
 		}
 		JsonObject c = order.getAsJsonObject("consignee");
-		int fee = Store.num(s(order, "deliveryFee"), 0);
+		int fee = Store.num(s(order, "freight"), 0);
 		int credit = Store.num(s(order, "usedCredit"), 0);
 		int discount = Math.min(sum, chosen.get("couponValue").getAsInt() + chosen.get("deliveryDiscount").getAsInt());
 		JsonObject o = new JsonObject();

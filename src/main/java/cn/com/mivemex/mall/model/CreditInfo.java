@@ -31,13 +31,12 @@ public class CreditInfo {
 
 	public static class Amounts {
 
-		private int discount;
 		private int couponDiscount;
 		private int deliveryDiscount;
 		private int maxCredit;
 
 		public int getDiscount() {
-			return discount;
+			return couponDiscount;
 		}
 
 		public void setCouponDiscount(int couponDiscount) {

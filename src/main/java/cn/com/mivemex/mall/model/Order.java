@@ -25,8 +25,6 @@ public class Order {
 	private int amount;
 	private int payAmount;
 	private int freight;
-	private int deliveryFee;
-	private int deliveryTickDiscount;
 	private int usedCredit;
 	private Total total = new Total();
 	private String memo;
@@ -154,11 +152,15 @@ public class Order {
 	}
 
 	public void setDeliveryFee(int deliveryFee) {
-		this.deliveryFee = deliveryFee;
+		this.freight = deliveryFee;
 	}
 
 	public int getDeliveryTickDiscount() {
-		return deliveryTickDiscount;
+		int discount = 0;
+		for (DeliveryTick tick : deliveryTicks) {
+			discount += tick.getValue();
+		}
+		return discount;
 	}
 
 	public int getUsedCredit() {

@@ -383,7 +383,7 @@ public class ConsigneeActivity extends BaseActivity2 {
 			// Shown as "province city". For example, "A" and "B" give "A B".
 			regionText.setText(new StringBuilder(String.valueOf(c.getProvince()))
 					.append(" ").append(c.getCity()).toString());
-			addressText.setText(c.getMobile());
+			addressText.setText(c.getAddress());
 		}
 
 		return;

@@ -122,15 +122,15 @@ public class OrderActivity extends BaseActivity2{
     }
 
     /**
-     * A null consignee shows the choose prompt. Type 2 gets the domestic tag, and any other type
-     * gets the global tag.
+     * A null consignee shows the choose prompt. Type 2 (abroad, which needs an ID number) gets the
+     * global tag, and any other type gets the domestic tag.
      */
     private void showConsignee(Consignee consignee) {
         if (consignee == null) {
             consigneeButton.setText(getString(R.string.order_choose_consignee));
         } else {
             int field;
-            if (consignee.getType() == 2) {
+            if (consignee.getType() != 2) {
                 field = R.string.order_domestic_tag;
             } else {
                 field = R.string.order_global_tag;
@@ -159,15 +159,13 @@ public class OrderActivity extends BaseActivity2{
             showMessage(R.string.order_exception);
             finish();
         } else {
-            productPriceView.setText(PriceFormatter.formatPrice(order.getAmount()));
+            productPriceView.setText(PriceFormatter.formatPrice(order.getProductPrice()));
             discountView.setText("-" + PriceFormatter.formatPrice(order.getDeliveryTickDiscount()));
-            // This figure comes from the session's settlement amounts, not from the order, so it
-            // changes only when those amounts are updated.
             couponDiscountView.setText("-" + PriceFormatter.formatPrice(appSession.getCreditInfo().getSettlement().getAmounts().getDiscount()));
             creditDeductionView.setText("-" + PriceFormatter.formatPrice(order.getUsedCredit()));
             freightView.setText("+" + PriceFormatter.formatPrice(order.getFreight()));
-            payableView.setText(PriceFormatter.formatPrice(order.getAmount()));
-            totalPriceView.setText(PriceFormatter.formatPrice(order.getAmount()));
+            payableView.setText(PriceFormatter.formatPrice(order.getAmount() + order.getFreight() - order.getUsedCredit()));
+            totalPriceView.setText(payableView.getText());
             if (order.getPayInfo() == null) {
                 payInfoButton.setText(getString(R.string.order_choose_pay_mode));
             } else {

@@ -28,6 +28,7 @@ import cn.com.mivemex.mall.model.ShoppingCart;
 import com.google.gson.JsonObject;
 
 import java.util.Calendar;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -113,7 +114,8 @@ public class OrderActivityTest {
 
 	@Test
 	public void takesAConsigneeFromTheMemberListWithADeliveryOption() throws Exception {
-		OrderActivity order = Buyer.checkout().get();
+		ActivityController<OrderActivity> orderScreen = Buyer.checkout();
+		OrderActivity order = orderScreen.get();
 		order.selectConsignee(null);
 		ActivityController<ConsigneeActivity> screen = Buyer.next(order, ConsigneeActivity.class);
 		ConsigneeActivity form = screen.get();
@@ -134,10 +136,67 @@ public class OrderActivityTest {
 		screen.pause().resume();
 		assertEquals("王大明", text(form, R.id.consigneeName));
 		assertEquals("福建省 厦门市", text(form, R.id.consigneeRegion));
+		assertEquals("五缘湾道8号", text(form, R.id.consigneeAddress));
 		assertEquals("EMS", text(form, R.id.optionName));
 		form.selectConsignee(null);
 		assertTrue(form.isFinishing());
 		assertEquals("王大明", order().getConsignee().getName());
+		orderScreen.pause().resume();
+		assertEquals("收货人：王大明 （国内）", text(order, R.id.order_choose_consignee));
+	}
+
+	@Test
+	public void eachFigureIsShownAndTheOrderPlacedForThePayable() throws Exception {
+		ActivityController<OrderActivity> screen = Buyer.checkout();
+		OrderActivity order = screen.get();
+		order.selectConsignee(null);
+		ConsigneeActivity form = Buyer.next(order, ConsigneeActivity.class).get();
+		((RadioButton) form.findViewById(R.id.shippingTypeButton2)).setChecked(true);
+		assertTrue(Ui.waitFor(() -> form.findViewById(R.id.shippingTypePanel2).getVisibility() == View.VISIBLE));
+		form.showConsigneeList(null);
+		ExpressConsigneeListActivity consignees = Buyer.next(form, ExpressConsigneeListActivity.class).get();
+		ListView rows = (ListView) consignees.findViewById(android.R.id.list);
+		assertTrue(Ui.waitFor(() -> rows.getAdapter().getCount() == 2));
+		tap(rows, 0);
+		assertTrue(Ui.waitFor(() -> AppSession.getInstance().getSelectedConsignee() != null));
+		DistributionListActivity options = Buyer.next(consignees, DistributionListActivity.class).get();
+		tap((ListView) options.findViewById(R.id.distributionOptionList), 0);
+		assertTrue(Ui.waitFor(options::isFinishing));
+		form.selectConsignee(null);
+
+		order.useCoupon(null);
+		OrderCouponActivity couponScreen = Buyer.next(order, OrderCouponActivity.class).get();
+		ListView coupons = (ListView) couponScreen.findViewById(R.id.order_coupons);
+		assertTrue(Ui.waitFor(() -> coupons.getAdapter().getCount() == 2));
+		tap(coupons, 0);
+		assertTrue(Ui.waitFor(() -> order().getCoupon() != null));
+		order.useDeliveryTick(null);
+		OrderDeliveryTickActivity tickScreen = Buyer.next(order, OrderDeliveryTickActivity.class).get();
+		type(tickScreen, R.id.recipient_name, "王小明");
+		type(tickScreen, R.id.tick_number, "T1001");
+		tickScreen.checkDeliveryTick((View) null);
+		assertTrue(Ui.waitFor(() -> order().getDeliveryTicks().size() == 1));
+		order.useCredit(null);
+		OrderCreditActivity credit = Buyer.next(order, OrderCreditActivity.class).get();
+		type(credit, R.id.credit_count, "350");
+		credit.confirmUse(null);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(Ui.waitFor(credit::isFinishing));
+		order.selectPayInfo(null);
+		tap((ListView) Buyer.next(order, OrderPayInfoActivity.class).get().findViewById(R.id.pay_info_list), 0);
+
+		screen.pause().resume();
+		assertEquals("¥36.00", text(order, R.id.order_product_price));
+		assertEquals("-¥10.00", text(order, R.id.order_discount));
+		assertEquals("-¥5.00", text(order, R.id.order_coupon_discount));
+		assertEquals("+¥10.00", text(order, R.id.order_freight));
+		assertEquals("-¥3.50", text(order, R.id.order_credit_deduction));
+		assertEquals("¥27.50", text(order, R.id.order_payable));
+		assertEquals("¥27.50", text(order, R.id.order_submit_goods_total));
+		order.submitOrder(null);
+		assertTrue(Ui.waitFor(order::isFinishing));
+		List<JsonObject> placed = ApiServer.store().where("Orders", "ReceiveName", "王小明");
+		assertEquals("27.50", placed.get(placed.size() - 1).get("TotalAmt").getAsString());
 	}
 
 	@Test
