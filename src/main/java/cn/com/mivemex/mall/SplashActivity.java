@@ -7,8 +7,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.com.mivemex.mall.activity.GuideActivity;
-import cn.com.mivemex.mall.activity.MallHomeActivity;
-import cn.com.mivemex.mall.activity.map.MivemexMapActivity;
+import cn.com.mivemex.mall.activity.MainActivity;
 import cn.com.mivemex.mall.model.Member;
 import cn.com.mivemex.mall.model.ShoppingCart;
 import cn.com.mivemex.mall.service.CartService;
@@ -64,12 +63,8 @@ public class SplashActivity extends LoadingActivity {
         if (firstLaunch) {
             intent = new Intent(this, GuideActivity.class);
         } else {
-            // section 1 is the map, anything else opens the mall home
-            if (settings.getSection() == 1) {
-                intent = new Intent(this, MivemexMapActivity.class);
-            } else {
-                intent = new Intent(this, MallHomeActivity.class);
-            }
+            // the tab host opens the saved section's tab
+            intent = new Intent(this, MainActivity.class);
             intent.putExtra("root_activity", true);
         }
         

@@ -7,10 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.AdapterView;
+import android.widget.TabHost;
 
 import cn.com.mivemex.mall.activity.GuideActivity;
 import cn.com.mivemex.mall.activity.MainActivity;
-import cn.com.mivemex.mall.activity.MallHomeActivity;
+import cn.com.mivemex.mall.activity.SlideMenuActivity;
 import cn.com.mivemex.mall.activity.map.MivemexMapActivity;
 import cn.com.mivemex.mall.model.ShoppingCart;
 
@@ -19,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ApiServer;
@@ -65,7 +69,7 @@ public class SplashActivityTest {
 		settings.setPassword("123456");
 		settings.setAutoLogin(true);
 		Intent next = Splash.run();
-		assertEquals(MallHomeActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(next.getBooleanExtra("root_activity", false));
 		assertEquals("王小明", settings.getMember().getRealName());
 		assertEquals(2, ShoppingCart.getInstance().getQuantity());
@@ -75,7 +79,28 @@ public class SplashActivityTest {
 		settings.setPassword("wrong");
 		settings.setSection(1);
 		next = Splash.run();
-		assertEquals(MivemexMapActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		assertNull(settings.getMember());
+	}
+
+	@Test
+	public void onALaterStartTheMenuButtonOpensTheSlideMenuWhoseChoiceSwitchesTheSection() throws Exception {
+		settings.setFirstLaunch(false);
+		settings.setSection(1);
+		Intent next = Splash.run();
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+		TabHost tabs = (TabHost) main.findViewById(android.R.id.tabhost);
+		assertEquals("tab_map", tabs.getCurrentTabTag());
+		// Robolectric's TabHost starts no tab screen: start the current tab's as its LocalActivityManager would
+		Intent tab = shadowOf(shadowOf(tabs).getCurrentTabSpec()).getContentAsIntent();
+		Robolectric.buildActivity(MivemexMapActivity.class, tab).setup().get().findViewById(R.id.top_left_button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowActivity.IntentForResult open = shadowOf(main).getNextStartedActivityForResult();
+		assertEquals(SlideMenuActivity.class.getName(), open.intent.getComponent().getClassName());
+		SlideMenuActivity menu = Robolectric.buildActivity(SlideMenuActivity.class, open.intent).setup().get();
+		((AdapterView) menu.findViewById(R.id.menu_list)).performItemClick(null, 1, 1);
+		shadowOf(main).receiveResult(open.intent, shadowOf(menu).getResultCode(), shadowOf(menu).getResultIntent());
+		assertEquals("tab_home", tabs.getCurrentTabTag());
 	}
 }

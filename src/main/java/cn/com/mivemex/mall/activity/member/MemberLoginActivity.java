@@ -184,6 +184,12 @@ public class MemberLoginActivity extends BaseActivity2 {
 		}
 
 		@Override
+		protected long execute(ServiceClient client) throws Exception {
+			activity.loginService.queryCartCount(null);
+			return 0;
+		}
+
+		@Override
 		protected void onSuccess(long requestId, Message result) {
 			activity.setCartCount(activity.memberCache.getQuantity());
 			activity.finish();

@@ -17,6 +17,8 @@ import cn.com.mivemex.mall.activity.order.OrderActivity;
 import cn.com.mivemex.mall.manager.AppSession;
 import cn.com.mivemex.mall.model.ShoppingCart;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,6 +62,27 @@ public class CartActivityTest {
 		assertEquals(View.GONE, cart.findViewById(R.id.cart).getVisibility());
 		assertEquals(View.GONE, cart.findViewById(R.id.top_right_button).getVisibility());
 		assertTrue(ApiServer.store().where("ShoppingCarts", "CustomerSysNo", "1").isEmpty());
+	}
+
+	@Test
+	public void eachOfTwoLinesShowsItsNamePriceQuantityAndDeleteAcrossTheList() throws Exception {
+		Buyer.login();
+		JsonObject line = new JsonObject();
+		line.addProperty("CustomerSysNo", "1");
+		line.addProperty("ProductSysNo", "2");
+		line.addProperty("Quantity", "1");
+		ApiServer.store().add("ShoppingCarts", line);
+		CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
+		ListView list = (ListView) cart.findViewById(R.id.cartlist);
+		assertTrue(Ui.waitFor(() -> list.getChildCount() == 2));
+		for (int i = 0; i < 2; i++) {
+			View row = list.getChildAt(i);
+			assertEquals(list.getWidth(), row.getWidth());
+			for (int id : new int[] {R.id.cart_item_name, R.id.cart_item_price, R.id.cart_item_quantity, R.id.cart_item_delete}) {
+				assertTrue(row.findViewById(id).getWidth() > 0 && row.findViewById(id).isShown());
+			}
+		}
+		assertEquals("南普陀素饼", ((TextView) list.getChildAt(1).findViewById(R.id.cart_item_name)).getText().toString());
 	}
 
 	@Test

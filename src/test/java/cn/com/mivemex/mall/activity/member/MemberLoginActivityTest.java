@@ -9,11 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.com.mivemex.mall.AppContext;
 import cn.com.mivemex.mall.R;
+import cn.com.mivemex.mall.Shop;
 import cn.com.mivemex.mall.Ui;
+import cn.com.mivemex.mall.activity.cart.CartActivity;
+import cn.com.mivemex.mall.model.CartItem;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,6 +59,20 @@ public class MemberLoginActivityTest {
 		assertEquals("王小明", session.getMember().getRealName());
 		assertEquals("13800000001", session.getUsername());
 		assertEquals("", session.getPassword());
+	}
+
+	@Test
+	public void aManualLoginReadsTheMembersCartThatTheCartThenLists() throws Exception {
+		Shop.reset();
+		MemberLoginActivity screen = Robolectric.buildActivity(MemberLoginActivity.class).setup().get();
+		type(screen, R.id.username, "13800000001");
+		type(screen, R.id.password, "123456");
+		click(screen, "登录");
+		assertTrue(Ui.waitFor(screen::isFinishing));
+		CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
+		ListView list = (ListView) cart.findViewById(R.id.cartlist);
+		assertTrue(Ui.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1));
+		assertEquals("海蛎酥", ((CartItem) list.getAdapter().getItem(0)).getGiftOption().getName());
 	}
 
 	@Test
