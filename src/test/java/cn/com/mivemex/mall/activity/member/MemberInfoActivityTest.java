@@ -6,6 +6,7 @@ import static cn.com.mivemex.mall.activity.member.Members.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
@@ -51,5 +52,14 @@ public class MemberInfoActivityTest {
 		assertEquals("daming@mail.example", user.get("Email").getAsString());
 		assertEquals("654321", user.get("Password").getAsString());
 		assertEquals("王大明", AppContext.getInstance().getMember().getRealName());
+	}
+
+	@Test
+	public void theVerifyButtonOpensTheVerificationScreen() throws Exception {
+		Members.login("13900000002", "abcdef");
+		MemberInfoActivity screen = Robolectric.buildActivity(MemberInfoActivity.class).setup().get();
+		screen.findViewById(R.id.verification_code).performClick();
+		assertEquals(VerificationCodeActivity.class.getName(),
+				shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 	}
 }
