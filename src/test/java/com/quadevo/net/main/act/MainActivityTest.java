@@ -3,9 +3,13 @@ package com.quadevo.net.main.act;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import cn.com.mivemex.mall.R;
 import cn.com.mivemex.mall.Ui;
@@ -13,10 +17,20 @@ import cn.com.mivemex.mall.Ui;
 import com.quadevo.net.app.MyApp;
 import com.quadevo.net.app.Setting;
 import com.quadevo.net.entity.UserInfo;
+import com.quadevo.net.map.act.ComWebViewActivity;
 import com.quadevo.net.map.act.MapFragment;
 import com.quadevo.net.mine.act.MineFragment;
+import com.quadevo.net.mine.act.MyAttentionActivity;
+import com.quadevo.net.mine.act.MyCouponActivity;
+import com.quadevo.net.mine.act.MyEWActivity;
+import com.quadevo.net.mine.act.MyIntergActivity;
+import com.quadevo.net.mine.act.MyMonenyActivity;
+import com.quadevo.net.mine.act.MyOrderActivity;
+import com.quadevo.net.mine.act.MyOrderEvluateActivity;
+import com.quadevo.net.mine.act.MyXHIntergActivity;
 import com.quadevo.net.shop.act.ShopFragment;
 import com.quadevo.net.specialty.act.SpecialtyFragment;
+import com.quadevo.net.specialty.act.WebViewActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.ApiServer;
 
@@ -81,6 +96,40 @@ public class MainActivityTest {
 		ApiServer.store().find("Users", "SysNo", "1").addProperty("NickName", "新昵称");
 		ActivityController<MainActivity> tabs = Robolectric.buildActivity(MainActivity.class).setup();
 		assertTrue(Ui.waitFor(() -> "新昵称".equals(MyApp.getInstance().getSetting().readAccount().getNickName())));
+		LoginActivityTest.close(tabs);
+	}
+
+	@Test
+	public void mineTabRowsShowTheirLabelAndCountOpenTheirScreensAndScrollToLogout() throws Exception {
+		LoginActivityTest.login("13800000001", "123456");
+		ActivityController<MainActivity> tabs = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = tabs.get();
+		main.findViewById(R.id.base_main_minebtn).performClick();
+		Ui.settle();
+		// each row: its id, its count's id (0: none), the screen it opens (null: the dialog to call the service line)
+		Object[][] rows = {{R.id.mine_order_layout, 0, MyOrderActivity.class}, {R.id.mine_order_layout_zf, R.id.unread_number_1, MyOrderActivity.class},
+				{R.id.mine_order_layout_jt, R.id.unread_number_2, MyOrderActivity.class}, {R.id.mine_order_layout_kd, R.id.unread_number_3, MyOrderActivity.class},
+				{R.id.mine_order_layout_pj, R.id.unread_number_4, MyOrderEvluateActivity.class}, {R.id.mine_txt_marks_layout, R.id.mine_txt_marks, WebViewActivity.class},
+				{R.id.mine_txt_focus_layout, R.id.mine_txt_focus, MyAttentionActivity.class}, {R.id.mine_txt_likes_layout, R.id.mine_txt_likes, WebViewActivity.class},
+				{R.id.mine_sign_layout, 0, WebViewActivity.class}, {R.id.mine_coupon_layout, R.id.mine_txt_coupon, MyCouponActivity.class},
+				{R.id.mine_inter_layout, R.id.mine_txt_integral, MyIntergActivity.class}, {R.id.mine_momeny_layout, R.id.mine_txt_moneny, MyMonenyActivity.class},
+				{R.id.mine_xh_interge_layout, R.id.mine_xh_interge_txt, MyXHIntergActivity.class}, {R.id.mine_yg_fl_layout, R.id.mine_yg_fl_txt, MyEWActivity.class},
+				{R.id.mine_clients_layout, 0, ComWebViewActivity.class}, {R.id.mine_client_layout, 0, null}};
+		for (Object[] row : rows) {
+			ViewGroup v = (ViewGroup) main.findViewById((Integer) row[0]);
+			assertTrue(v.isShown() && v.getHeight() > 0 && ((TextView) v.getChildAt(0)).length() > 0);
+			assertTrue((Integer) row[1] == 0 || main.findViewById((Integer) row[1]).getParent() == v);
+			v.performClick();
+			if (row[2] == null) {
+				assertTrue(ShadowDialog.getLatestDialog().isShowing());
+			} else {
+				assertEquals(((Class<?>) row[2]).getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+			}
+		}
+		View out = main.findViewById(R.id.login_out);
+		assertFalse(out.getGlobalVisibleRect(new Rect()));
+		out.requestRectangleOnScreen(new Rect(0, 0, out.getWidth(), out.getHeight()), true);
+		assertTrue(out.getGlobalVisibleRect(new Rect()));
 		LoginActivityTest.close(tabs);
 	}
 }
