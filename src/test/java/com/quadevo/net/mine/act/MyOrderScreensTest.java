@@ -58,6 +58,7 @@ public class MyOrderScreensTest extends MemberTest {
 		}
 		MyOrderActivity a = orders("2", "SO2025010029");
 		final ListView list = a.findViewById(R.id.order_list);
+		assertTrue(list.isShown() && !a.findViewById(R.id.order_submit_bar).isShown());
 		assertNotNull(row(list, "SO2025010010"));
 		assertNull(row(list, "SO2024050001"));
 		assertNull(row(list, "SO2024050002"));

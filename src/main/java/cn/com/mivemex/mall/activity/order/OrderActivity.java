@@ -264,6 +264,7 @@ public class OrderActivity extends BaseActivity2{
         collapsedView = findViewById(R.id.order_info_head);
         expandedView = findViewById(R.id.order_info_detail);
         totalPriceView = (TextView) findViewById(R.id.order_submit_goods_total);
+        findViewById(R.id.order_submit_bar).setVisibility(View.VISIBLE);
         showOrder(appSession.getOrder());
     }
 

@@ -100,7 +100,9 @@ public class OrderActivityTest {
 		assertEquals("支付方式：银联在线支付", text(order, R.id.order_choose_pay_mode));
 		assertEquals("订单备注：请上午送", text(order, R.id.order_memo));
 
-		order.submitOrder(null);
+		View submit = ((ViewGroup) order.findViewById(R.id.order_submit_bar)).getChildAt(2);
+		assertTrue(submit.isShown());
+		submit.performClick();
 		assertTrue(Ui.waitFor(order::isFinishing));
 		JsonObject placed = ApiServer.store().find("Orders", "ReceiveName", "张三");
 		assertEquals("36.00", placed.get("TotalAmt").getAsString());
