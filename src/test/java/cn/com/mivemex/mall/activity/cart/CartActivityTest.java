@@ -43,11 +43,11 @@ public class CartActivityTest {
 	public void changesAQuantityThenRemovingTheLineLeavesTheEmptyPanel() throws Exception {
 		Buyer.login();
 		CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
-		assertTrue(Ui.waitFor(() -> ShoppingCart.getInstance().getQuantity() == 2));
 		ListView list = (ListView) cart.findViewById(R.id.cartlist);
+		assertTrue(Ui.waitFor(() -> text(cart, R.id.sum_price).equals("¥36.00")));
+		assertEquals(2, ShoppingCart.getInstance().getQuantity());
 		shadowOf(list).populateItems();
 		assertEquals(1, list.getChildCount());
-		assertEquals("¥36.00", text(cart, R.id.sum_price));
 
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		cart.addNumber(null);
