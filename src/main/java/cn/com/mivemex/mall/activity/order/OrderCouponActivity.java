@@ -332,15 +332,15 @@ public class OrderCouponActivity extends BaseActivity2 {
     };
 
     /**
-     * Payable is amount plus freight; for example, amount 9000 and freight 1000 are formatted as
-     * 10000.
+     * Payable is amount plus freight less the credit used; for example, amount 9000, freight 1000
+     * and credit 350 are formatted as 9650.
      */
     private void refreshSummary() {
         productPriceView.setText(PriceFormatter.formatPrice(order.getProductPrice()));
         discountView.setText(getString(R.string.order_submit_goods_discount, PriceFormatter.formatPrice(order.getDeliveryTickDiscount())));
-        couponDiscountView.setText(getString(R.string.order_coupon_discount, PriceFormatter.formatPrice(order.getUsedCredit())));
-        freightView.setText(getString(R.string.order_submit_goods_freight, PriceFormatter.formatPrice(appSession.getCreditInfo().getSettlement().getAmounts().getDiscount())));
-        payableView.setText(getString(R.string.order_submit_goods_payable, PriceFormatter.formatPrice(order.getAmount() + order.getFreight())));
+        couponDiscountView.setText(getString(R.string.order_coupon_discount, PriceFormatter.formatPrice(appSession.getCreditInfo().getSettlement().getAmounts().getDiscount())));
+        freightView.setText(getString(R.string.order_submit_goods_freight, PriceFormatter.formatPrice(order.getFreight())));
+        payableView.setText(getString(R.string.order_submit_goods_payable, PriceFormatter.formatPrice(order.getAmount() + order.getFreight() - order.getUsedCredit())));
     }
 
     /**
