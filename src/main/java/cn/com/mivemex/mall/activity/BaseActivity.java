@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import cn.com.mivemex.mall.R;
+
 /**
  * Base of the screens shown as tabs of MainActivity: the layout comes from getLayoutId, the left
  * button asks MainActivity for the slide menu, and a reload is a refresh of the tab.
@@ -15,7 +17,7 @@ public class BaseActivity extends BaseActivity2 {
 		super.onCreate(savedInstanceState);
 		if (getLayoutId() != 0) {
 			setContentView(getLayoutId());
-			loadDefault();
+			setTopIcon(R.drawable.nav_menu);
 			if (getTitleId() != 0) {
 				setTitleImage(getTitleId());
 			}
