@@ -114,25 +114,31 @@ public class OrderActivityTest {
 		assertTrue(ShoppingCart.getInstance().isEmpty());
 	}
 
-	@Test
-	public void takesAConsigneeFromTheMemberListWithADeliveryOption() throws Exception {
-		ActivityController<OrderActivity> orderScreen = Buyer.checkout();
-		OrderActivity order = orderScreen.get();
+	/** Express delivery on the consignee screen: the member's consignee and delivery option at the given row. */
+	private static ActivityController<ConsigneeActivity> express(OrderActivity order, int row) throws Exception {
 		order.selectConsignee(null);
 		ActivityController<ConsigneeActivity> screen = Buyer.next(order, ConsigneeActivity.class);
 		ConsigneeActivity form = screen.get();
 		((RadioButton) form.findViewById(R.id.shippingTypeButton2)).setChecked(true);
 		assertTrue(Ui.waitFor(() -> form.findViewById(R.id.shippingTypePanel2).getVisibility() == View.VISIBLE));
-
 		form.showConsigneeList(null);
 		ExpressConsigneeListActivity consignees = Buyer.next(form, ExpressConsigneeListActivity.class).get();
 		ListView rows = (ListView) consignees.findViewById(android.R.id.list);
 		assertTrue(Ui.waitFor(() -> rows.getAdapter().getCount() == 2));
-		tap(rows, 1);
+		tap(rows, row);
 		assertTrue(Ui.waitFor(() -> AppSession.getInstance().getSelectedConsignee() != null));
 		DistributionListActivity options = Buyer.next(consignees, DistributionListActivity.class).get();
-		tap((ListView) options.findViewById(R.id.distributionOptionList), 1);
+		tap((ListView) options.findViewById(R.id.distributionOptionList), row);
 		assertTrue(Ui.waitFor(options::isFinishing));
+		return screen;
+	}
+
+	@Test
+	public void takesAConsigneeFromTheMemberListWithADeliveryOption() throws Exception {
+		ActivityController<OrderActivity> orderScreen = Buyer.checkout();
+		OrderActivity order = orderScreen.get();
+		ActivityController<ConsigneeActivity> screen = express(order, 1);
+		ConsigneeActivity form = screen.get();
 		assertEquals(3600 + 1000, order().getPayAmount());
 
 		screen.pause().resume();
@@ -151,20 +157,7 @@ public class OrderActivityTest {
 	public void eachFigureIsShownAndTheOrderPlacedForThePayable() throws Exception {
 		ActivityController<OrderActivity> screen = Buyer.checkout();
 		OrderActivity order = screen.get();
-		order.selectConsignee(null);
-		ConsigneeActivity form = Buyer.next(order, ConsigneeActivity.class).get();
-		((RadioButton) form.findViewById(R.id.shippingTypeButton2)).setChecked(true);
-		assertTrue(Ui.waitFor(() -> form.findViewById(R.id.shippingTypePanel2).getVisibility() == View.VISIBLE));
-		form.showConsigneeList(null);
-		ExpressConsigneeListActivity consignees = Buyer.next(form, ExpressConsigneeListActivity.class).get();
-		ListView rows = (ListView) consignees.findViewById(android.R.id.list);
-		assertTrue(Ui.waitFor(() -> rows.getAdapter().getCount() == 2));
-		tap(rows, 0);
-		assertTrue(Ui.waitFor(() -> AppSession.getInstance().getSelectedConsignee() != null));
-		DistributionListActivity options = Buyer.next(consignees, DistributionListActivity.class).get();
-		tap((ListView) options.findViewById(R.id.distributionOptionList), 0);
-		assertTrue(Ui.waitFor(options::isFinishing));
-		form.selectConsignee(null);
+		express(order, 0).get().selectConsignee(null);
 
 		order.useCoupon(null);
 		OrderCouponActivity couponScreen = Buyer.next(order, OrderCouponActivity.class).get();
