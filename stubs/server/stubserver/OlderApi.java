@@ -96,7 +96,8 @@ class OlderApi {
 		m.addProperty("id", Store.num(s(u, "SysNo"), 0));
 		m.addProperty("username", s(u, "CustomerID"));
 		m.addProperty("realName", s(u, "CustomerName"));
-		m.addProperty("gender", Store.num(s(u, "Gender"), 0));
+		// The store holds the current codes (1 male, 0 female); the older body knows 1 male, 2 female.
+		m.addProperty("gender", "1".equals(s(u, "Gender")) ? 1 : "0".equals(s(u, "Gender")) ? 2 : 0);
 		m.addProperty("mobile", s(u, "CellPhone"));
 		m.addProperty("verifiedMobile", s(u, "ConfirmPhone"));
 		m.addProperty("email", s(u, "Email"));

@@ -44,7 +44,9 @@ class OlderMemberApi {
 		methods.put("updateMember", (in, user, ex) -> {
 			JsonObject u = loggedIn(user);
 			u.addProperty("CustomerName", s(in, "realName"));
-			u.addProperty("Gender", s(in, "gender"));
+			if ("1".equals(s(in, "gender")) || "2".equals(s(in, "gender"))) {
+				u.addProperty("Gender", "1".equals(s(in, "gender")) ? "1" : "0");
+			}
 			u.addProperty("CellPhone", s(in, "mobile"));
 			u.addProperty("Email", s(in, "email"));
 			return member(u);

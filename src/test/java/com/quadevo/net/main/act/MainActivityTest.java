@@ -106,6 +106,7 @@ public class MainActivityTest {
 		MainActivity main = tabs.get();
 		main.findViewById(R.id.base_main_minebtn).performClick();
 		Ui.settle();
+		assertEquals("250", ((TextView) main.findViewById(R.id.mine_xh_interge_txt)).getText().toString());
 		// each row: its id, its count's id (0: none), the screen it opens (null: the dialog to call the service line)
 		Object[][] rows = {{R.id.mine_order_layout, 0, MyOrderActivity.class}, {R.id.mine_order_layout_zf, R.id.unread_number_1, MyOrderActivity.class},
 				{R.id.mine_order_layout_jt, R.id.unread_number_2, MyOrderActivity.class}, {R.id.mine_order_layout_kd, R.id.unread_number_3, MyOrderActivity.class},

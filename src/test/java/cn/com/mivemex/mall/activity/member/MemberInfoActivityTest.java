@@ -8,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import cn.com.mivemex.mall.AppContext;
@@ -52,6 +53,17 @@ public class MemberInfoActivityTest {
 		assertEquals("daming@mail.example", user.get("Email").getAsString());
 		assertEquals("654321", user.get("Password").getAsString());
 		assertEquals("王大明", AppContext.getInstance().getMember().getRealName());
+	}
+
+	@Test
+	public void aFemaleCustomerStaysFemaleWhenSaved() throws Exception {
+		Members.login("13900000002", "abcdef");
+		MemberInfoActivity screen = Robolectric.buildActivity(MemberInfoActivity.class).setup().get();
+		assertTrue(((RadioButton) screen.findViewById(R.id.female)).isChecked());
+		type(screen, R.id.phone, "13900000002");
+		click(screen, "保存");
+		assertTrue(Ui.waitFor(screen::isFinishing));
+		assertEquals("0", ApiServer.store().find("Users", "SysNo", "2").get("Gender").getAsString());
 	}
 
 	@Test
