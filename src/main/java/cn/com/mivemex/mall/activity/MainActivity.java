@@ -111,6 +111,7 @@ public class MainActivity extends TabActivityBase {
 		int initialTab = mapTabIndex;
 		if (section == 2) {
 			initialTab = homeTabIndex;
+			currentIndex = section;
 		} 
 		
 		tabMapIntent = new Intent(this, MivemexMapActivity.class);
