@@ -136,6 +136,7 @@ public class MallHomeActivity extends BaseActivity {
 	}
 	
 	private void renderDots() {
+		dotContainer.removeAllViews();
 		for (int i = 0; i < bannerTitles.size(); i++) {
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					12, 12, 0f);
@@ -467,6 +468,7 @@ public class MallHomeActivity extends BaseActivity {
 		@Override
 		protected void onSuccess(long requestId, Message result) {
 			progressBar.setVisibility(View.GONE);
+			firstRowItems = secondRowItems = thirdRowItems = new ArrayList();
 			super.onSuccess(requestId, result);
 		}
 	}

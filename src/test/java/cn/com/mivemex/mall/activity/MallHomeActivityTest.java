@@ -65,6 +65,11 @@ public class MallHomeActivityTest {
 		LinearLayout third = (LinearLayout) screen.findViewById(R.id.grid_row2);
 		assertTrue(Ui.waitFor(() -> third.getChildCount() == 2));
 		assertEquals(1, ((LinearLayout) screen.findViewById(R.id.grid_row0)).getChildCount());
+		LinearLayout dots = (LinearLayout) screen.findViewById(R.id.dot_container);
+		assertEquals(2, dots.getChildCount());
+		screen.reload();
+		Ui.settle();
+		assertEquals(2, dots.getChildCount());
 		assertEquals("厦门站", ((TextView) screen.findViewById(R.id.action_location)).getText().toString());
 		third.getChildAt(1).performClick();
 		assertEquals(ProductInfoActivity.class.getName(), opened(screen));
