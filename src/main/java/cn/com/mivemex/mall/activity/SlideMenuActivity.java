@@ -43,12 +43,18 @@ public class SlideMenuActivity extends BaseActivity2 {
 		tracker.prepare();
 
 		FragmentManager fm = getSupportFragmentManager();
-		menuFragment = new SlideMenuFragment();
+		menuFragment = (SlideMenuFragment) fm.findFragmentByTag("slide_menu");
+		boolean restored = menuFragment != null;
+		if (!restored) {
+			menuFragment = new SlideMenuFragment();
+		}
 		menuFragment.setMenuListener(menuListener);
 
 		// commit schedules the add rather than running it at once. The "slide_menu" tag is the
 		// name to use to look the fragment up again.
-		fm.beginTransaction().add(R.id.menu_frame, menuFragment, "slide_menu").commit();
+		if (!restored) {
+			fm.beginTransaction().add(R.id.menu_frame, menuFragment, "slide_menu").commit();
+		}
 
 		tracker.attach();
 	}
