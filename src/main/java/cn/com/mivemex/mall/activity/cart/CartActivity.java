@@ -171,10 +171,16 @@ appContext.getImageConfig());
 
 	/**
 	 * Raises the quantity by one but never above maxQuantity; with max 5, an input of 5 stays 5.
-	 * Integer.valueOf throws NumberFormatException on empty or non-numeric text.
+	 * Empty or non-numeric text shows the minimum-quantity message and leaves the input as is.
 	 */
 	public void addNumber(View view) {
-		int value = Integer.valueOf(quantityInput.getText().toString());
+		int value;
+		try {
+			value = Integer.valueOf(quantityInput.getText().toString());
+		} catch (NumberFormatException e) {
+			showMessage(getString(R.string.buy_except_min, minQuantity));
+			return;
+		}
 
 		if (value < maxQuantity) {
 			value++;
@@ -193,8 +199,14 @@ appContext.getImageConfig());
 	 * quantity.
 	 */
 	public void confirmChangeQuantity(View view) {
-		int quantity = Integer
-				.valueOf(quantityInput.getText().toString());
+		int quantity;
+		try {
+			quantity = Integer
+					.valueOf(quantityInput.getText().toString());
+		} catch (NumberFormatException e) {
+			showMessage(getString(R.string.buy_except_min, minQuantity));
+			return;
+		}
 
 		if (quantity < minQuantity) {
 			showMessage(getString(R.string.buy_except_min, minQuantity));
@@ -277,11 +289,17 @@ appContext.getImageConfig());
 	}
 
 	/**
-	 * Lowers the quantity by one but never below minQuantity; the same NumberFormatException
-	 * applies to bad input.
+	 * Lowers the quantity by one but never below minQuantity; bad input is handled the same
+	 * way as in addNumber.
 	 */
 	public void reduceNumber(View view) {
-		int value = Integer.valueOf(quantityInput.getText().toString());
+		int value;
+		try {
+			value = Integer.valueOf(quantityInput.getText().toString());
+		} catch (NumberFormatException e) {
+			showMessage(getString(R.string.buy_except_min, minQuantity));
+			return;
+		}
 
 		if (value > minQuantity) {
 			value--;

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -50,6 +51,13 @@ public class CartActivityTest {
 		assertEquals(1, list.getChildCount());
 
 		list.performItemClick(list.getChildAt(0), 0, 0);
+		((EditText) cart.findViewById(R.id.change_quantity)).setText("");
+		cart.addNumber(null);
+		cart.reduceNumber(null);
+		cart.confirmChangeQuantity(null);
+		assertEquals("至少购买1件", ShadowToast.getTextOfLatestToast());
+		assertEquals("2", quantity());
+		((EditText) cart.findViewById(R.id.change_quantity)).setText("2");
 		cart.addNumber(null);
 		cart.confirmChangeQuantity(null);
 		assertTrue(Ui.waitFor(() -> text(cart, R.id.sum_price).equals("¥54.00")));
