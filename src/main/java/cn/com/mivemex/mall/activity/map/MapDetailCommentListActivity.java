@@ -149,6 +149,9 @@ public class MapDetailCommentListActivity extends BaseListActivity {
 
 		@Override
 		protected void onFailure(Exception e) {
+			if (activity.loadingMore && !activity.refreshing) {
+				activity.paging.setPageNo(activity.paging.getPageNo() - 1);
+			}
 			activity.refreshing = false;
 			activity.loadingMore = false;
 			activity.refreshView.onRefreshComplete();
