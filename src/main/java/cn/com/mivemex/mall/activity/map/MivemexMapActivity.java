@@ -314,6 +314,7 @@ public class MivemexMapActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);		
 		setTopBackground(R.drawable.bg_detail_top);
 		mapView = (MapView) findViewById(R.id.mapView);
+		mapViews.add(mapView);
 		markerContainer = (AbsoluteLayout) findViewById(R.id.marker_container);
 		mapView.setMarkerContainer(markerContainer);
 		mapView.setMarkerViews(markerViews);
@@ -412,10 +413,13 @@ public class MivemexMapActivity extends BaseActivity {
 	}
 
 	/**
-	 * Saves to map.zip in the map directory, fetched from base URL + version + "/map.zip". Needs a
-	 * non-null city repository.
+	 * Saves to map.zip in the map directory, fetched from base URL + version + "/map.zip". Does
+	 * nothing without a city repository.
 	 */
 	public void startDownload() {
+		if (this.appContext.getCityRepository() == null) {
+			return;
+		}
 		promptView.setVisibility(View.GONE);
 		downloadingView.setVisibility(View.VISIBLE);
 		File mapData = new File(this.appContext.getMapDirectory() + "/" + "map.zip");
