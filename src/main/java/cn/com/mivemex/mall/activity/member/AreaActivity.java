@@ -99,6 +99,10 @@ public class AreaActivity extends BaseActivity2 {
 
 		@Override
 		protected void onSuccess(long requestId, Message result) {
+			if (activity.cityResult.getChildren() == null) {
+				activity.refreshList((List) result.get("areas"));
+				return;
+			}
 			activity.cityResult.getChildren().addAll((List) result.get("areas"));
 			activity.refreshList(activity.cityResult.getChildren());
 		}
