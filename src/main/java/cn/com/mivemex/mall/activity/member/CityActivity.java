@@ -106,6 +106,10 @@ public class CityActivity extends BaseActivity2 {
 
 		@Override
 		protected void onSuccess(long requestId, Message result) {
+			if (activity.cityResult.getChildren() == null) {
+				activity.refreshList((List) result.get("areas"));
+				return;
+			}
 			activity.cityResult.getChildren().addAll((List) result.get("areas"));
 			activity.refreshList(activity.cityResult.getChildren());
 		}
