@@ -418,7 +418,7 @@ public class CouponListActivity extends BaseActivity {
 
 	/**
 	 * 1 is first level, 2 is the coupon list, 3 is the shake result and 4 is select. onError only
-	 * reacts to 1.
+	 * reacts to 1 and 3.
 	 */
 	private int requestState = 0;
 
@@ -580,9 +580,10 @@ public class CouponListActivity extends BaseActivity {
 	protected void onError(Exception e) {
 		super.onError(e);
 		super.hideLoading();
-		// Only the first-level request has an error view. Other failures only hide the loading
-		// indicator.
-		if (requestState == 1) {
+		// Only the first-level and shake-result requests have an error view. Other failures only
+		// hide the loading indicator.
+		if (requestState == 1 || requestState == 3) {
+			shaking = false;
 			handleShakeEnd();
 			setButtonsEnabled(false);
 			showErrorMessage(getString(R.string.shake_fail_text));
