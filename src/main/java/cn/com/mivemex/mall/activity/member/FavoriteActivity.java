@@ -34,14 +34,16 @@ public class FavoriteActivity extends BaseActivity2 {
 	private ClickListener favoritesLoader = new FavoriteLoadListener(this);
 	
 	/**
-	 * On null or empty input only the empty view is shown (0 is View.VISIBLE) and the list keeps
-	 * the rows from any earlier load.
+	 * On null or empty input the empty view is shown (0 is View.VISIBLE) and the rows from any
+	 * earlier load are cleared.
 	 */
 	private void showFavorites(List favorites)
 	 {
 	     if ((favorites == null) || (favorites.size() == 0))
 	     {
 	       this.emptyView.setVisibility(0);
+	       this.favorites.clear();
+	       this.adapter.notifyDataSetChanged();
 	       return;
 	     }
 	     // 8 is View.GONE.
