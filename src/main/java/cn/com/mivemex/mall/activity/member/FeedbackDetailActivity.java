@@ -22,7 +22,7 @@ public class FeedbackDetailActivity extends BaseActivity2 {
 
 	 private TextView titleView;
 	 /**
-	  * The time is formatted only when present. Otherwise contentView keeps its layout text.
+	  * The time is formatted only when present. Otherwise dateView keeps its layout text.
 	  * replyView is shown only when StringUtils.isEmpty reports a reply.
 	  */
 	 private void showFeedback()
@@ -30,9 +30,9 @@ public class FeedbackDetailActivity extends BaseActivity2 {
 	     this.titleView.setText(this.feedback.getTitle());
 	     if (this.feedback.getTime() != null) {
 
-	         this.contentView.setText(DateUtils.format(this.feedback.getTime()));
+	         this.dateView.setText(DateUtils.format(this.feedback.getTime()));
 	      }
-	     this.dateView.setText(this.feedback.getContent());
+	     this.contentView.setText(this.feedback.getContent());
 	     this.statusView.setText(this.feedback.getReply());
 	     if (StringUtils.isEmpty(this.feedback.getReply()))
 	     {

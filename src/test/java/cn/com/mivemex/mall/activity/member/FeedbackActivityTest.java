@@ -36,8 +36,8 @@ public class FeedbackActivityTest {
 		list.performItemClick(null, 0, 0);
 		Activity detail = Robolectric.buildActivity(FeedbackDetailActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
 		assertEquals("物流问题", text(detail, R.id.title));
-		assertEquals("2024-04-20 10:00", text(detail, R.id.content));
-		assertEquals("订单什么时候发货？", text(detail, R.id.date));
+		assertEquals("2024-04-20 10:00", text(detail, R.id.date));
+		assertEquals("订单什么时候发货？", text(detail, R.id.content));
 		assertEquals("已于次日发出，请留意物流信息。", text(detail, R.id.status));
 		assertTrue(detail.findViewById(R.id.reply).isShown());
 
