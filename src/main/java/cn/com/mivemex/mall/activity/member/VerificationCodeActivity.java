@@ -118,6 +118,14 @@ public class VerificationCodeActivity extends  BaseActivity2 {
 	     this.countdownView = ((TextView)findViewById(R.id.countdown));
 	   }
 
+	 @Override
+	 protected void onDestroy()
+	 {
+	    stopCountdown();
+	    this.handler.removeCallbacksAndMessages(null);
+	    super.onDestroy();
+	 }
+
 	 /**
 	  * Does nothing when no countdown is running. A cancelled Timer cannot be rescheduled, which
 	  * is why startCountdown always creates a new one.
