@@ -40,6 +40,7 @@ public class HotSpotActivity extends BaseActivity2 {
 	PullToRefreshListView pullRefreshList;
 	CommentPaging pagingInfo = new CommentPaging();
 	private boolean refreshing;
+	private boolean loadingMore;
 	private HotSpotAdapter adapter; 
 	DeliveryTickListener hotSpotService = new DeliveryTickListener();
 
@@ -64,6 +65,10 @@ public class HotSpotActivity extends BaseActivity2 {
 	@Override
 	protected void onError(Exception ex) {
 		super.onError(ex);
+		if (loadingMore) {
+			pagingInfo.setPage(pagingInfo.getPage() - 1);
+			loadingMore = false;
+		}
 		pullRefreshList.onRefreshComplete();
 	}
 
@@ -108,6 +113,7 @@ public class HotSpotActivity extends BaseActivity2 {
 		List items = result.getItems();
 		// Paging now comes from the result, so later page numbers and sizes follow the response.
 		pagingInfo = result.getPaging();
+		loadingMore = false;
 		// An empty page clears the refreshing flag but keeps any rows already shown.
 		if (items == null || items.size() == 0) {
 			// 重置刷新标记。
@@ -146,6 +152,7 @@ public class HotSpotActivity extends BaseActivity2 {
 	 */
 	final void refreshHotSpots() {
 		refreshing = true;
+		loadingMore = false;
 		pagingInfo.setPage(1);
 		startTask(loadCallback);
 	}
@@ -155,6 +162,7 @@ public class HotSpotActivity extends BaseActivity2 {
 	 * it.
 	 */
 	final void loadNextPage() {
+		loadingMore = true;
 		pagingInfo.setPage(pagingInfo.getPage() + 1);
 		startTask(loadCallback);
 	}
