@@ -141,6 +141,7 @@ public class ConsigneeActivity extends BaseActivity2 {
 				int dayOfMonth) {
 			// Date keeps years offset from 1900, so the picker's year has 1900 subtracted. Both
 			// use 0-based months. Hours and minutes are kept.
+			selectedDate.setDate(1);
 			selectedDate.setYear(year - 1900);
 			selectedDate.setMonth(monthOfYear);
 			selectedDate.setDate(dayOfMonth);
@@ -560,7 +561,7 @@ public class ConsigneeActivity extends BaseActivity2 {
 		if ((selectedDate.getHours() < timeRange.getStartHour()) || (selectedDate.getHours() > timeRange.getEndHour())) {
 			String message = getString(R.string.send_time_range_invalid,
 					timeRange.getStartHour(),
-					timeRange.getEndMinute(),
+					timeRange.getStartMinute(),
 					timeRange.getEndHour(),
 					timeRange.getEndMinute());
 			showMessage(message);
@@ -571,7 +572,7 @@ public class ConsigneeActivity extends BaseActivity2 {
 				&& (selectedDate.getMinutes() < timeRange.getStartMinute())) {
 			String message = getString(R.string.send_time_range_invalid,
 					timeRange.getStartHour(),
-					timeRange.getEndMinute(),
+					timeRange.getStartMinute(),
 					timeRange.getEndHour(),
 					timeRange.getEndMinute());
 			showMessage(message);
@@ -582,7 +583,7 @@ public class ConsigneeActivity extends BaseActivity2 {
 				&& (selectedDate.getMinutes() > timeRange.getEndMinute())) {
 			String message = getString(R.string.send_time_range_invalid,
 					timeRange.getStartHour(),
-					timeRange.getEndMinute(),
+					timeRange.getStartMinute(),
 					timeRange.getEndHour(),
 					timeRange.getEndMinute());
 			showMessage(message);
