@@ -117,6 +117,7 @@ public class ExpressConsigneeListActivity extends BaseActivity2 {
 
 		public void consigneeSelected(Consignee consignee) {
 			activity.selectedConsignee = consignee;
+			activity.pendingAction = 2;
 			activity.runTask(activity.reloadListener);
 		}
 	}
@@ -129,6 +130,7 @@ public class ExpressConsigneeListActivity extends BaseActivity2 {
 			}
 
 			selectedConsignee = (Consignee) consignees.get(position);
+			pendingAction = 2;
 			runTask(reloadListener);
 		}
 	};
@@ -189,6 +191,7 @@ public class ExpressConsigneeListActivity extends BaseActivity2 {
 		if (consigneeManager.isLoaded()) {
 			updateConsignees(consigneeManager.getConsignees());
 		} else {
+			pendingAction = 1;
 			runTask(refreshListener);
 		}
 	}
