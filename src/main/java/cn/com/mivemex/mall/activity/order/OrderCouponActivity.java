@@ -141,7 +141,6 @@ public class OrderCouponActivity extends BaseActivity2 {
             couponAdapter.notifyDataSetChanged();
         } else {
             coupons.addAll(loaded);
-            couponAdapter.notifyDataSetChanged();
             coupons.addAll(cart.getCoupons());
             if (order.getCoupon() != null) {
                 for (int i = 0; i < coupons.size(); i++) {
@@ -154,6 +153,7 @@ public class OrderCouponActivity extends BaseActivity2 {
                     }
                 }
             }
+            couponAdapter.notifyDataSetChanged();
         }
     }
 
@@ -379,8 +379,8 @@ public class OrderCouponActivity extends BaseActivity2 {
         setNavigationMode(4);
         productPriceView = (TextView) findViewById(R.id.order_goods_price);
         discountView = (TextView) findViewById(R.id.order_discount);
-        couponDiscountView = (TextView) findViewById(R.id.order_freight);
-        freightView = (TextView) findViewById(R.id.order_coupon_discount);
+        couponDiscountView = (TextView) findViewById(R.id.order_coupon_discount);
+        freightView = (TextView) findViewById(R.id.order_freight);
         payableView = (TextView) findViewById(R.id.order_product_price);
         couponInput = (EditText) findViewById(R.id.order_entered_coupon);
         couponList = (ListView) findViewById(R.id.order_coupons);

@@ -212,7 +212,7 @@ public class OrderActivityTest {
 		assertTrue(Ui.waitFor(() -> order().getCoupon() != null));
 		assertEquals("C1000002", order().getCoupon().getCode());
 		assertEquals(3100, order().getAmount());
-		assertEquals("优惠券：-¥5.00", text(screen, R.id.order_freight));
+		assertEquals("优惠券：-¥5.00", text(screen, R.id.order_coupon_discount));
 		tap(coupons, 0);
 		assertTrue(Ui.waitFor(() -> order().getCoupon() == null));
 		assertEquals(3600, order().getAmount());
