@@ -69,8 +69,13 @@ public class OrderCreditActivity extends BaseActivity2{
         String creditInfo = creditInput.getText().toString();
         int credit = 0;
         if (!StringUtils.isEmpty(creditInfo)) {
-            // Integer.valueOf throws NumberFormatException for text that is not a valid int.
-            credit = Integer.valueOf(creditInfo);
+            // Integer.valueOf throws NumberFormatException for text that is not a valid int; a
+            // number too large for an int is taken as the maximum.
+            try {
+                credit = Integer.valueOf(creditInfo);
+            } catch (NumberFormatException e) {
+                credit = maxCredit;
+            }
         }
         credit = credit > maxCredit ? maxCredit : credit;
         // Integer division truncates; 157 with a max of 500 becomes 150, and 157 with a max of 120
