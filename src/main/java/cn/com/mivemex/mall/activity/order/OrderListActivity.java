@@ -62,6 +62,10 @@ public class OrderListActivity extends BaseActivity2 {
         // An empty page shows the empty text only if no orders are listed yet. It resets both
         // flags and sets the same mode as the last-page case.
         if (ol == null || ol.size() == 0) {
+            if (refreshing) {
+                orders.clear();
+                orderAdapter.notifyDataSetChanged();
+            }
             if (orders.size() == 0) {
                 emptyText.setVisibility(View.VISIBLE);
             }
@@ -81,8 +85,8 @@ public class OrderListActivity extends BaseActivity2 {
         } else {
             refreshList.setMode(3);
         }
-        // The list is cleared only here, after the empty check. An empty refresh result therefore
-        // keeps the previous orders on screen.
+        // A non-empty refresh result clears the list here; an empty one clears it in the empty
+        // check above.
         if (refreshing) {
             orders.clear();
         }
@@ -117,6 +121,7 @@ public class OrderListActivity extends BaseActivity2 {
         if (p.getPageNo() == p.getPageCount()) {
             refreshList.onRefreshComplete();
         } else {
+            loadingMore = true;
             listParams.getPaging().setPageNo(p.getPageNo() + 1);
             execute(loadCallback);
         }
@@ -161,6 +166,10 @@ public class OrderListActivity extends BaseActivity2 {
     protected void onLoadFailed(Exception err) {
         // Both flags are reset so a later pull can start a new load.
         super.onLoadFailed(err);
+        if (loadingMore && !refreshing) {
+            CommentPaging p = listParams.getPaging();
+            p.setPageNo(p.getPageNo() - 1);
+        }
         refreshing = false;
         loadingMore = false;
         refreshList.onRefreshComplete();
@@ -168,7 +177,7 @@ public class OrderListActivity extends BaseActivity2 {
 
     @Override
     public void loadData() {
-        execute(loadCallback);
+        refresh();
     }
 
     /**
