@@ -37,6 +37,7 @@ public class CommentProductActivity extends BaseActivity2 {
 
 	boolean isRefreshing;
 	boolean isLoadingMore;
+	private boolean retryLoadMore;
 
 	private ListView listView;
 	private CommentProductAdapter commentAdapter;
@@ -118,14 +119,22 @@ public class CommentProductActivity extends BaseActivity2 {
 		// Stops the indicator and clears both flags, so another pull can start after a failed
 		// load.
 		refreshListView.onRefreshComplete();
+		retryLoadMore = isLoadingMore;
+		if (isLoadingMore)
+			paging.setPage(paging.getPage() - 1);
 		isRefreshing = false;
 		isLoadingMore = false;
 	}
 
 	@Override
 	public void onRetry() {
-		// Retries with paging as the failed request left it. For example, a failed loadMore from
+		// Retries the failed request. For example, a failed loadMore from
 		// page 2 retries page 3.
+		if (retryLoadMore) {
+			isLoadingMore = true;
+			loadMore();
+			return;
+		}
 		executeTask(loadCallback);
 	}
 
