@@ -119,8 +119,13 @@ public class PackInfoActivity extends ProductInfoActivity {
 			quantityEdit.requestFocus();
 		} else {
 			// Integer.valueOf throws NumberFormatException for non-numeric text or values outside
-			// int range. Both bounds are inclusive.
-			int qmax = Integer.valueOf(qtext);
+			// int range; such text is treated as out of range. Both bounds are inclusive.
+			int qmax;
+			try {
+				qmax = Integer.valueOf(qtext.trim());
+			} catch (NumberFormatException e) {
+				qmax = qtext.trim().startsWith("-") ? Integer.MIN_VALUE : Integer.MAX_VALUE;
+			}
 			if (qmax < minQuantity) {
 				showText(getString(R.string.quantity_less_min, new Object[] { Integer
 						.valueOf(minQuantity) }));
