@@ -88,12 +88,15 @@ public class ProductCommentListActivity extends BaseListActivity {
 
 		// Paging is replaced by the one from the result on every load.
 		paging = commentresult.getPaging();
-		// An empty page shows the empty view and sets mode 1. Items already listed stay.
+		// An empty page sets mode 1. A refresh clears the list; the empty view shows only when nothing is listed.
 		if (commentresult.getItems().size() == 0) {
+			if (isRefreshing)
+				comments.clear();
 			isRefreshing = false;
 			isLoadingMore = false;
-			emptyView.setVisibility(View.VISIBLE);
+			emptyView.setVisibility(comments.isEmpty() ? View.VISIBLE : View.GONE);
 			refreshListView.setMode(1);
+			commentAdapter.notifyDataSetChanged();
 		} else {
 			if (isRefreshing)
 				comments.clear();
