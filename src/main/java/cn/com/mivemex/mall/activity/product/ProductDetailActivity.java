@@ -1,5 +1,6 @@
 package cn.com.mivemex.mall.activity.product;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -77,7 +78,11 @@ public class ProductDetailActivity extends BaseActivity2 {
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+			try {
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+			} catch (ActivityNotFoundException e) {
+				// No installed app handles this link; leave the page as it is.
+			}
 			return true;
 		}
 	}
