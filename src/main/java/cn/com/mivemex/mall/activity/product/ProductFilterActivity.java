@@ -97,15 +97,22 @@ public class ProductFilterActivity extends BaseActivity2 {
 			// An empty brand field keeps whatever brand the filter already held.
 			if (brand.length() > 0)
 				productFilter.setBrand(brand);
-			int min = Integer.valueOf(minPrice);
-			int max = Integer.valueOf(maxPrice);
+			long min;
+			long max;
+			try {
+				min = Long.valueOf(minPrice);
+				max = Long.valueOf(maxPrice);
+			} catch (NumberFormatException e) {
+				showMessage(R.string.filter_price_error);
+				return;
+			}
 			if (min > max)
 				showMessage(R.string.filter_price_error);
 			else {
 				// prices are entered in yuan and stored in fen
-				productFilter.setMinPrice(min * 100);
-				// Multiplying by 100 overflows int for inputs above 21474836.
-				productFilter.setMaxPrice(max * 100);
+				productFilter.setMinPrice((int) Math.min(min, Integer.MAX_VALUE / 100) * 100);
+				// Inputs above 21474836 are capped, so the value in fen fits in an int.
+				productFilter.setMaxPrice((int) Math.min(max, Integer.MAX_VALUE / 100) * 100);
 				// The filter is marked filtered rather than searched before the product list
 				// opens.
 				productFilter.setSearched(false);
