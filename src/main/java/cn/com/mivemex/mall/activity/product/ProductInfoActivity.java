@@ -236,11 +236,11 @@ public class ProductInfoActivity extends BaseListActivity {
 	}
 
 	/**
-	 * Compares with != so the count stops exactly at maxQuantity. The edit text is kept in step
+	 * Compares with < so the count never goes past maxQuantity. The edit text is kept in step
 	 * because addToCart reads the quantity from it.
 	 */
 	public void addNumber(View v) {
-		if (quantity != maxQuantity) {
+		if (quantity < maxQuantity) {
 			quantity++;
 			quantityEdit.setText(String.valueOf(quantity));
 			quantityEdit.setSelection(String.valueOf(quantity).length());
@@ -329,8 +329,10 @@ public class ProductInfoActivity extends BaseListActivity {
 		super.onNewIntent(intent);
 		// A reused instance reloads whatever product is current in ProductManager.
 		product = productManager.getCurrentProduct();
-		if (product == null)
+		if (product == null) {
 			finish();
+			return;
+		}
 		showProduct(product);
 		loadProduct();
 	}
@@ -347,8 +349,8 @@ public class ProductInfoActivity extends BaseListActivity {
 	}
 
 	public void reduceNumber(View v) {
-		// Stops exactly at minQuantity, mirroring addNumber.
-		if (quantity != minQuantity) {
+		// Stops at minQuantity, mirroring addNumber.
+		if (quantity > minQuantity) {
 			quantity--;
 			quantityEdit.setText(String.valueOf(quantity));
 			quantityEdit.setSelection(String.valueOf(quantity).length());
@@ -419,8 +421,10 @@ public class ProductInfoActivity extends BaseListActivity {
 
 	protected void loadData() {
 		product = productManager.getCurrentProduct();
-		if (product == null)
+		if (product == null) {
 			finish();
+			return;
+		}
 		showProduct(product);
 		loadProduct();
 		Analytics.onEvent(this, "ProductDetail");
