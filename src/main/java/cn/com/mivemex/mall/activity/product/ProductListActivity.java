@@ -165,6 +165,11 @@ public class ProductListActivity extends BaseActivity2 {
 		if (productQuery.hasFilter())
 			setTopMiddleRightButton(2130837855);
 
+		hotSaleButton.setSelected(false);
+		newProductButton.setSelected(false);
+		hotCommentButton.setSelected(false);
+		priceSortButton.setSelected(false);
+		priceSortButton.setBackgroundResource(2130837718);
 		if (sortCategory > 0) {
 			switch (sortCategory) {
 			case 2:
@@ -199,6 +204,8 @@ public class ProductListActivity extends BaseActivity2 {
 		}
 
 		viewMode = 1;
+		listRefresh.setVisibility(View.VISIBLE);
+		gridRefresh.setVisibility(View.GONE);
 		needReset = true;
 		loadProducts();
 	}
@@ -210,6 +217,7 @@ public class ProductListActivity extends BaseActivity2 {
 	@Override
 	protected void onTaskFailed(Exception reason) {
 		super.onTaskFailed(reason);
+		refreshing = false;
 		// Ends both pull animations so a failed load does not leave the refresh header stuck.
 		listRefresh.onRefreshComplete();
 		gridRefresh.onRefreshComplete();
@@ -230,7 +238,7 @@ public class ProductListActivity extends BaseActivity2 {
 	@Override
 	public void reload() {
 		needReset = true;
-		pageInfo.setPageNo(1);
+		productQuery.getPaging().setPageNo(1);
 		loadProducts();
 	}
 
