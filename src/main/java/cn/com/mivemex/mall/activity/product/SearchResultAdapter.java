@@ -80,6 +80,7 @@ public class SearchResultAdapter extends BaseAdapter {
 		if (position == 0 && !hasResult) {
 			name.setText(R.string.barcode_no_result);
 			price.setText("");
+			((ImageView) view.findViewById(R.id.product_image)).setImageDrawable(null);
 			view.findViewById(R.id.item_button).setVisibility(View.GONE);
 			return view;
 		}
