@@ -44,6 +44,7 @@ public class EditTravelNoteActivity extends BaseActivity2 {
 	a_2 location;
 	private String photoName;
 	private String photoPath;
+	private String pendingPhotoPath;
 	TravelNoteService noteService;
 	private View guideView;
 	private int travelNoteId;
@@ -83,6 +84,8 @@ public class EditTravelNoteActivity extends BaseActivity2 {
 			if ((cursor != null) && (cursor.moveToFirst())) {
 				result = cursor.getString(1);
 			}
+			if (cursor != null)
+				cursor.close();
 		}
 		return result;
 	}
@@ -107,16 +110,16 @@ public class EditTravelNoteActivity extends BaseActivity2 {
 	private File createPhotoFile() {
 		Date now = new Date();
 		// The name is the current time in milliseconds plus ".jpg", e.g. "1400000000000.jpg".
-		this.photoName = (String.valueOf(now.getTime()) + ".jpg");
-		File target = new File(photoDir, this.photoName);
+		String name = (String.valueOf(now.getTime()) + ".jpg");
+		File target = new File(photoDir, name);
 		return target;
 	}
 
 	final void takePhoto() {
 		File destFile = createPhotoFile();
-		// The path is stored before the camera starts, because the camera result is not used for a
-		// path. Request 2 just previews this file.
-		this.photoPath = destFile.getAbsolutePath();
+		// The path is kept aside before the camera starts, because the camera result is not used for a
+		// path. Request 2 takes this file as the photo and previews it.
+		this.pendingPhotoPath = destFile.getAbsolutePath();
 		Intent cameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");
 
 		// "output" is the MediaStore extra telling the camera app where to write the full-size
@@ -155,9 +158,11 @@ public class EditTravelNoteActivity extends BaseActivity2 {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// -1 is RESULT_OK. Cancelled results and other request codes change nothing.
-		if ((requestCode == 2) && (resultCode == -1))
+		if ((requestCode == 2) && (resultCode == -1)) {
+			this.photoPath = this.pendingPhotoPath;
+			this.photoName = new File(this.photoPath).getName();
 			loadPreview();
-		else if ((requestCode == 1) && (resultCode == -1))
+		} else if ((requestCode == 1) && (resultCode == -1))
 			handlePickedImage(data.getData());
 	}
 
