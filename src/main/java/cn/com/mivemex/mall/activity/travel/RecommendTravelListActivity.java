@@ -95,6 +95,10 @@ public class RecommendTravelListActivity extends BaseActivity2 {
 	 * existing items visible.
 	 */
 	private void showEmpty() {
+		if (this.refreshing) {
+			this.items.clear();
+			this.adapter.notifyDataSetChanged();
+		}
 		this.emptyView.setVisibility(this.items.size() == 0 ? View.VISIBLE : View.GONE);
 		this.refreshing = false;
 		this.loadingMore = false;
@@ -104,6 +108,10 @@ public class RecommendTravelListActivity extends BaseActivity2 {
 	@Override
 	protected void onLoadFailed(Exception e) {
 		super.onLoadFailed(e);
+		if (this.loadingMore)
+			this.paging.setPage(this.paging.getPage() - 1);
+		this.refreshing = false;
+		this.loadingMore = false;
 		this.refreshView.onRefreshComplete();
 	}
 
