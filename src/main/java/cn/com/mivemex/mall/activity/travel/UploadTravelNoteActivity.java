@@ -170,6 +170,8 @@ public class UploadTravelNoteActivity extends BaseActivity2 {
             // One image path per ticked note, in the same order as the JSON items.
             List images = new ArrayList();
             for (TravelNote note : (List<TravelNote>) uploadItems) {
+                if (note.isUploaded())
+                    continue;
                 images.add(note.getImagePath());
                 JSONObject item = new JSONObject();
                 JSONObject image = new JSONObject();

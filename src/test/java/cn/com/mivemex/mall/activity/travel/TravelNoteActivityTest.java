@@ -152,6 +152,12 @@ public class TravelNoteActivityTest {
 		assertEquals(new File(((TravelNote) screen.travelNotes.get(0)).getImagePath()).length(),
 				ApiServer.store().files.get(picture.substring(picture.lastIndexOf('/') + 1)).length);
 		assertTrue(TravelNoteStore.getInstance().getAll().isEmpty());
+
+		list.performItemClick(null, 0, 0);
+		click(screen, "上传");
+		assertEquals("没有可上传的游记", ShadowToast.getTextOfLatestToast());
+		Ui.settle();
+		assertEquals(1, ApiServer.store().where("Travels", "Title", "鼓浪屿看日落").size());
 	}
 
 	@Test
