@@ -45,8 +45,15 @@ public class FileUploader {
 					}
 					HttpPost post = new HttpPost(url);
 					post.setEntity(builder.build());
-					HttpResponse response = new DefaultHttpClient().execute(post);
-					final String body = EntityUtils.toString(response.getEntity(), "UTF-8");
+					DefaultHttpClient client = new DefaultHttpClient();
+					HttpResponse response;
+					final String body;
+					try {
+						response = client.execute(post);
+						body = EntityUtils.toString(response.getEntity(), "UTF-8");
+					} finally {
+						client.getConnectionManager().shutdown();
+					}
 					if (response.getStatusLine().getStatusCode() >= 400) {
 						throw new Exception(body);
 					}
