@@ -28,6 +28,8 @@ public class PageIndicatorTabView extends TabIndicatorView {
         super.setSelected(selected);
         // The indicator shows only on the selected tab. GONE removes its space from the other
         // tabs.
-        indicatorImage.setVisibility(selected ? View.VISIBLE : View.GONE);
+        if (indicatorImage != null) {
+            indicatorImage.setVisibility(selected ? View.VISIBLE : View.GONE);
+        }
     }
 }
