@@ -47,8 +47,8 @@ public class SlowScrollGallery extends Gallery {
             RectF src = new RectF(0f, 0f, child.getWidth(), child.getHeight());
             float scaledWidth = src.width() * scaleFactor;
             float scaledHeight = src.height() * scaleFactor;
-            // For a 100 x 100 child at 0.93 this gives left 7, top 3.5, right 93, bottom 93.
-            RectF dst = new RectF(src.width() - scaledWidth, (src.height() - scaledHeight) / 2, scaledWidth, scaledHeight);
+            // For a 100 x 100 child at 0.93 this gives left 3.5, top 3.5, right 96.5, bottom 96.5.
+            RectF dst = new RectF((src.width() - scaledWidth) / 2, (src.height() - scaledHeight) / 2, (src.width() + scaledWidth) / 2, (src.height() + scaledHeight) / 2);
             transformMatrix.setRectToRect(src, dst, Matrix.ScaleToFit.CENTER);
 
         }
