@@ -106,7 +106,8 @@ public abstract class AbsMainActivity extends FragmentActivity {
 					FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 					Fragment curFrag = fragmentsMap.get(currentCheckedId);
 					Fragment nextFrag = fragmentsMap.get(checkedId);
-					transaction.hide(curFrag);
+					if (curFrag != null)
+						transaction.hide(curFrag);
 					transaction.show(nextFrag);
 					// This lets a switch commit even after state was saved. Such a switch may not
 					// survive a state restore.
