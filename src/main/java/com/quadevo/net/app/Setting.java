@@ -150,7 +150,7 @@ public class Setting {
             file.mkdirs();
            /*删除旧的安装包*/
             File[] files = file.listFiles();
-            for (File fi : files) {
+            for (File fi : files != null ? files : new File[0]) {
                 String versionName = "";
                 try {
                     versionName = context.getPackageManager().getPackageInfo(
@@ -179,12 +179,20 @@ public class Setting {
             file = new File(DIR_DATA + "/" + DATABASE_NAME);
             if (!file.exists() || version != DATABASE_VERSION) {
                 FileOutputStream stream = new FileOutputStream(file);
-                InputStream is = context.getResources().openRawResource(R.raw.hands_net);
-                byte buffer[] = new byte[is.available()];
-                is.read(buffer);
-                stream.write(buffer);
-                is.close();
-                stream.close();
+                try {
+                    InputStream is = context.getResources().openRawResource(R.raw.hands_net);
+                    try {
+                        byte buffer[] = new byte[8192];
+                        int len;
+                        while ((len = is.read(buffer)) != -1) {
+                            stream.write(buffer, 0, len);
+                        }
+                    } finally {
+                        is.close();
+                    }
+                } finally {
+                    stream.close();
+                }
                 writeDatabaseVersion(DATABASE_VERSION);
             }
         } catch (Exception e) {
