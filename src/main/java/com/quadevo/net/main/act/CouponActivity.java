@@ -244,9 +244,14 @@ public class CouponActivity extends AbsSubActivity {
             @Override
             public void onFailure(Exception e, Object... objects) {
                 super.onFailure(e, objects);
-                // Only the spinner is reset here; the selection toggled by the click handler keeps
-                // its new state.
+                // The spinner is reset and the selection toggled by the click handler is undone.
                 setIsLoadingAnim(false);
+                for (int i = 0; i < dataList.size(); i++) {
+                    if (dataList.get(i).getCouponCode().equals(couponcode)) {
+                        dataList.get(i).setSelected(false);
+                    }
+                }
+                adapter.notifyDataSetChanged();
             }
         });
     }
@@ -264,7 +269,7 @@ public class CouponActivity extends AbsSubActivity {
         AjaxParams params = new AjaxParams();
         params.put("couponCode", code);
         params.put("car", car);
-        params.put("sig", WebService.getSig(new HashMap<String, Object>()));
+        params.put("sig", WebService.getSig(map));
         fh.post(url, params, new AjaxCallBack<String>() {
 
             @Override
@@ -302,6 +307,12 @@ public class CouponActivity extends AbsSubActivity {
             public void onFailure(Exception e, Object... objects) {
                 super.onFailure(e, objects);
                 setIsLoadingAnim(false);
+                for (int i = 0; i < dataList.size(); i++) {
+                    if (dataList.get(i).getCouponCode().equals(code)) {
+                        dataList.get(i).setSelected(true);
+                    }
+                }
+                adapter.notifyDataSetChanged();
             }
         });
     }
