@@ -110,8 +110,8 @@ public class LoginActivity extends AbsSubActivity {
         map.put("username", editUser.getText().toString().trim());
         map.put("password",editpwd.getText().toString().trim());
         AjaxParams params = new AjaxParams();
-        params.put("username", editUser.getText().toString());
-        params.put("password", editpwd.getText().toString());
+        params.put("username", editUser.getText().toString().trim());
+        params.put("password", editpwd.getText().toString().trim());
         params.put("sig", WebService.getSig(map));
         fh.post(url,params,new AjaxCallBack<String>() {
             @Override
