@@ -46,6 +46,7 @@ import net.tsz.afinal.http.AjaxParams;
 public class MainActivity extends AbsMainActivity {
     private VerAppConfigEntity verAppConfigEntity;//版本更新
     private PackageInfo pi;
+    private boolean verDialogShown = false;
     public static boolean MSG_ISHYM=false;
     public static boolean MSG_Mine_SHOP_LOADING = true;
     public static boolean MSG_Mine_SIGN_ZJ = false;
@@ -170,8 +171,10 @@ private Message m=null;
         String c2Sysno = getIntent().getStringExtra("c2Sysno");
         String c3Sysno = getIntent().getStringExtra("c3Sysno");
         String manufacturerSysNos = getIntent().getStringExtra("manufacturerSysNos");
-        if (jpushType!=null)
+        if (jpushType!=null) {
+            getIntent().removeExtra("type");
             Contents.getPushActivity(this,jpushType,id,c1Sysno,c2Sysno,c3Sysno,manufacturerSysNos);
+        }
     }
     /*****
      * 获取新版本信息
@@ -198,7 +201,7 @@ private Message m=null;
                 if (result.isSuccess()) {
                     verAppConfigEntity = result.getData();
                     MyApp.getInstance().getSetting().writeIsBlance("isBlance_",verAppConfigEntity.getIsStartBlanceAmt());
-                    if (StringUtil.isNotNull(""+result.getData().getBuild())&&Integer.parseInt(result.getData().getBuild())>pi.versionCode) {
+                    if (!verDialogShown&&StringUtil.isNotNull(""+result.getData().getBuild())&&Integer.parseInt(result.getData().getBuild())>pi.versionCode) {
                         final AlertDialog alertDialog = new AlertDialog(MainActivity.this);
                         alertDialog.setTitle("新版本日志");
                         alertDialog.setMessage(result.getData().getTipContent());
@@ -218,6 +221,7 @@ private Message m=null;
                             }
                         });
                         // 显示对话框
+                        verDialogShown = true;
                         alertDialog.show();
                     }
                 }
