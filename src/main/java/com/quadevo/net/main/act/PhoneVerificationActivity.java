@@ -203,7 +203,8 @@ public class PhoneVerificationActivity extends AbsSubActivity{
                     btnCode.setEnabled(false);
                     btnCode.setBackgroundColor(getResources().getColor(R.color.gray_a));
                     btnCode.setText(Count_Num + "秒");
-                    new Thread(new timeRunable()).start();
+                    timeThread = new Thread(new timeRunable());
+                    timeThread.start();
                     StringUtil.showToast(result.getError_msg());
 
                 }
@@ -222,6 +223,7 @@ public class PhoneVerificationActivity extends AbsSubActivity{
      * Created on the main thread, so handleMessage runs there and can update the button for the
      * worker thread.
      */
+    private Thread timeThread;
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
@@ -245,10 +247,18 @@ public class PhoneVerificationActivity extends AbsSubActivity{
     protected boolean isNavBackGround() {
         return true;
     }
+
+    @Override
+    protected void onDestroy() {
+        if (timeThread != null) {
+            timeThread.interrupt();
+        }
+        handler.removeMessages(TIME);
+        super.onDestroy();
+    }
     /**
      * Ticks once per second until Count_Num reaches 0. Starting from 60, it posts 60 messages, and
-     * the last one shows 0 and re-enables the button. An interrupt only skips to the next loop
-     * check.
+     * the last one shows 0 and re-enables the button. An interrupt ends the loop.
      */
     public class timeRunable implements Runnable {
         @Override
@@ -264,6 +274,7 @@ public class PhoneVerificationActivity extends AbsSubActivity{
                     msg.sendToTarget();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    return;
                 }
             }
         }
