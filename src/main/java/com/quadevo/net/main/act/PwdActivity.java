@@ -60,7 +60,8 @@ public class PwdActivity extends AbsSubActivity {
                 // Checked shows the password in plain text; unchecked masks it again.
                 if(isChecked)
                 {
-                    editPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    editPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                            | InputType.TYPE_CLASS_TEXT);
                 }
                 else
                 {
