@@ -254,7 +254,7 @@ public class RegisterActivity extends AbsSubActivity {
 		Map<String, Object> map = new HashMap<>();
 		map.put("mobile", editPhone.getText().toString().trim());
 		AjaxParams params = new AjaxParams();
-		params.put("mobile", editPhone.getText().toString());
+		params.put("mobile", editPhone.getText().toString().trim());
 		params.put("sig", WebService.getSig(map));
 		fh.post(url, params, new AjaxCallBack<String>() {
 			@SuppressWarnings("unchecked")
@@ -306,7 +306,7 @@ public class RegisterActivity extends AbsSubActivity {
 		Map<String, Object> map = new HashMap<>();
 		map.put("cellphone", editPhone.getText().toString().trim());
 		AjaxParams params = new AjaxParams();
-		params.put("cellphone", editPhone.getText().toString());
+		params.put("cellphone", editPhone.getText().toString().trim());
 		params.put("sig", WebService.getSig(map));
 		fh.post(url, params, new AjaxCallBack<String>() {
 			@SuppressWarnings("unchecked")
@@ -360,8 +360,8 @@ public class RegisterActivity extends AbsSubActivity {
 		map.put("cellphone", editPhone.getText().toString().trim());
 		map.put("code", editCode.getText().toString().trim());
 		AjaxParams params = new AjaxParams();
-		params.put("cellphone", editPhone.getText().toString());
-		params.put("code", editCode.getText().toString());
+		params.put("cellphone", editPhone.getText().toString().trim());
+		params.put("code", editCode.getText().toString().trim());
 		params.put("sig", WebService.getSig(map));
 		fh.post(url, params, new AjaxCallBack<String>() {
 			@SuppressWarnings("unchecked")
@@ -407,7 +407,7 @@ public class RegisterActivity extends AbsSubActivity {
 		Map<String, Object> map = new HashMap<>();
 		map.put("cellphone", editPhone.getText().toString().trim());
 		AjaxParams params = new AjaxParams();
-		params.put("cellPhone", editPhone.getText().toString());// 忘记密码时输入的手机号码
+		params.put("cellPhone", editPhone.getText().toString().trim());// 忘记密码时输入的手机号码
 		params.put("sig", WebService.getSig(map));
 		fh.post(url, params, new AjaxCallBack<String>() {
 			@SuppressWarnings("unchecked")
@@ -460,8 +460,8 @@ public class RegisterActivity extends AbsSubActivity {
 		map.put("cellphone", editPhone.getText().toString().trim());
 		map.put("code", editCode.getText().toString().trim());
 		AjaxParams params = new AjaxParams();
-		params.put("cellPhone", editPhone.getText().toString());// 忘记密码时输入的手机号码
-		params.put("code", editCode.getText().toString());// 手机收到的验证码
+		params.put("cellPhone", editPhone.getText().toString().trim());// 忘记密码时输入的手机号码
+		params.put("code", editCode.getText().toString().trim());// 手机收到的验证码
 		params.put("sig", WebService.getSig(map));
 		fh.post(url, params, new AjaxCallBack<String>() {
 			@SuppressWarnings("unchecked")
