@@ -86,7 +86,7 @@ public class ResetPwdActivity extends AbsSubActivity {
 		map.put("password", editNewPwd1.getText().toString().trim());
 		AjaxParams params = new AjaxParams();
 		params.put("customerId", getForgetPwdCodeEntity.getCustomerID());
-		params.put("password", editNewPwd1.getText().toString());
+		params.put("password", editNewPwd1.getText().toString().trim());
 		params.put("sig", WebService.getSig(map));
 		fh.post(url, params, new AjaxCallBack<String>() {
 			@SuppressWarnings("unchecked")
