@@ -90,7 +90,7 @@ public class CouponAdapter extends BaseAdapter {
 			hold.rightLayout.setBackgroundResource(R.drawable.coupon_duihuan);
 			hold.txt.setVisibility(View.GONE);
 			hold.img.setVisibility(View.VISIBLE);
-			hold.txtDate.setText(entity.getCouponName());
+			hold.txtDate.setText("截止日期：" + entity.getValidTimeTo());
 		}
 		hold.txtName.setText(entity.getCouponName());
 		hold.txt.setText("￥" + df.format(Double.parseDouble(StringUtil.nullToZero(entity.getCouponAmt()))));
