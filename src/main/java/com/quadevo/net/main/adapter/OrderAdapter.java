@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
@@ -97,6 +98,7 @@ public class OrderAdapter extends BaseAdapter{
 			hold.btn1 = (Button) convertView.findViewById(R.id.order_common_listview_btn1);
 			hold.btn2 = (Button) convertView.findViewById(R.id.order_common_listview_btn2);
 			hold.btn3 = (Button) convertView.findViewById(R.id.order_common_listview_btn3);
+			hold.btn3TextSize = hold.btn3.getTextSize();
 			hold.layoutContainer = (LinearLayout) convertView.findViewById(R.id.order_common_listview_container);
 			convertView.setTag(hold);
 		}else{
@@ -133,6 +135,8 @@ public class OrderAdapter extends BaseAdapter{
 		// Rows are recycled, so btn1 is made visible again here. Each branch below sets btn2 and
 		// btn3 visibility itself.
 		hold.btn1.setVisibility(View.VISIBLE);
+		hold.btn1.setText("还要买");
+		hold.btn3.setTextSize(TypedValue.COMPLEX_UNIT_PX, hold.btn3TextSize);
 		//判断订单状态
 		if(item.getStatusName().equals("待支付")){
 			hold.btn3.setText("立即支付");
@@ -251,7 +255,7 @@ public class OrderAdapter extends BaseAdapter{
 			public void onClick(View v) {
 				//修改订单
 				if(item.getStatusName().equals("待支付")){
-					mobclickAgent = "page_orderlist_click_pay";
+					mobclickAgent = "page_orderlist_click_modifyorder";
 					orderInterface.getOrderModifInterface(item.getSOSysNo());
 				}
 				//还要买
@@ -308,7 +312,7 @@ public class OrderAdapter extends BaseAdapter{
 					mobclickAgent = "page_orderlist_click_logistics";
 				}
 				//我的评价
-				else if(item.getStatusName().equals("交易成功")){
+				else if(item.getStatusName().equals("交易成功") || item.getStatusName().equals("待评价")){
 					Intent it = new Intent(context,MyBrandScrodeActivity.class);
 					it.putExtra("soSysNo", item.getSOSysNo());
 					context.startActivity(it);
@@ -354,7 +358,7 @@ public class OrderAdapter extends BaseAdapter{
 					}
 				}
 				//确认收货+ 立即评价
-				else if(item.getStatusName().equals("待评价") || item.getStatusName().equals("已发货") || item.getStatusName().equals("已提货")){
+				else if((item.getStatusName().equals("待评价") && !item.isIsReviewed()) || item.getStatusName().equals("已发货") || item.getStatusName().equals("已提货")){
 					 // Confirming posts event 10019 and switches the status locally to "拣货配送中", so
 					 // the row shows the logistics button before any reload. Execution then
 					 // continues into the review check below, which opens a review screen and
@@ -381,7 +385,7 @@ public class OrderAdapter extends BaseAdapter{
 					}
 				}
 				//查看物流
-				else if(item.getStatusName().equals("已出库")  || item.getStatusName().equals("出库中") || item.getStatusName().equals("拣货配送中")){
+				else if(item.getStatusName().equals("已出库")  || item.getStatusName().equals("出库中") || item.getStatusName().equals("拣货配送中") || (item.getStatusName().equals("可以提货") && !item.isIsTakeTimeoutOpt())){
 					Intent it = new Intent(context,MyOrderLogisticsActivity.class);
 					if(!item.isIsShipTypeDelivery()){
 						it.putExtra("flag", "机");
@@ -453,6 +457,7 @@ public class OrderAdapter extends BaseAdapter{
 		TextView txtOrderCode,txtOrderType,txtOrderSum,txtOrderPrice,txtOrderTime;
 		ImageView orderImg;
 		Button btn1,btn2,btn3;
+		float btn3TextSize;
 		LinearLayout layoutContainer;
 	}
 	

@@ -92,6 +92,16 @@ public class MyOrderScreensTest extends MemberTest {
 	}
 
 	@Test
+	public void aReviewedOrderAwaitingEvaluationOpensItsReviewsNotACancel() throws Exception {
+		ApiServer.store().find("Orders", "SysNo", "1004").addProperty("IsReviewed", true);
+		MyOrderActivity a = orders("1", "SO2024050004");
+		TextView mine = row(a.findViewById(R.id.order_list), "SO2024050004").findViewById(R.id.order_common_listview_btn2);
+		assertEquals("我的评价", mine.getText().toString());
+		mine.performClick();
+		assertEquals(MyBrandScrodeActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
 	public void detailShowsTheOrderAndItsLogistics() throws Exception {
 		MyOrderActivity a = orders("1", "SO2024050002");
 		row((ListView) a.findViewById(R.id.order_list), "SO2024050002").findViewById(R.id.order_common_listview_layout).performClick();
