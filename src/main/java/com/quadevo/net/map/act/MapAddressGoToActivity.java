@@ -272,6 +272,7 @@ public class MapAddressGoToActivity extends AbsSubActivity {
 	@Override
 	protected void onDestroy() {
 		// The map view is released before the base class tears down the activity.
+		activityList.remove(this);
 		mMapView.destroy();
 		super.onDestroy();
 	}
