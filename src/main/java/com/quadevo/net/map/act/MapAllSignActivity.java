@@ -95,7 +95,7 @@ public class MapAllSignActivity extends AbsSubActivity{
 				// Load more appends to dataList. The list is not cleared here.
 				listView.stopLoadMore();
 				pageCount = pageCount + 1;
-				pageSize  = pageSize + 15;
+				pageSize  = 15;
 				initData();
 			}
 		});
