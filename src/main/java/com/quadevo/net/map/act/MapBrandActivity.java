@@ -63,6 +63,7 @@ public class MapBrandActivity extends AbsSubActivity{
 	private String defultTxt4="";
 	private int pageCount=1;
 	private int pageSize=15;
+	private int searchSeq=0;
 	
 	@Override
 	protected int getLayoutResourceId() {
@@ -145,9 +146,8 @@ public class MapBrandActivity extends AbsSubActivity{
     			listView.stopLoadMore();
     			
     			pageCount++;
-    			// Both counters grow together. After two load-mores, pageCount is 3 and pageSize
-    			// is 45.
-    			pageSize=pageSize+15;
+    			// Only the page number grows; every page keeps the same size.
+    			pageSize=15;
     			initData();
     		}
          });
@@ -284,8 +284,10 @@ public class MapBrandActivity extends AbsSubActivity{
 				}
 				selectPopWin1.getAdapter().setSelected(arg2);
 				selectPopWin1.getAdapter().notifyDataSetChanged();
-				// Results are cleared before the new search because initData appends them. Paging
-				// is not reset here.
+				// Results are cleared before the new search because initData appends them, and
+				// paging starts again from the first page.
+				pageCount=1;
+				pageSize=15;
 				dataList.clear();
 				initData();
 			}
@@ -310,6 +312,8 @@ public class MapBrandActivity extends AbsSubActivity{
 
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+				pageCount=1;
+				pageSize=15;
 				dataList.clear();
 				selectPopWin2.dismiss();
 				PopWindowEntity data = list2.get(arg2);
@@ -343,6 +347,8 @@ public class MapBrandActivity extends AbsSubActivity{
 
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+				pageCount=1;
+				pageSize=15;
 				dataList.clear();
 				selectPopWin3.dismiss();
 				PopWindowEntity data = list3.get(arg2);
@@ -377,6 +383,8 @@ public class MapBrandActivity extends AbsSubActivity{
 		
 					@Override
 					public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+						pageCount=1;
+						pageSize=15;
 						dataList.clear();
 						selectPopWin4.dismiss();
 						PopWindowEntity data = list4.get(arg2);
@@ -400,6 +408,7 @@ public class MapBrandActivity extends AbsSubActivity{
 	 private void initData() {
 	        //转菊花
 	        setIsLoadingAnim(true);
+	        final int seq=pageCount==1?++searchSeq:searchSeq;
 	        String Url = WebService.ScenicSpotShopSearch();
 	        Map<String, Object> parms1 = new HashMap<String, Object>();
 	        // LinkedHashMap keeps the keys in insertion order, so both toJson calls below produce
@@ -456,6 +465,9 @@ public class MapBrandActivity extends AbsSubActivity{
 				@Override
 	            public void onSuccess(Object t, Object... values) {
 	                super.onSuccess(t, values);
+	                if(seq!=searchSeq){
+	                	return;
+	                }
 	                setIsLoadingAnim(false);
 	                BaseResponse<BaseResponsePage> info = (BaseResponse<BaseResponsePage>) t;
 	                if (info.isSuccess()) {
