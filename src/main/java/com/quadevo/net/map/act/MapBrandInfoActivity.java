@@ -366,10 +366,12 @@ public class MapBrandInfoActivity extends AbsSubActivity {
         txtQDLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent it = new Intent(MapBrandInfoActivity.this, MapBrandSignActivity.class);
-                it.putExtra("address", getScenicSpotShopEntity.getName());
-                it.putExtra("scenicSpotSysNo", getScenicSpotShopEntity.getSysNo());
-                startActivityForResult(it, 10000);
+                if (getScenicSpotShopEntity != null) {
+                    Intent it = new Intent(MapBrandInfoActivity.this, MapBrandSignActivity.class);
+                    it.putExtra("address", getScenicSpotShopEntity.getName());
+                    it.putExtra("scenicSpotSysNo", getScenicSpotShopEntity.getSysNo());
+                    startActivityForResult(it, 10000);
+                }
             }
         });
 
@@ -380,6 +382,7 @@ public class MapBrandInfoActivity extends AbsSubActivity {
                 // refetch so old entries are not kept.
                 listView.stopRefresh();
                 dataList.clear();
+                imgList.clear();
                 pageCount = 1;
                 pageSize = 30;
                 initData();
@@ -619,6 +622,9 @@ public class MapBrandInfoActivity extends AbsSubActivity {
         // start node is the current device position and the end node is myLongitude/myLatitude.
         BNRoutePlanNode sNode =
                 new BNRoutePlanNode(Double.parseDouble(locationSvc.getLongitude()), Double.parseDouble(locationSvc.getLatitude()), locationSvc.getCountryName(), null, coType);
+        if (myLatitude == null || myLongitude == null) {
+            return;
+        }
         BNRoutePlanNode eNode =
                 new BNRoutePlanNode(myLongitude, myLatitude, locationSvc.getCountryName(), null, coType);
 
@@ -647,6 +653,12 @@ public class MapBrandInfoActivity extends AbsSubActivity {
         if (BaiduNaviManager.isNaviInited()) {
             routeplanToNavi(BNRoutePlanNode.CoordinateType.BD09LL);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        activityList.remove(this);
+        super.onDestroy();
     }
 
     @Override
