@@ -79,10 +79,10 @@ public class MapBrandSignActivity extends AbsSubActivity {
 			@Override
 			public void onLoadMore() {
 				listView.stopLoadMore();
-				// Each load-more raises both the page number and the page size. After two loads,
-				// pageCount is 3 and pageSize is 45.
+				// Each load-more raises the page number and keeps the page size. After two loads,
+				// pageCount is 3 and pageSize is 15.
 				pageCount+=1;
-				pageSize+=15;
+				pageSize=15;
 				initData();
 			}
 		});
