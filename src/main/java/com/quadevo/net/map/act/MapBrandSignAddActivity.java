@@ -319,8 +319,7 @@ public class MapBrandSignAddActivity extends AbsSubActivity {
                 @SuppressWarnings("unchecked")
                 BaseResponse<List<TravelRelationTagsEntity>> result = (BaseResponse<List<TravelRelationTagsEntity>>) t;
                 if (result.isSuccess()) {
-                    // Tags are appended, never cleared. For that reason onActivityResult reloads
-                    // only while bqList is empty.
+                    // Tags are appended here. onActivityResult clears bqList before it reloads.
                     for (int i = 0; i < result.getData().size(); i++) {
                         PopWindowEntity item = new PopWindowEntity();
                         item.setCode(result.getData().get(i).getSysNo());
@@ -409,7 +408,7 @@ public class MapBrandSignAddActivity extends AbsSubActivity {
                 // Images go up as HttpFileCollection0 to HttpFileCollectionN-1, in imgList order,
                 // as image/jpeg.
                 params.put("HttpFileCollection" + i, new FileInputStream(imgList.get(i)),
-                        imgList.get(i).substring(imgList.get(i).lastIndexOf("\\") + 1),
+                        imgList.get(i).substring(imgList.get(i).lastIndexOf("/") + 1),
                         "image/jpeg");
             }
             params.put("sig", WebService.getSig(map));
@@ -436,6 +435,7 @@ public class MapBrandSignAddActivity extends AbsSubActivity {
                     // Event 100028 is posted as soon as the save succeeds, before the user picks
                     // an option in the success dialog.
                     EventBus.getDefault().post(new EventMsg(100028));
+                    customerSysNo = result.getData().getCustomerSysNo();
                     final AlertDialog alertDialog = new AlertDialog(MapBrandSignAddActivity.this);
                     alertDialog.setTitle("签到成功");
                     // The message area is hidden when the server sends no tip text.
@@ -571,9 +571,9 @@ public class MapBrandSignAddActivity extends AbsSubActivity {
         if (requestCode == 10000 && resultCode == 10000) {
             txtAddress.setText(data.getStringExtra("address"));
             scenicSpotSysNo = data.getStringExtra("scenicSpotSysNo");
-            if (bqList.size() == 0) {
-                GetTravelTags();
-            }
+            bqList.clear();
+            selectGridPopWinAdapter.notifyDataSetChanged();
+            GetTravelTags();
         } else {
             String imagePath = "";
             // This event is recorded for every non-search result, including cancelled ones.
