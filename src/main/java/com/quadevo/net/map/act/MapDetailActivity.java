@@ -167,7 +167,7 @@ public class MapDetailActivity extends AbsSubActivity {
 			@Override
 			public void onLoadMore() {
 				listView.stopLoadMore();
-				// The page number advances before the request and is not rolled back if the
+				// The page number advances before the request and is rolled back if the
 				// request fails.
 				pageCount++;
 				initDataQD();
@@ -246,14 +246,12 @@ public class MapDetailActivity extends AbsSubActivity {
 				MobclickAgent.onEvent(MapDetailActivity.this,
 						"page_scene_detail_click_line");
 				if (data != null) {
-					// Navigation opens only when the first character of both latitude and
-					// longitude reads as nonzero. Otherwise a toast says the spot's location is
-					// not set.
+					// Navigation opens only when both latitude and longitude read as nonzero.
+					// Otherwise a toast says the spot's location is not set.
 					if (Double.parseDouble(StringUtil.nullToZero(data
-							.getLatitude().substring(0, 1))) != 0
+							.getLatitude())) != 0
 							&& Double.parseDouble(StringUtil
-									.nullToZero(data.getLongitude().substring(
-											0, 1))) != 0) {
+									.nullToZero(data.getLongitude())) != 0) {
 						Intent it = new Intent(MapDetailActivity.this,
 								MapAddressGoToActivity.class);
 						it.putExtra("name", data.getName());
@@ -352,8 +350,11 @@ public class MapDetailActivity extends AbsSubActivity {
 
 					img.setScaleType(ScaleType.FIT_XY);
 					// Each nearby spot shows the first image of its own list.
-					fb.display(img, data.getScenicSpots().get(i)
-							.getImgSrcList()[0]);
+					if (data.getScenicSpots().get(i).getImgSrcList() != null
+							&& data.getScenicSpots().get(i).getImgSrcList().length != 0) {
+						fb.display(img, data.getScenicSpots().get(i)
+								.getImgSrcList()[0]);
+					}
 					txt.setVisibility(View.VISIBLE);
 					txt.setText(data.getScenicSpots().get(i).getName());
 					// The tag holds the index into the list. The click handler looks the entry up
@@ -391,8 +392,11 @@ public class MapDetailActivity extends AbsSubActivity {
 					TextView txt = (TextView) imgView
 							.findViewById(R.id.map_fragment_detail_listview_txt);
 
-					fb.display(img, data.getScenicSpotShop().get(i)
-							.getImgUrl()[0]);
+					if (data.getScenicSpotShop().get(i).getImgUrl() != null
+							&& data.getScenicSpotShop().get(i).getImgUrl().length != 0) {
+						fb.display(img, data.getScenicSpotShop().get(i)
+								.getImgUrl()[0]);
+					}
 					txt.setVisibility(View.VISIBLE);
 					txt.setText(data.getScenicSpotShop().get(i).getName());
 					imgView.setTag(i);
@@ -562,6 +566,9 @@ public class MapDetailActivity extends AbsSubActivity {
 			public void onFailure(Exception e, Object... objects) {
 				super.onFailure(e, objects);
 				setIsLoadingAnim(false);
+				if (pageCount > 1) {
+					pageCount--;
+				}
 				StringUtil
 						.showToast(HsitException.getInstance().dealException(e));
 			}
