@@ -96,7 +96,7 @@ public class MapFragment extends Fragment {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		// Registered here and unregistered in onDestroy. onEventMainThread receives events only
+		// Registered here and unregistered in onDestroyView. onEventMainThread receives events only
 		// while this fragment is registered.
 		EventBus.getDefault().register(this);
 		wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
@@ -297,7 +297,7 @@ public class MapFragment extends Fragment {
 		//提示 去这里
 		btnLine.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				if (Double.parseDouble(StringUtil.nullToZero(getScenicSpotInfoEntity.getLatitude().substring(0,1)))==0||Double.parseDouble(StringUtil.nullToZero(getScenicSpotInfoEntity.getLongitude().substring(0,1)))==0) {
+				if (Double.parseDouble(StringUtil.nullToZero(getScenicSpotInfoEntity.getLatitude()).substring(0,1))==0||Double.parseDouble(StringUtil.nullToZero(getScenicSpotInfoEntity.getLongitude()).substring(0,1))==0) {
 					StringUtil.showToast("当前景点位置未设置");
 
 				}else {
@@ -590,9 +590,9 @@ public class MapFragment extends Fragment {
 	}
 	
 	@Override
-	public void onDestroy() {
+	public void onDestroyView() {
 		EventBus.getDefault().unregister(this);
-		super.onDestroy();
+		super.onDestroyView();
 	}
 
 	/**
