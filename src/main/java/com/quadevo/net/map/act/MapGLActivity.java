@@ -137,9 +137,9 @@ public class MapGLActivity extends AbsSubActivity {
             public void onLoadMore() {
                 listView.stopLoadMore();
                 pageCount = pageCount + 1;
-                // Each load-more raises both the page number and the page size by 15. For example,
-                // the second request after a refresh sends PageCurrent 2 and PageSize 30.
-                pageSize = pageSize + 15;
+                // Each load-more raises the page number by one and keeps the page size at 15. For
+                // example, the second request after a refresh sends PageCurrent 2 and PageSize 15.
+                pageSize = 15;
                 initDataGL();
             }
         });
@@ -168,7 +168,7 @@ public class MapGLActivity extends AbsSubActivity {
             public void onLoadMore() {
                 listViewZJ.stopLoadMore();
                 pageCount = pageCount + 1;
-                pageSize = pageSize + 15;
+                pageSize = 15;
                 initDataZJ();
             }
         });
@@ -296,6 +296,8 @@ public class MapGLActivity extends AbsSubActivity {
                         //推荐
                         isZJ = "2";
                         if (zjListxb.size() == 0) {
+                            pageCount = 1;
+                            pageSize = 15;
                             initDataZJ();
                         } else {
                             zjList.addAll(zjListxb);
@@ -311,6 +313,8 @@ public class MapGLActivity extends AbsSubActivity {
                         //最新
                         isZJ = "0";
                         if (zjListzr.size() == 0) {
+                            pageCount = 1;
+                            pageSize = 15;
                             initDataZJ();
                         } else {
                             zjList.addAll(zjListzr);
@@ -327,6 +331,8 @@ public class MapGLActivity extends AbsSubActivity {
                         //最热
                         isZJ = "1";
                         if (zjListzx.size() == 0) {
+                            pageCount = 1;
+                            pageSize = 15;
                             initDataZJ();
                         } else {
                             zjList.addAll(zjListzx);
@@ -453,6 +459,7 @@ public class MapGLActivity extends AbsSubActivity {
         Map<String, Object> map = new HashMap<String, Object>();
         Map<String, Object> map2 = new LinkedHashMap<String, Object>();
         String is;
+        final String tab = isZJ;
         // The recommended tab ("2") sends IsRec "1". The other tabs send IsRec "0". OrderByType
         // always carries isZJ itself, so the newest tab sends "0" and the hottest sends "1".
         if (isZJ.equals("2")) {
@@ -490,19 +497,21 @@ public class MapGLActivity extends AbsSubActivity {
                         } else {
                             listViewZJ.setPullLoadEnable(true);
                         }
-                        // Rows are appended to the cache of the tab that is current when the reply
-                        // arrives, and then to the shown list.
-                        if (isZJ.equals("0")) {
+                        // Rows are appended to the cache of the tab the request was made for, and
+                        // then to the shown list if that tab is still selected.
+                        if (tab.equals("0")) {
                             zjListzr.addAll(result.getData().getScenicSpotSignTrackList());
-                        } else if (isZJ.equals("1")) {
+                        } else if (tab.equals("1")) {
                             zjListzx.addAll(result.getData().getScenicSpotSignTrackList());
-                        } else if (isZJ.equals("2")) {
+                        } else if (tab.equals("2")) {
                             zjListxb.addAll(result.getData().getScenicSpotSignTrackList());
                         }
                         // zjList and the cache receive the same rows, which keeps the next tab
                         // switch able to refill from the cache.
-                        zjList.addAll(result.getData().getScenicSpotSignTrackList());
-                        zjAdapter.setIsRec(isZJ);
+                        if (tab.equals(isZJ)) {
+                            zjList.addAll(result.getData().getScenicSpotSignTrackList());
+                            zjAdapter.setIsRec(isZJ);
+                        }
                     }
                     zjAdapter.notifyDataSetChanged();
                 }
