@@ -88,6 +88,7 @@ public class MapGLListActivity extends AbsSubActivity {
 				pageSize = 15;
 				// Cleared before the request because onSuccess only appends.
 				dataList.clear();
+				glAdapter.notifyDataSetChanged();
 				initDataGL();
 			}
 
@@ -95,7 +96,6 @@ public class MapGLListActivity extends AbsSubActivity {
 			public void onLoadMore() {
 				listView.stopLoadMore();
 				pageCount++;
-				pageSize += 15;
 				initDataGL();
 			}
 		});
