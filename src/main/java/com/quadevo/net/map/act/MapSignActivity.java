@@ -104,7 +104,7 @@ public class MapSignActivity extends AbsSubActivity {
 			public void onLoadMore() {
 				listView.stopLoadMore();
 				pageCount++;
-				pageSize += 15;
+				pageSize = 15;
 				initData();
 			}
 		});
