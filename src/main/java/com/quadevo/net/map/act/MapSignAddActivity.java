@@ -325,9 +325,15 @@ public class MapSignAddActivity extends AbsSubActivity {
 	 */
 	public void handleImage(String imagePath){
 		if(imagePath!=null){
-			// Overwrites the picked file with a copy compressed to 350x350 before the path is
-			// stored. The returned bitmap is not used.
-			startPhotoZoom(imagePath);
+			// A camera shot is overwritten with a copy compressed to 350x350; any other picked file
+			// is compressed into a new file under Setting.DIR_IMAGE, whose path is stored instead.
+			if(imagePath.equals(PickerImageDialog.capturePath)){
+				startPhotoZoom(imagePath);
+			}else{
+				String zoomPath=Setting.DIR_IMAGE+"/sign_"+System.currentTimeMillis()+".jpg";
+				PickerImageDialog.saveBitmap(BitmapsUtil.compressBitmap(imagePath, 350, 350),zoomPath);
+				imagePath=zoomPath;
+			}
 			// When the grid shows one more cell than there are images, the last cell is taken as
 			// the add slot. Tapping any other cell replaces that image.
 			if(imgList.size()!=0&&gridView.getChildCount()>imgList.size()&&gridView.getChildCount()-1!=index){
@@ -386,6 +392,9 @@ public class MapSignAddActivity extends AbsSubActivity {
 			params.put("sig", WebService.getSig(map));
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
+			setIsLoadingAnim(false);
+			StringUtil.showToast(HsitException.getInstance().dealException(e1));
+			return;
 		}
 		
 		fh.post(url, params, new AjaxCallBack<String>() {
@@ -434,6 +443,7 @@ public class MapSignAddActivity extends AbsSubActivity {
 
 						@Override
 						public void onClick(View view) {
+							customerSysNo = ((CreateScenicSpotSignEntity) result.getData()).getCustomerSysNo();
 							alertDialog.dismiss();
 							share();
 							
@@ -527,11 +537,19 @@ public class MapSignAddActivity extends AbsSubActivity {
 	
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// A spot picked in MapSearchSignActivity. Tags are reloaded only if none have been loaded
-		// yet, so changing spots later keeps the earlier tag list.
+		// A spot picked in MapSearchSignActivity. The earlier spot's tags and their prefix in the
+		// text are dropped, and the tags are reloaded for the new spot.
 		if(requestCode==10000&&resultCode==10000){
 			txtAddress.setText(data.getStringExtra("address"));
 			scenicSpotSysNo=data.getStringExtra("scenicSpotSysNo");
+			if(bqLenth>0){
+				String editTxt=editText.getText().toString();
+				editText.setText(editTxt.substring(editTxt.lastIndexOf("#")+1));
+				bqLenth=0;
+			}
+			bqList.clear();
+			selectList.clear();
+			selectGridPopWinAdapter.notifyDataSetChanged();
 			if(bqList.size()==0){
 				GetTravelTags();
 			}
