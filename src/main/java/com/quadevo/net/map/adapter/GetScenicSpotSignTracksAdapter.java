@@ -115,6 +115,8 @@ public class GetScenicSpotSignTracksAdapter extends BaseAdapter {
 		// above.
 		if (StringUtil.isNotNull(item.getRecTagImgSrc())) {
 			fb.display(hold.bqImage, item.getRecTagImgSrc());
+		} else {
+			hold.bqImage.setImageDrawable(null);
 		}
 		hold.txtName.setText(item.getCustomerID());
 		hold.txtTime.setText(item.getCreateTime());
