@@ -25,8 +25,10 @@ import com.quadevo.net.webservice.WebService;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import net.tsz.afinal.FinalBitmap;
 
@@ -171,10 +173,9 @@ public class MapDetailSpotSignAdapter extends BaseAdapter {
 			String signDate = item.getCreateTime().substring(0, 10)
 					.replaceAll("-", "");
 			int sDate = Integer.parseInt(signDate);
-			// This is a digit difference, not a day count. Within one month it equals the days
-			// between; going from the 31st to the next month's 1st gives 70 and falls to the
-			// full-date branch.
-			int chaDate = qtDate - sDate;
+			// This is the number of calendar days between the two dates, across month and year
+			// boundaries.
+			int chaDate = dayNumber(qtDate) - dayNumber(sDate);
 			if (chaDate < 4 && chaDate >= 0) {
 				// 0 shows characters 10 to 16, which needs createTime to be at least 16 long. 1
 				// shows "昨天" and 2 shows "前天". 3 keeps the full createTime set above.
@@ -192,6 +193,13 @@ public class MapDetailSpotSignAdapter extends BaseAdapter {
 			}
 		}
 		return view;
+	}
+
+	private static int dayNumber(int yyyyMMdd) {
+		Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+		cal.clear();
+		cal.set(yyyyMMdd / 10000, yyyyMMdd / 100 % 100 - 1, yyyyMMdd % 100);
+		return (int) Math.floor(cal.getTimeInMillis() / 86400000.0);
 	}
 
 	static class MapDetailSpotSignHold {
