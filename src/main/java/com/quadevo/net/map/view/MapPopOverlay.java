@@ -115,6 +115,17 @@ public class MapPopOverlay extends ItemizedOverlay<OverlayItem> {
 		this.mapView = mapView;
 		this.isClieck = isClieck;
 
+		popView = View.inflate(context, R.layout.map_address_map_pop, null);
+		txtName = (TextView) popView.findViewById(R.id.map_pop_info_txtname);
+		txtContent = (TextView) popView.findViewById(R.id.map_pop_info_txtcontent);
+		popOverlay = new PopupOverlay(mapView, new PopupClickListener() {
+
+			@Override
+			public void onClickedPopup(int index) {
+
+			}
+		});
+
 		currentOverlay = new OverlayItem(centerPoint, "", "");
 
 		if (currentOverlay != null) {
