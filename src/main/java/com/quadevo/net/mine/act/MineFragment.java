@@ -129,7 +129,9 @@ public class MineFragment extends Fragment {
 		super.onViewCreated(view, savedInstanceState);
 		// Events arrive through onEventMainThread on the main thread, so handlers can touch views
 		// directly.
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 		// This config is shared by every avatar load in this fragment, including the event
 		// handlers, so it must be built before any display call.
 		config = new BitmapDisplayConfig();
