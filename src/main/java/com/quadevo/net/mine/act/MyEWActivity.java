@@ -110,6 +110,7 @@ public class MyEWActivity extends AbsSubActivity {
 				// refresh does not duplicate rows.
 				listView.stopRefresh();
 				dataList.clear();
+				adapter.notifyDataSetChanged();
 				getESBAmt();
 
 			}
@@ -134,7 +135,7 @@ public class MyEWActivity extends AbsSubActivity {
 		paramsMap.put("code", userInfo.getESBMobile());
 
 		AjaxParams params = new AjaxParams();
-		params.put("code", userInfo.getCellPhone());
+		params.put("code", userInfo.getESBMobile());
 		// The signature is computed over paramsMap, not over the posted params.
 		params.put("sig", WebService.getSig(paramsMap));
 
@@ -166,6 +167,7 @@ public class MyEWActivity extends AbsSubActivity {
 					// makes Double.parseDouble throw.
 					double sumCount = 0;
 					if (result.getData() != null) {
+						dataList.clear();
 						for (int i = 0; i < result.getData().size(); i++) {
 							CustomerPointsEntity entity = new CustomerPointsEntity();
 							entity.setCreateTime(result.getData().get(i).getFDate());
