@@ -99,8 +99,8 @@ public class MyEditPwdActivity extends AbsSubActivity {
 		paramsMap.put("newpwd", editNewPwd1.getText().toString().trim());
 
 		AjaxParams params = new AjaxParams();
-		params.put("oldPwd", editOldPwd.getText().toString());
-		params.put("newPwd", editNewPwd1.getText().toString());
+		params.put("oldPwd", editOldPwd.getText().toString().trim());
+		params.put("newPwd", editNewPwd1.getText().toString().trim());
 		params.put("sig", WebService.getSig(paramsMap));
 
 		fh.post(url, params, new AjaxCallBack<String>() {
