@@ -182,6 +182,9 @@ public class MyGetNewsNoticesActivity extends AbsSubActivity {
 				super.onFailure(e, values);
 				// The loading indicator is cleared on both the success and failure paths.
 				setIsLoadingAnim(false);
+				if (pageCurrent > 1) {
+					pageCurrent = pageCurrent - 1;
+				}
 				StringUtil.showToast("消息：" + HsitException.getInstance().dealException(e));
 			}
 
