@@ -26,6 +26,8 @@ public class MyGetNewsWebActivity extends AbsSubActivity {
 	 *****/
 	private WebView webView;
 
+	private NewsJavascriptInterface jsInterface;
+
 	@Override
 	protected int getLayoutResourceId() {
 		return R.layout.mine_msg_center_detail;
@@ -46,10 +48,8 @@ public class MyGetNewsWebActivity extends AbsSubActivity {
 		webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
 		webView.getSettings().setAllowFileAccessFromFileURLs(false);
 		webView.getSettings().setJavaScriptEnabled(true);
-		// Every page loaded in this view can reach this bridge under JS_INVOLVE_ANDROID_NAME.
-		webView.addJavascriptInterface(
-				new NewsJavascriptInterface(this, webView, getIntent().getStringExtra("typeId")),
-				BaseJavascriptInterface.JS_INVOLVE_ANDROID_NAME);
+		// Only the app's own pages can reach this bridge under JS_INVOLVE_ANDROID_NAME.
+		jsInterface = new NewsJavascriptInterface(this, webView, getIntent().getStringExtra("typeId"));
 		webView.setInitialScale(39);
 		webView.getSettings().setBuiltInZoomControls(true);
 		webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
@@ -73,6 +73,7 @@ public class MyGetNewsWebActivity extends AbsSubActivity {
 		String startUrl = getIntent().getStringExtra("url");
 		// Only http, https or the app's own page URLs are loaded. A missing or other URL leaves the view blank.
 		if (isWebUrl(startUrl)) {
+			setBridgeFor(startUrl);
 			webView.loadUrl(startUrl);
 		}
 		webView.setWebViewClient(new WebViewClient() {
@@ -91,6 +92,7 @@ public class MyGetNewsWebActivity extends AbsSubActivity {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				if (isWebUrl(url)) {
+					setBridgeFor(url);
 					webView.loadUrl(url);
 				}
 				// Clears the indicator, because a dropped link never starts a page that would
@@ -99,6 +101,14 @@ public class MyGetNewsWebActivity extends AbsSubActivity {
 				return true;
 			}
 		});
+	}
+
+	private void setBridgeFor(String url) {
+		if (url != null && url.startsWith(WebService.WEB_URL)) {
+			webView.addJavascriptInterface(jsInterface, BaseJavascriptInterface.JS_INVOLVE_ANDROID_NAME);
+		} else {
+			webView.removeJavascriptInterface(BaseJavascriptInterface.JS_INVOLVE_ANDROID_NAME);
+		}
 	}
 
 	/**
