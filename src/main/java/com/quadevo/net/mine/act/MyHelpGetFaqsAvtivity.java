@@ -72,6 +72,7 @@ public class MyHelpGetFaqsAvtivity extends AbsSubActivity {
                 pageCurrent = 1;
                 pageSize = 15;
                 dataList.clear();
+                adapter.notifyDataSetChanged();
                 initData();
             }
 
@@ -138,6 +139,9 @@ public class MyHelpGetFaqsAvtivity extends AbsSubActivity {
                     dataList.addAll(result.getData());
                     adapter.notifyDataSetChanged();
                 } else {
+                    if (pageCurrent > 1) {
+                        pageCurrent--;
+                    }
                     StringUtil.showToast("问题" + result.getError_msg());
                 }
             }
@@ -146,6 +150,9 @@ public class MyHelpGetFaqsAvtivity extends AbsSubActivity {
             public void onFailure(Exception e, Object... objects) {
                 super.onFailure(e, objects);
                 setIsLoadingAnim(false);
+                if (pageCurrent > 1) {
+                    pageCurrent--;
+                }
                 StringUtil.showToast("问题：" + HsitException.getInstance().dealException(e));
             }
         });
