@@ -350,9 +350,9 @@ public class MyInformationActivity extends AbsSubActivity {
         try {
             AjaxParams params = new AjaxParams();
             fs = new FileInputStream(path);
-            // The file name is the part after the last backslash. With no backslash, lastIndexOf
+            // The file name is the part after the last slash or backslash. With neither, lastIndexOf
             // gives -1 and the whole path is used.
-            params.put("HttpFileCollection", fs, path.substring(path.lastIndexOf("\\") + 1), "image/jpeg");
+            params.put("HttpFileCollection", fs, path.substring(Math.max(path.lastIndexOf("\\"), path.lastIndexOf("/")) + 1), "image/jpeg");
             // The sig is computed over an empty map, so the file part is not covered by it.
             params.put("sig", WebService.getSig(new HashMap<String, Object>()));
             fh.post(WebService.UploadPortrait(), params, new AjaxCallBack<String>() {
@@ -367,7 +367,7 @@ public class MyInformationActivity extends AbsSubActivity {
                 public void onSuccess(Object t, Object... objects) {
                     BaseResponse result = (BaseResponse) t;
                     setIsLoadingAnim(false);
-                    StringUtil.showToast("修改成功");
+                    StringUtil.showToast(result.isSuccess() ? "修改成功" : "修改失败");
                     if (result.isSuccess()) {
                         // On success, error_msg carries the new portrait source. The old source's
                         // cache entry is cleared before it is replaced.
@@ -388,6 +388,8 @@ public class MyInformationActivity extends AbsSubActivity {
             });
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            setIsLoadingAnim(false);
+            StringUtil.showToast(HsitException.getInstance().dealException(e));
         }
     }
 
@@ -476,7 +478,9 @@ public class MyInformationActivity extends AbsSubActivity {
                     }
                     // The birthday is taken from the shown text, so it follows the last picked
                     // date.
-                    userInfo.setBirthday(mBrither.getText().toString());
+                    if (map2.containsKey("Birthday")) {
+                        userInfo.setBirthday(mBrither.getText().toString());
+                    }
                     MyApp.getInstance().getSetting().writeAccount(userInfo);
                     initView();
                     EventBus.getDefault().post(new EventMsg(10004));
