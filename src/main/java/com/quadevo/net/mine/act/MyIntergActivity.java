@@ -122,6 +122,7 @@ public class MyIntergActivity extends AbsSubActivity {
                 pageCount = 1;
                 pageSize = 15;
                 dataList.clear();
+                adapter.notifyDataSetChanged();
                 getCustomerPointLogs();
             }
 
@@ -220,6 +221,9 @@ public class MyIntergActivity extends AbsSubActivity {
             public void onFailure(Exception t, Object... v) {
                 super.onFailure(t, v);
                 setIsLoadingAnim(false);
+                if (pageCount > 1) {
+                    pageCount--;
+                }
                 StringUtil.showToast(HsitException.getInstance().dealException(t));
             }
         });
@@ -284,6 +288,7 @@ public class MyIntergActivity extends AbsSubActivity {
             pageCount = 1;
             pageSize = 15;
             dataList.clear();
+            adapter.notifyDataSetChanged();
             getCustomerPointLogs();
         }
     }
