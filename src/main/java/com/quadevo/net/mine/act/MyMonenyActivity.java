@@ -167,6 +167,7 @@ public class MyMonenyActivity extends AbsSubActivity {
 				// The list is cleared on every reply, before the result is checked, so a reload
 				// replaces entries rather than appending them.
 				dataList.clear();
+				adapter.notifyDataSetChanged();
 				BaseResponse<CustomerBlanceAmtEntity> result = (BaseResponse<CustomerBlanceAmtEntity>) t;
 
 				if (result.isSuccess()) {
@@ -182,7 +183,7 @@ public class MyMonenyActivity extends AbsSubActivity {
 					// The placeholder also appears when the server sent no list at all.
 					if (dataList.size() == 0) {
 						commonView.setVisibility(View.VISIBLE);
-						txtTitle.setText("您当前还没有任何积分记录哦");
+						txtTitle.setText("您当前还没有任何余额记录哦");
 						imgView.setBackgroundResource(R.drawable.public_pic_pig);
 
 					} else {
