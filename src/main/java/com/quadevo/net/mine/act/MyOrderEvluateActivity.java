@@ -147,6 +147,7 @@ public class MyOrderEvluateActivity extends AbsSubActivity {
 				case R.id.order_evaluate_radio1:
 					//待评价
 					flag = "4";
+					pageCurrent = Math.max(1, (orderNList.size() + pageSize - 1) / pageSize);
 					radioBtn1.setTextColor(Color.parseColor("#F88F33"));
 					radioBtn2.setTextColor(Color.parseColor("#333333"));
 					if (orderNList.size() == 0) {
@@ -164,6 +165,7 @@ public class MyOrderEvluateActivity extends AbsSubActivity {
 				case R.id.order_evaluate_radio2:
 					//已评价
 					flag = "7";
+					pageCurrent = Math.max(1, (orderYList.size() + pageSize - 1) / pageSize);
 					radioBtn1.setTextColor(Color.parseColor("#333333"));
 					radioBtn2.setTextColor(Color.parseColor("#F88F33"));
 					// The empty hint for the reviewed tab appears only after a load has happened;
@@ -194,6 +196,7 @@ public class MyOrderEvluateActivity extends AbsSubActivity {
 	private void initData() {
 		setIsLoadingAnim(true);
 		
+		final String requestFlag = flag;
 		String url = WebService.GetCustomerOrder();
 		Map<String, Object> map = new HashMap<String, Object>();
 		// LinkedHashMap keeps the JSON keys in insertion order: OrderType, PageCurrent, PageSize.
@@ -225,6 +228,15 @@ public class MyOrderEvluateActivity extends AbsSubActivity {
 				BaseResponse<BaseResponsePage> result = (BaseResponse<BaseResponsePage>)t;
 				setIsLoadingAnim(false);
 				if (result.isSuccess()) {
+					if (!requestFlag.equals(flag)) {
+						if (requestFlag.equals("4")) {
+							orderNList.addAll(result.getData().getMyOrders());
+						} else {
+							isSelected = true;
+							orderYList.addAll(result.getData().getMyOrders());
+						}
+						return;
+					}
 					// A page with fewer than 20 orders is treated as the last one, so loading more
 					// is turned off.
 					if (result.getData().getMyOrders().size() == 0 || result.getData().getMyOrders().size() < 20) {
@@ -273,6 +285,9 @@ public class MyOrderEvluateActivity extends AbsSubActivity {
 			public void onFailure(Exception t, Object... o) {
 				super.onFailure(t, o);
 				setIsLoadingAnim(false);
+				if (pageCurrent > 1) {
+					pageCurrent--;
+				}
 				StringUtil.showToast("订单" + "：" + HsitException.getInstance().dealException(t));
 			}
 		});
