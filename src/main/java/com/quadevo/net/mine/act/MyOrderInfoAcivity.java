@@ -402,12 +402,13 @@ public class MyOrderInfoAcivity extends AbsSubActivity {
 						+ item.getSoItems().get(i).getQuantity());
 				
 				layoutContainer.addView(contentView);
+				final boolean[] expanded = { false };
 				btnImg.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
-						if (isVisi) {
-							isVisi = false;
+						if (expanded[0]) {
+							expanded[0] = false;
 							contentView
 									.findViewById(
 											R.id.order_common_listview_content1_line)
@@ -416,7 +417,7 @@ public class MyOrderInfoAcivity extends AbsSubActivity {
 							layoutInfo.setVisibility(View.GONE);
 							btnImg.setBackgroundResource(R.drawable.public_btn_arrow_right);
 						} else {
-							isVisi = true;
+							expanded[0] = true;
 							imgUpLayout.setVisibility(View.VISIBLE);
 							layoutInfo.setVisibility(View.VISIBLE);
 							contentView
@@ -833,6 +834,7 @@ public class MyOrderInfoAcivity extends AbsSubActivity {
 									StringUtil.showToast("支付失败");
 								}
 							} catch (JSONException e) {
+								StringUtil.showToast("支付失败");
 							}
 						} else {
 							StringUtil.showToast("支付成功");
@@ -867,6 +869,9 @@ public class MyOrderInfoAcivity extends AbsSubActivity {
 	@Override
 	protected void onDestroy() {
 		EventBus.getDefault().unregister(this);
+		if (myOrderInfoAcivity == this) {
+			myOrderInfoAcivity = null;
+		}
 		super.onDestroy();
 	}
 
