@@ -329,7 +329,18 @@ public class MyShopAddressActivity extends AbsSubActivity {
 							.getSetting()
 							.writeAddress("address",
 									getCustomerAddressEntity.getAddress());
+				} else {
+					StringUtil.showToast(result.getError_msg());
+					initData();
 				}
+			}
+
+			@Override
+			public void onFailure(Exception arg0, Object... arg1) {
+				super.onFailure(arg0, arg1);
+				StringUtil.showToast(HsitException.getInstance().dealException(
+						arg0));
+				initData();
 			}
 		});
 	}
