@@ -118,7 +118,7 @@ public class MyXHIntergActivity extends AbsSubActivity {
       map.put("code", userInfo.getESBMobile());
 
       AjaxParams params = new AjaxParams();
-      params.put("code", userInfo.getCellPhone());
+      params.put("code", userInfo.getESBMobile());
       params.put("sig", WebService.getSig(map));
       fh.post(url, params, new AjaxCallBack<String>() {
           @Override
