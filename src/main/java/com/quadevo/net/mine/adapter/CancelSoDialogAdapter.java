@@ -66,10 +66,12 @@ public class CancelSoDialogAdapter extends BaseAdapter {
             hold.txtck = (ImageView) convertView.findViewById(R.id.cancel_so_lisview_ck);
             hold.txt = (TextView) convertView.findViewById(R.id.cancel_so_lisview_txt);
             hold.editText = (EditText) convertView.findViewById(R.id.cancel_so_lisview_edit);
-            // editString always points at the EditText of the most recently inflated row. It stays
-            // null until getView has inflated at least one row, so getEditString must not be
-            // called before then.
-            editString = hold.editText;
+            // editString points at the EditText of the row currently showing the free-text field,
+            // or at the first inflated row until that row is bound. It stays null until getView
+            // has inflated at least one row, so getEditString must not be called before then.
+            if (editString == null) {
+                editString = hold.editText;
+            }
             convertView.setTag(hold);
         } else {
             hold = (CancelSoDialogHold) convertView.getTag();
@@ -80,6 +82,7 @@ public class CancelSoDialogAdapter extends BaseAdapter {
         if (dataList.size() - 1 == position
                 && dataList.get(position).equals("其他")) {
             hold.editText.setVisibility(View.VISIBLE);
+            editString = hold.editText;
         } else {
             hold.editText.setVisibility(View.GONE);
         }
