@@ -86,6 +86,7 @@ public class GetCustomerFavoriteBrandsAdapter extends BaseAdapter {
         }
         // Selection is stored on the entity, not the view, so ticks survive row recycling and
         // scrolling.
+        hold.ck.setOnCheckedChangeListener(null);
         hold.ck.setChecked(favorite.isSelected());
         // The listener is replaced on every bind so that changes go to the entity currently shown
         // in this row.
