@@ -69,9 +69,9 @@ public class GetSOMasterReviewFinishAdapter extends BaseAdapter {
 			hold.ratingBar = (RatingBar) convertView.findViewById(R.id.brand_scrode_info_ratingbar);
 			hold.img = (ImageView) convertView.findViewById(R.id.brand_scrode_info_img);
 			hold.btn = (Button) convertView.findViewById(R.id.brand_scrode_info_btn);
-			// The rating bar is made adjustable once, at inflation, and recycled rows keep that
+			// The rating bar is made read-only once, at inflation, and recycled rows keep that
 			// setting.
-			hold.ratingBar.setIsIndicator(false);
+			hold.ratingBar.setIsIndicator(true);
 			convertView.setTag(hold);
 		} else {
 			hold = (GetSOMasterReviewHold) convertView.getTag();
