@@ -12,6 +12,8 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import java.util.Locale;
+
 import cn.com.mivemex.mall.R;
 
 import com.quadevo.net.act.AbsMainActivity;
@@ -104,8 +106,21 @@ public class SpecialtyFragment extends Fragment {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 首页扫描条码的结果
 		if (requestCode == 1000 && resultCode == 1000) {
-			webView.loadUrl("javascript:onBarCodeResult('" + data.getStringExtra("result") + "')");
+			webView.loadUrl("javascript:onBarCodeResult(" + toJsString(String.valueOf(data.getStringExtra("result"))) + ")");
 		}
+	}
+
+	private static String toJsString(String s) {
+		StringBuilder sb = new StringBuilder("'");
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			if ((c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z') || (c >= '0' && c <= '9')) {
+				sb.append(c);
+			} else {
+				sb.append(String.format(Locale.US, "\\u%04x", (int) c));
+			}
+		}
+		return sb.append("'").toString();
 	}
 
 	@Override
