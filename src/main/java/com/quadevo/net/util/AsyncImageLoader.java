@@ -10,6 +10,7 @@ import android.os.Message;
 
 import com.quadevo.net.app.Setting;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -40,11 +41,15 @@ public class AsyncImageLoader {
     }
 
     public void putDrawable(String key, Drawable value) {
-        imageCache.put(key, new SoftReference<Drawable>(value));
+        synchronized (imageCache) {
+            imageCache.put(key, new SoftReference<Drawable>(value));
+        }
     }
 
     public Drawable getDrawable(String key) {
-        return imageCache.containsKey(key) ? imageCache.get(key).get() : null;
+        synchronized (imageCache) {
+            return imageCache.containsKey(key) ? imageCache.get(key).get() : null;
+        }
     }
 
     /**
@@ -59,11 +64,13 @@ public class AsyncImageLoader {
 
         // A cleared soft reference is treated as a cache miss, so the image is loaded again rather
         // than returning null early.
-        if (imageCache.containsKey(imageUrl)) {
-            SoftReference<Drawable> softReference = imageCache.get(imageUrl);
-            drawable = softReference.get();
-            if (drawable != null) {
-                return drawable;
+        synchronized (imageCache) {
+            if (imageCache.containsKey(imageUrl)) {
+                SoftReference<Drawable> softReference = imageCache.get(imageUrl);
+                drawable = softReference.get();
+                if (drawable != null) {
+                    return drawable;
+                }
             }
         }
         // A null, empty or "/" URL starts no load, and the callback never fires.
@@ -90,7 +97,9 @@ public class AsyncImageLoader {
                         }
                         // A null result is stored too, but its reference yields null, so the next
                         // call loads again.
-                        imageCache.put(imageUrl, new SoftReference<Drawable>(drawable));
+                        synchronized (imageCache) {
+                            imageCache.put(imageUrl, new SoftReference<Drawable>(drawable));
+                        }
 
                         Message message = handler.obtainMessage(0, drawable);
                         handler.sendMessage(message);
@@ -119,19 +128,19 @@ public class AsyncImageLoader {
         if (!imageUrl.startsWith("http")) {
             return null;
         }
+        InputStream is = null;
+        FileOutputStream fos = null;
+
+        String filePath = CACHE_FOLDER + "/" + imageUrl.replaceAll("http://", "").replaceAll("www.", "")
+                .replaceAll("/", "_").replaceAll(":", "_").replaceAll("[?]", "_");
+        filePath.replaceAll("//", "/");
         try {
-            InputStream is = null;
-
-            String filePath = CACHE_FOLDER + "/" + imageUrl.replaceAll("http://", "").replaceAll("www.", "")
-                    .replaceAll("/", "_").replaceAll(":", "_").replaceAll("[?]", "_");
-            filePath.replaceAll("//", "/");
-
             URL url = new URL(imageUrl);
             is = (InputStream) url.getContent();
 
             // The file is written in full before decoding, so later loads read it from disk
             // instead of the network.
-            FileOutputStream fos = new FileOutputStream(filePath);
+            fos = new FileOutputStream(filePath);
 
             byte[] buf = new byte[1024];
             int ch = -1;
@@ -146,9 +155,23 @@ public class AsyncImageLoader {
 
         } catch (Exception e) {
             e.printStackTrace();
+            closeQuietly(fos);
+            closeQuietly(is);
+            if (fos != null) {
+                new File(filePath).delete();
+            }
         }
 
         return drawable;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (Exception ignored) {
+            }
+        }
     }
 
     private static Drawable getDrawableFromPath(String path) throws Exception {
