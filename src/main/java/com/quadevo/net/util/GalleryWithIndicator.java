@@ -25,8 +25,9 @@ public class GalleryWithIndicator extends Gallery {
     private int currentPage = 0;
     private int itemsNum = 8;
     private float distanceX = 0f;// 滑动距离
-    private boolean autoScroll = false;// 设置自动滚动
-    private boolean isScrolling = false;// 一次滑动是否结束
+    private volatile boolean autoScroll = false;// 设置自动滚动
+    private volatile boolean isScrolling = false;// 一次滑动是否结束
+    private volatile Thread scrollThread = null;
     private boolean isLoop = true;// 是否循环
     private LinearLayout indicator = null;
     private OnLastPicShowedListener onLastListener;
@@ -127,18 +128,12 @@ public class GalleryWithIndicator extends Gallery {
             } else {
                 return;
             }
-            new Thread() {
+            scrollThread = new Thread() {
                 public void run() {
-                    while (autoScroll) {
+                    while (autoScroll && scrollThread == this) {
                         // A touch sets isScrolling, which pauses advancing: the thread sleeps 10
                         // seconds, clears the flag, then resumes the normal interval.
                         if (!isScrolling) {
-                            currentPage++;// 当前页+1
-                            // Wraps to 0 after the last item. With no items, the page stays 0.
-                            if (currentPage >= getCount()) {
-                                currentPage = 0;// 若当前页已是最后一页，则变为第一页
-                            }
-
                             try {
                                 Thread.sleep(autoScrollTime);
                             } catch (InterruptedException e) {
@@ -149,6 +144,11 @@ public class GalleryWithIndicator extends Gallery {
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    currentPage++;// 当前页+1
+                                    // Wraps to 0 after the last item. With no items, the page stays 0.
+                                    if (currentPage >= getCount()) {
+                                        currentPage = 0;// 若当前页已是最后一页，则变为第一页
+                                    }
                                     setSelection(currentPage);
                                 }
                             });
@@ -162,7 +162,8 @@ public class GalleryWithIndicator extends Gallery {
                         }
                     }
                 }
-            }.start();
+            };
+            scrollThread.start();
         } else {
             autoScroll = AutoScroll;
         }
