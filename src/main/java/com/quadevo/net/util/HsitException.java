@@ -101,6 +101,8 @@ public class HsitException extends Exception implements
 
 	private static HsitException mException;
 
+	private Thread.UncaughtExceptionHandler mDefaultHandler;
+
 	/**
 	 * Lazily creates the single shared instance; synchronized so two threads cannot each create
 	 * their own.
@@ -120,13 +122,19 @@ public class HsitException extends Exception implements
 	public void init(Context ctx) {
 		// Replaces the process-wide default handler, so every thread's uncaught exception reaches
 		// uncaughtException below; the context argument is not read.
+		if (Thread.getDefaultUncaughtExceptionHandler() != this) {
+			mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+		}
 		Thread.setDefaultUncaughtExceptionHandler(this);
 	}
 
 	@Override
 	public void uncaughtException(Thread thread, Throwable ex) {
-		// Only prints the stack trace; no earlier default handler is called from here.
+		// Prints the stack trace, then passes on to the earlier default handler, if any.
 		ex.printStackTrace();
+		if (mDefaultHandler != null) {
+			mDefaultHandler.uncaughtException(thread, ex);
+		}
 	}
 
 	/**
