@@ -47,7 +47,7 @@ public class ImagesDialog extends DialogFragment {
 	
 	public static ImagesDialog newInstance(Context context,List<Images> list, int position) {
 
-		// Read later in instantiateItem for the screen density.
+		// Kept for callers; instantiateItem reads the density from the page's own context.
 		mcontext = context;
 
 		ImagesDialog frag = new ImagesDialog();
@@ -182,7 +182,7 @@ public class ImagesDialog extends DialogFragment {
 			fb.display(imageView, content, config);
 			// Lets the image shrink to a third of the density; density 3.0 gives a minimum scale
 			// of 1.0, and density 1.5 gives 0.5.
-			imageView.setMinScale(mcontext.getResources().getDisplayMetrics().density/3);
+			imageView.setMinScale(container.getContext().getResources().getDisplayMetrics().density/3);
 			((ViewPager) container).addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			// 按比例居中显示图片
 			imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
