@@ -143,13 +143,19 @@ public class StringUtil {
 		File dir = new File(dirPath);
 		dir.mkdirs();
 		InputStream in = context.getAssets().open(assetName);
-		FileOutputStream out = new FileOutputStream(new File(dir, assetName));
-		byte[] buffer = new byte[4096];
-		int n;
-		while ((n = in.read(buffer)) > 0) {
-			out.write(buffer, 0, n);
+		try {
+			FileOutputStream out = new FileOutputStream(new File(dir, assetName));
+			try {
+				byte[] buffer = new byte[4096];
+				int n;
+				while ((n = in.read(buffer)) > 0) {
+					out.write(buffer, 0, n);
+				}
+			} finally {
+				out.close();
+			}
+		} finally {
+			in.close();
 		}
-		out.close();
-		in.close();
 	}
 }
