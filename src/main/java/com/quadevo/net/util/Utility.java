@@ -81,6 +81,7 @@ public class Utility {
 		conn.setReadTimeout(60 * 1000);
 
 		conn.connect();
+		try {
 		System.out.println("conn.getResponseCode() / 100="+conn.getResponseCode() / 100);
 		if (conn.getResponseCode() / 100 == 2) {
 			System.out.println("conn.getContentLength()="+conn.getContentLength());
@@ -104,6 +105,9 @@ public class Utility {
 			}
 
 			return "";
+		}
+		} finally {
+			conn.disconnect();
 		}
 	}
 
@@ -163,6 +167,7 @@ public class Utility {
 
 		connection.connect();
 
+		try {
 		DataOutputStream os = new DataOutputStream(connection.getOutputStream());
 		os.write(data);
 		os.flush();
@@ -180,6 +185,9 @@ public class Utility {
 			return buidler.toString();
 		} else {
 			return connection.getResponseCode() + "";
+		}
+		} finally {
+			connection.disconnect();
 		}
 	}
 	
