@@ -46,7 +46,7 @@ public class AlertDialog extends Dialog {
      * to customise it.
      */
     public AlertDialog setMessageWeb(String message) {
-        String msg = message.toString().replaceAll("\"", "").replace("n","\n");
+        String msg = message.toString().replaceAll("\"", "").replace("\\n","\n");
         txtContent.setVisibility(View.GONE);
         webView.setVisibility(View.VISIBLE);
 
