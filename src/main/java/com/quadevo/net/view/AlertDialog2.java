@@ -40,7 +40,7 @@ public class AlertDialog2 extends Dialog {
      * and resets the cancel button to "取消" with a dismiss. Call setButton1 afterwards.
      */
     public AlertDialog2 setMessage(String message) {
-        String msg = message.toString().replaceAll("\\\\", "").replace("n","\n");
+        String msg = message.toString().replace("\\n", "\n").replaceAll("\\\\", "");
         txtContent.measure(0,0);
         float scale =  getContext().getResources().getDisplayMetrics().density;
         int width = txtContent.getMeasuredWidth();
