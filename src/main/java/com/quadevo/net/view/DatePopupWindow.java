@@ -203,21 +203,22 @@ public class DatePopupWindow extends PopupWindow {
 				if (wheel == monthWheel) {
 					// In the current year, a month after the current month is stored as the
 					// current month.
-					if ((selectedYear == maxYear) && newValue > Calendar.getInstance().get(Calendar.MONTH) + 1) {
+					if ((selectedYear == maxYear) && newValue > Calendar.getInstance().get(Calendar.MONTH)) {
 						selectedMonth = Calendar.getInstance().get(Calendar.MONTH) + 1;
+						monthWheel.setCurrentItem(selectedMonth - 1);
 					} else {
 						selectedMonth = newValue + 1;
 					}
 				}
 				// 日
 				if (wheel == dayWheel) {
-					// In the current year, a day after today's day of month is stored as today's
-					// day, whichever month is selected.
-					if ((selectedYear == maxYear) && newValue > Calendar.getInstance().get(Calendar.DAY_OF_MONTH)) {
-						selectedDay =Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
-					} else {
-						selectedDay = newValue + 1;
-					}			
+					selectedDay = newValue + 1;
+				}
+				// In the current year and month, a day after today's day of month is stored as
+				// today's day.
+				if ((selectedYear == maxYear) && selectedMonth == Calendar.getInstance().get(Calendar.MONTH) + 1
+						&& selectedDay > Calendar.getInstance().get(Calendar.DAY_OF_MONTH)) {
+					selectedDay =Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
 				}
 				
 				// 设置日
@@ -541,6 +542,8 @@ public class DatePopupWindow extends PopupWindow {
 		}		
 		monthWheel.setCurrentItem(month - 1);
 		dayWheel.setCurrentItem(day - 1);
+		int dow = getCurrentDayOfWeek(getSelectedFullDate());
+		dayOfWeekWheel.setCurrentItem(dow-1);
 		if(btnCombine != null){
 			btnCombine.setText(getSelectedDate(dateFormat));
 		}
