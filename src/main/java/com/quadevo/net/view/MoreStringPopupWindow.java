@@ -164,7 +164,7 @@ public class MoreStringPopupWindow extends PopupWindow {
                     selectCount2 = newValue;
                     selectCount3 = 0;
                     districtList.clear();
-                    districtList.addAll(MyApp.getInstance().getSetting().getCityList(cityList.get(selectCount2).getSysNo()));
+                    districtList.addAll(MyApp.getInstance().getSetting().getDistrictList(cityList.get(selectCount2).getSysNo()));
 
                     if (districtList.size() != 0) {
                         String[] arr1 = new String[districtList.size()];
@@ -279,7 +279,7 @@ public class MoreStringPopupWindow extends PopupWindow {
             for (int i = 0; i < cityList.size(); i++) {
                 arr1[i] = cityList.get(i).getCityName();
                 if (i == 0)
-                    districtList.addAll(MyApp.getInstance().getSetting().getCityList(cityList.get(i).getSysNo()));
+                    districtList.addAll(MyApp.getInstance().getSetting().getDistrictList(cityList.get(i).getSysNo()));
             }
             setViewAdapter2(arr1, 0);
 
