@@ -268,10 +268,10 @@ public class SelectPopupWindow extends PopupWindow {
 														View arg1, int location, long arg3) {
 									// Entries are matched by name, so a server item with either
 									// label is treated like the built-in one. Tapping 取消 also
-									// reaches the else branch, so the callback receives 取消 too.
+									// only dismisses the window.
 									if (dataList.get(location).getName().equals("取消"))
 										dismiss();
-									if (dataList.get(location).getName()
+									else if (dataList.get(location).getName()
 											.equals("其他原因")) {
 										dismiss();
 										Intent it = new Intent(context,
