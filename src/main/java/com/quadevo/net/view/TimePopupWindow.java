@@ -212,7 +212,7 @@ public class TimePopupWindow extends PopupWindow {
                             setViewAdapterMinus(Integer.parseInt(minTimeMins[1]), 59);
                             setHours(Integer.parseInt(minTimeMins[0]), Integer.parseInt(endTime[0]));
                             setMinutes(Integer.parseInt(minTimeMins[1]), 59);
-                            selectedDay = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+                            selectedDay = Calendar.getInstance().get(Calendar.DAY_OF_MONTH) + (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) > Integer.parseInt(endTime[0]) ? 1 : 0);
                         } else if (Integer.parseInt(minTimeMonths[selectedMonth]) == Integer.parseInt(maxTimeDay[1])) { //当可选择月为最大月的时候
                             // Last month: days run from the 1st to the maximum day, and dayTime is
                             // filled so the day wheel can map an index to a day.
@@ -226,7 +226,13 @@ public class TimePopupWindow extends PopupWindow {
                         } else {                                  //当可选择月为中间月的时候
                             // A month between the ends offers its full length, starting from the
                             // 1st.
+                            Calendar monthCal = Calendar.getInstance();
+                            monthCal.clear();
+                            monthCal.set(Integer.parseInt(minTimeYear[selectedYear]), Integer.parseInt(minTimeMonths[selectedMonth]) - 1, 1);
+                            setDay(1, monthCal.getActualMaximum(Calendar.DAY_OF_MONTH));
                             setDayWheelMonth(Integer.parseInt(minTimeYear[selectedYear]), Integer.parseInt(minTimeMonths[selectedMonth]));
+                            dayWheel.setCurrentItem(0);
+                            selectedDay = 1;
                         }
                     }
                 } else if (wheel == dayWheel) {
@@ -267,7 +273,7 @@ public class TimePopupWindow extends PopupWindow {
                         if (Integer.parseInt(startTime[1]) == 0 && Integer.parseInt(endTime[1]) == 0) {
                             setViewAdapterMinus(0, 0);
                             setMinutes(0, 0);
-                        } else if (Integer.parseInt(startTime[1]) != 0 && Integer.parseInt(endTime[1]) == 0) {
+                        } else if (Integer.parseInt(startTime[1]) != 0 && (Integer.parseInt(endTime[1]) == 0 || Integer.parseInt(startTime[1]) > Integer.parseInt(endTime[1]))) {
                             setViewAdapterMinus(Integer.parseInt(startTime[1]), 59);
                             setMinutes(Integer.parseInt(startTime[1]), 59);
                         } else {
@@ -277,6 +283,7 @@ public class TimePopupWindow extends PopupWindow {
                     }
                 } else if (wheel == hourWheel) {
                     selectedHour = newValue;
+                    selectedMinus = 0;
                     //选择最大日且为最大时间的小时时，分钟最多到最大时间的分钟
                     if (selectedDay == Integer.parseInt(maxTimeDay[2]) && Integer.parseInt(minTimeHours[selectedHour]) == Integer.parseInt(maxTimeMins[0])) {
                         setViewAdapterMinus(0, Integer.parseInt(maxTimeMins[1]));
