@@ -84,9 +84,10 @@ public class ServiceClient {
 	}
 
 	static Object post(String method, Object request, Type type) throws ServiceException {
+		HttpURLConnection conn = null;
 		try {
 			URL url = new URL(serverUrl + "/service/" + method);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			List<String> sent = cookies.get(url.toURI(), new HashMap<String, List<String>>()).get("Cookie");
 			for (int i = 0; sent != null && i < sent.size(); i++) {
 				conn.addRequestProperty("Cookie", sent.get(i));
@@ -118,6 +119,10 @@ public class ServiceClient {
 			throw e;
 		} catch (Exception e) {
 			throw new ServiceException(String.valueOf(e.getMessage()));
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 	}
 }
