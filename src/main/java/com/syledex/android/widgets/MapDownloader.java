@@ -3,6 +3,7 @@ package com.syledex.android.widgets;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -29,15 +30,18 @@ public class MapDownloader {
 	public void download(final String url) {
 		new Thread() {
 			public void run() {
+				HttpURLConnection conn = null;
+				InputStream in = null;
+				OutputStream out = null;
 				try {
-					HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+					conn = (HttpURLConnection) new URL(url).openConnection();
 					if (conn.getResponseCode() >= 400) {
 						throw new Exception("HTTP " + conn.getResponseCode());
 					}
 					final long total = conn.getContentLength();
 					file.getParentFile().mkdirs();
-					InputStream in = conn.getInputStream();
-					OutputStream out = new FileOutputStream(file);
+					in = conn.getInputStream();
+					out = new FileOutputStream(file);
 					byte[] buffer = new byte[16384];
 					long done = 0;
 					for (int n; (n = in.read(buffer)) > 0; ) {
@@ -63,8 +67,24 @@ public class MapDownloader {
 							callback.onFailure(e);
 						}
 					});
+				} finally {
+					closeQuietly(out);
+					closeQuietly(in);
+					if (conn != null) {
+						conn.disconnect();
+					}
 				}
 			}
 		}.start();
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (Exception ignored) {
+		}
 	}
 }
