@@ -67,8 +67,8 @@ public class PackListActivity extends BaseActivity2 {
 	 */
 	protected void showPacks(CommentResult commentresult) {
 		// Every result stops the indicator and stamps the time. A null result only shows the empty
-		// view. An empty page sets mode 1 and shows the empty view even when earlier pages are
-		// still listed.
+		// view. An empty page sets mode 1; a refresh clears the list, and the empty view shows only
+		// when nothing is listed.
 		refreshListView.onRefreshComplete();
 		Date date = new Date();
 		refreshListView.setLastTime(DateUtils.formatDateTime(date));
@@ -76,9 +76,13 @@ public class PackListActivity extends BaseActivity2 {
 			emptyView.setVisibility(View.VISIBLE);
 		else if (commentresult.getItems() != null
 				&& commentresult.getItems().size() == 0) {
+			if (isRefreshing)
+				packs.clear();
+			isRefreshing = false;
+			isLoadingMore = false;
 			refreshListView.setMode(1);
-			if (commentresult.getItems().size() == 0)
-				emptyView.setVisibility(View.VISIBLE);
+			emptyView.setVisibility(packs.isEmpty() ? View.VISIBLE : View.GONE);
+			packListAdapter.notifyDataSetChanged();
 		} else {
 
 			emptyView.setVisibility(View.GONE);
@@ -104,6 +108,16 @@ public class PackListActivity extends BaseActivity2 {
 
 			packListAdapter.notifyDataSetChanged();
 		}
+	}
+
+	@Override
+	protected void onLoadFailed(Exception e) {
+		super.onLoadFailed(e);
+		if (isLoadingMore)
+			paging.setPage(paging.getPage() - 1);
+		isRefreshing = false;
+		isLoadingMore = false;
+		refreshListView.onRefreshComplete();
 	}
 
 	@Override

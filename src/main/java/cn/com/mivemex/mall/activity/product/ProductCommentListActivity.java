@@ -126,6 +126,16 @@ public class ProductCommentListActivity extends BaseListActivity {
 	}
 
 	@Override
+	protected void onLoadFailed(Exception e) {
+		super.onLoadFailed(e);
+		if (isLoadingMore)
+			paging.setPage(paging.getPage() - 1);
+		isRefreshing = false;
+		isLoadingMore = false;
+		refreshListView.onRefreshComplete();
+	}
+
+	@Override
 	public void resumeAfterLogin() {
 		// Repeats the add-comment click once login succeeds.
 		topRightClick(null);

@@ -37,8 +37,8 @@ public class RaidersListActivity extends BaseActivity2 {
 	private String categoryId;
 
 	/**
-	 * The pull indicator is stopped first, whatever the outcome. A null or empty page only resets
-	 * flags and mode, so the items already shown stay.
+	 * The pull indicator is stopped first, whatever the outcome. A null or empty page resets flags
+	 * and mode; after a refresh it also clears the old items, after a load-more they stay.
 	 */
 	private void showResult(CommentResult result) {
 		this.refreshView.onRefreshComplete();
@@ -54,6 +54,7 @@ public class RaidersListActivity extends BaseActivity2 {
 					this.refreshing = false;
 					this.items.clear();
 				}
+				this.loadingMore = false;
 
 				this.items.addAll(data);
 				this.adapter.notifyDataSetChanged();
@@ -88,9 +89,25 @@ public class RaidersListActivity extends BaseActivity2 {
 	}
 
 	private void resetLoadState() {
+		if (this.refreshing) {
+			this.items.clear();
+			this.adapter.notifyDataSetChanged();
+		}
 		this.refreshView.setMode(1);
 		this.refreshing = false;
 		this.loadingMore = false;
+	}
+
+	@Override
+	protected void onLoadFailed(Exception e) {
+		super.onLoadFailed(e);
+		if (this.loadingMore) {
+			CommentPaging paging = this.pagingStore.getPaging();
+			paging.setPage(paging.getPage() - 1);
+		}
+		this.refreshing = false;
+		this.loadingMore = false;
+		this.refreshView.onRefreshComplete();
 	}
 
 	@Override
