@@ -206,6 +206,7 @@ public class ExpressConsigneeListActivity extends BaseActivity2 {
 			consigneeManager.setChanged(false);
 			consigneeManager.setEditingConsignee((Consignee) null);
 			consigneeManager.setEditMode(false);
+			pendingAction = 1;
 			runTask(refreshListener);
 		}
 		// The flag is left set for the consignee screen below to consume. Closing here returns the
