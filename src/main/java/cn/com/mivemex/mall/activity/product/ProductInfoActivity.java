@@ -279,7 +279,12 @@ public class ProductInfoActivity extends BaseListActivity {
 			} else {
 				// e.g. with min 1 and max 5, typing 7 shows the max message with 5, and quantity
 				// keeps its previous value.
-				int qnum = Integer.valueOf(q);
+				int qnum;
+				try {
+					qnum = Integer.valueOf(q.trim());
+				} catch (NumberFormatException e) {
+					qnum = q.trim().startsWith("-") ? Integer.MIN_VALUE : Integer.MAX_VALUE;
+				}
 				if (qnum < minQuantity) {
 					showMessage(getString(2131493418, minQuantity));
 					quantityEdit.requestFocus();
