@@ -45,8 +45,8 @@ public class MyAttentionActivity extends AbsSubActivity {
 	private GetCustomerFavoriteBrandsAdapter adapter;
 	private TextView txtTitle;
 	/**
-	 * Paging state. Each load-more adds 1 to pageCurrent. Refresh and returning from the detail
-	 * page reset them to 1 and 50.
+	 * Paging state. Each load-more adds 1 to pageCurrent; a failed load takes it back.
+	 * Refresh and returning from the detail page reset them to 1 and 50.
 	 */
 	private int pageCurrent = 1;
 	private int pageSize = 50;
@@ -84,6 +84,7 @@ public class MyAttentionActivity extends AbsSubActivity {
 				pageCurrent = 1;
 				pageSize = 50;
 				dataList.clear();
+				adapter.notifyDataSetChanged();
 				initData();
 			}
 
@@ -238,6 +239,9 @@ public class MyAttentionActivity extends AbsSubActivity {
 
 				super.onFailure(e, objects);
 				setIsLoadingAnim(false);
+				if (pageCurrent > 1) {
+					pageCurrent--;
+				}
 				StringUtil.showToast(HsitException.getInstance().dealException(e));
 			}
 		});

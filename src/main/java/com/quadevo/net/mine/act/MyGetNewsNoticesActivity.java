@@ -101,6 +101,7 @@ public class MyGetNewsNoticesActivity extends AbsSubActivity {
 				// Refresh discards the loaded rows and restarts from page 1 with size 15.
 				listView.stopRefresh();
 				dataList.clear();
+				adapter.notifyDataSetChanged();
 				pageCurrent = 1;// 分页当前第几页
 				pageSize = 15;// 每页多少条
 				initData();

@@ -99,6 +99,7 @@ public class MyOrderEvluateActivity extends AbsSubActivity {
 				pageSize = 20;
 				pageCurrent = 1;
 				dataList.clear();
+				adapter.notifyDataSetChanged();
 				// Only the visible tab's cache is dropped; the other tab keeps its rows until it
 				// is refreshed itself.
 				if (flag.equals("4")) {

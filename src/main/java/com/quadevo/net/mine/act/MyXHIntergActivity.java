@@ -99,6 +99,7 @@ public class MyXHIntergActivity extends AbsSubActivity {
                 // indicator stops at once, and the loading animation shows progress instead.
                 listView.stopRefresh();
                 dataList.clear();
+                adapter.notifyDataSetChanged();
                 getESBPoint();
             }
 
@@ -141,6 +142,7 @@ public class MyXHIntergActivity extends AbsSubActivity {
                       // +200, -50 with option "-1", and +30 give 180. Each FOperValue must be a
                       // numeric string, or parseDouble throws.
                       double sumCount = 0 ;
+                      dataList.clear();
                       for(int i=0;i<result.getData().size();i++){
                           CustomerPointsEntity item = new CustomerPointsEntity();
                           item.setCreateTime(result.getData().get(i).getFDate());
