@@ -102,6 +102,7 @@ public class MyOrderActivity extends AbsSubActivity {
                 pageSize = 20;
                 pageCurrent = 1;
                 dataList.clear();
+                adapter.notifyDataSetChanged();
                 initData();
             }
 
@@ -207,6 +208,9 @@ public class MyOrderActivity extends AbsSubActivity {
             public void onFailure(Exception e, Object... o) {
                 super.onFailure(e, o);
                 setIsLoadingAnim(false);
+                if (pageCurrent > 1) {
+                    pageCurrent--;
+                }
                 StringUtil.showToast("订单：" + HsitException.getInstance().dealException(e));
             }
         });
@@ -401,6 +405,9 @@ public class MyOrderActivity extends AbsSubActivity {
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        if (myOrderActivity == this) {
+            myOrderActivity = null;
+        }
         super.onDestroy();
     }
 
@@ -520,6 +527,7 @@ public class MyOrderActivity extends AbsSubActivity {
                                 // 验签失败
                             }
                         } catch (JSONException e) {
+                            StringUtil.showToast("支付失败");
                         }
                     } else {
                         StringUtil.showToast("支付成功");
