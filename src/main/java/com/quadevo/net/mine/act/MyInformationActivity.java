@@ -18,6 +18,7 @@ import cn.com.mivemex.mall.R;
 import com.google.gson.reflect.TypeToken;
 import com.quadevo.net.act.AbsSubActivity;
 import com.quadevo.net.app.MyApp;
+import com.quadevo.net.app.Setting;
 import com.quadevo.net.entity.BaseResponse;
 import com.quadevo.net.entity.EventMsg;
 import com.quadevo.net.entity.UserInfo;
@@ -320,7 +321,17 @@ public class MyInformationActivity extends AbsSubActivity {
      */
     public void handleImage(String imagePath) {
         if (imagePath != null) {
-            Bitmap bitmap1 = startPhotoZoom(imagePath);
+            // A camera shot is overwritten with the compressed copy; any other picked file is
+            // compressed into a new file under Setting.DIR_IMAGE, which is uploaded instead.
+            Bitmap bitmap1;
+            if (imagePath.equals(PickerImageDialog.capturePath)) {
+                bitmap1 = startPhotoZoom(imagePath);
+            } else {
+                String zoomPath = Setting.DIR_IMAGE + "/portrait_" + System.currentTimeMillis() + ".jpg";
+                bitmap1 = BitmapsUtil.compressBitmap(imagePath, 350, 350);
+                PickerImageDialog.saveBitmap(bitmap1, zoomPath);
+                imagePath = zoomPath;
+            }
             mCardImage.setImageBitmap(bitmap1);
             bindMyCard(imagePath);
         }
