@@ -88,8 +88,8 @@ public class GetMyCouponAdapter extends BaseAdapter {
             hold.txtName.setTextColor(Color.parseColor("#FFFFFF"));
             hold.txtDate.setTextColor(Color.parseColor("#FFFFFF"));
             hold.txtCode.setTextColor(Color.parseColor("#FFFFFF"));
-            // Coupon type "1" shows the amount text and an expiry date. Every other type shows the
-            // image and repeats the coupon name in the date field.
+            // Coupon type "1" shows the amount text and every other type shows the image. Both show
+            // the expiry date.
             if (StringUtil.nullToSpace(entity.getCouponType()).equals("1")) {
                 hold.leftLayout.setBackgroundColor(Color.parseColor("#DA525E"));
                 hold.rightLayout.setBackgroundResource(R.drawable.coupon_diyong);
@@ -106,7 +106,7 @@ public class GetMyCouponAdapter extends BaseAdapter {
                 hold.txt.setVisibility(View.GONE);
                 hold.img.setVisibility(View.VISIBLE);
                 hold.txtName.setText(entity.getCouponName());
-                hold.txtDate.setText(entity.getCouponName());
+                hold.txtDate.setText("截止日期：" + entity.getValidTimeTo());
             }
         } else {
             // In the greyed tab both coupon types share the same backgrounds. Only the text and
@@ -127,7 +127,7 @@ public class GetMyCouponAdapter extends BaseAdapter {
                 hold.txt.setVisibility(View.GONE);
                 hold.img.setVisibility(View.VISIBLE);
                 hold.txtName.setText(entity.getCouponName());
-                hold.txtDate.setText(entity.getCouponName());
+                hold.txtDate.setText("截止日期：" + entity.getValidTimeTo());
             }
         }
         // getCouponAmt must hold a numeric string. Double.parseDouble throws on null or
