@@ -112,8 +112,8 @@ public class PhoneVerificationActivity extends AbsSubActivity{
         map.put("mobile", editPhone.getText().toString().trim());
         map.put("code", editCode.getText().toString().trim());
         AjaxParams params = new AjaxParams();
-        params.put("mobile", editPhone.getText().toString());
-        params.put("code", editCode.getText().toString());
+        params.put("mobile", editPhone.getText().toString().trim());
+        params.put("code", editCode.getText().toString().trim());
         // The sig is built from this map of trimmed values under lowercase keys.
         params.put("sig", WebService.getSig(map));
         fh.post(url, params, new AjaxCallBack<String>() {
@@ -170,7 +170,7 @@ public class PhoneVerificationActivity extends AbsSubActivity{
         Map<String,Object> map = new HashMap<String,Object>();
         map.put("mobile", editPhone.getText().toString().trim());
         AjaxParams params = new AjaxParams();
-        params.put("Mobile", editPhone.getText().toString());
+        params.put("Mobile", editPhone.getText().toString().trim());
         params.put("sig", WebService.getSig(map));
         fh.post(url, params, new AjaxCallBack<String>() {
             @Override

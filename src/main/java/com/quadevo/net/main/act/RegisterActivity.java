@@ -173,12 +173,14 @@ public class RegisterActivity extends AbsSubActivity {
 
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					return;
 				}
 			}
 
 		}
 	}
 
+	private Thread timeThread;
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
@@ -281,7 +283,8 @@ public class RegisterActivity extends AbsSubActivity {
 							R.color.gray_a));
 
 					btnCode.setText(Count_Num + "秒");
-					new Thread(new timeRunable()).start();
+					timeThread = new Thread(new timeRunable());
+					timeThread.start();
 				} else {
 					StringUtil.showToast(result.getError_msg());
 				}
@@ -336,7 +339,8 @@ public class RegisterActivity extends AbsSubActivity {
 							R.color.gray_a));
 
 					btnCode.setText(Count_Num + "秒");
-					new Thread(new timeRunable()).start();
+					timeThread = new Thread(new timeRunable());
+					timeThread.start();
 				}
 			}
 
@@ -434,7 +438,8 @@ public class RegisterActivity extends AbsSubActivity {
 							R.color.gray_a));
 
 					btnCode.setText(Count_Num + "秒");
-					new Thread(new timeRunable()).start();
+					timeThread = new Thread(new timeRunable());
+					timeThread.start();
 				} else {
 					StringUtil.showToast(result.getError_msg());
 				}
@@ -509,6 +514,10 @@ public class RegisterActivity extends AbsSubActivity {
 
 	@Override
 	public void onDestroy() {
+		if (timeThread != null) {
+			timeThread.interrupt();
+		}
+		handler.removeMessages(TIME);
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
 	}
