@@ -85,6 +85,7 @@ public class MapAllSignActivity extends AbsSubActivity{
 				// first page would be appended after the old rows.
 				listView.stopRefresh();
 				dataList.clear();
+				adapter.notifyDataSetChanged();
 				pageCount = 1;
 				pageSize      = 15;
 				initData();

@@ -139,6 +139,7 @@ public class MapBrandActivity extends AbsSubActivity{
     			pageCount=1;
     			pageSize=15;
     			dataList.clear();
+    			adapter.notifyDataSetChanged();
     			initData();
     		}
     		@Override
@@ -289,6 +290,7 @@ public class MapBrandActivity extends AbsSubActivity{
 				pageCount=1;
 				pageSize=15;
 				dataList.clear();
+				adapter.notifyDataSetChanged();
 				initData();
 			}
 		}, list1, false, "");
@@ -315,6 +317,7 @@ public class MapBrandActivity extends AbsSubActivity{
 				pageCount=1;
 				pageSize=15;
 				dataList.clear();
+				adapter.notifyDataSetChanged();
 				selectPopWin2.dismiss();
 				PopWindowEntity data = list2.get(arg2);
 				areaTxt2="";
@@ -350,6 +353,7 @@ public class MapBrandActivity extends AbsSubActivity{
 				pageCount=1;
 				pageSize=15;
 				dataList.clear();
+				adapter.notifyDataSetChanged();
 				selectPopWin3.dismiss();
 				PopWindowEntity data = list3.get(arg2);
 				areaTxt3="";
@@ -386,6 +390,7 @@ public class MapBrandActivity extends AbsSubActivity{
 						pageCount=1;
 						pageSize=15;
 						dataList.clear();
+						adapter.notifyDataSetChanged();
 						selectPopWin4.dismiss();
 						PopWindowEntity data = list4.get(arg2);
 						areaTxt4="";

@@ -71,6 +71,7 @@ public class MapBrandSignActivity extends AbsSubActivity {
 			public void onRefresh() {
 				listView.stopRefresh();
 				dataList.clear();
+				adapter.notifyDataSetChanged();
 				pageCount=1;
 				pageSize=15;
 				initData();
@@ -176,6 +177,7 @@ public class MapBrandSignActivity extends AbsSubActivity {
 		super.onActivityResult(requestCode, resultCode, intent);
 		if(requestCode==10000&&resultCode==10000){
 			dataList.clear();
+			adapter.notifyDataSetChanged();
 			pageCount=1;
 			pageSize=15;
 			initData();

@@ -159,6 +159,7 @@ public class MapDetailActivity extends AbsSubActivity {
 				// Refresh restarts at page 1 with a cleared list before requesting again.
 				listView.stopRefresh();
 				dataList.clear();
+				adapter.notifyDataSetChanged();
 				pageCount = 1;
 				pageSize = 10;
 				initDataQD();
@@ -580,6 +581,7 @@ public class MapDetailActivity extends AbsSubActivity {
 		super.onActivityResult(arg0, arg1, arg2);
 		// Any returning activity resets paging and the lists, then refetches the first page.
 		dataList.clear();
+		adapter.notifyDataSetChanged();
 		bqdataList.clear();
 		pageCount = 1;
 		pageSize = 10;

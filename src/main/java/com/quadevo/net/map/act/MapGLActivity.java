@@ -130,6 +130,7 @@ public class MapGLActivity extends AbsSubActivity {
                 pageCount = 1;
                 pageSize = 15;
                 ywList.clear();
+                glAdapter.notifyDataSetChanged();
                 initDataGL();
             }
 
@@ -152,6 +153,7 @@ public class MapGLActivity extends AbsSubActivity {
                 pageCount = 1;
                 pageSize = 15;
                 zjList.clear();
+                zjAdapter.notifyDataSetChanged();
                 // Only the cache of the current footprint tab is emptied. The other two tabs keep
                 // their cached rows.
                 if (isZJ.equals("0")) {
@@ -290,6 +292,7 @@ public class MapGLActivity extends AbsSubActivity {
                 // that cache is empty, by initDataZJ, which fills both. A tab whose last response
                 // was empty therefore refetches each time it is selected.
                 zjList.clear();
+                zjAdapter.notifyDataSetChanged();
                 switch (i) {
                     case R.id.zj_radio1:
                         MobclickAgent.onEvent(MapGLActivity.this, "page_foot_list_click_tab_recommand");
@@ -371,6 +374,7 @@ public class MapGLActivity extends AbsSubActivity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int location, long l) {
                 ywList.clear();
+                glAdapter.notifyDataSetChanged();
                 pageCount = 1;
                 pageSize = 15;
                 selectAreaPopWin.dismiss();

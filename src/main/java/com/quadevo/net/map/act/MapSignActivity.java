@@ -97,6 +97,7 @@ public class MapSignActivity extends AbsSubActivity {
 				pageSize = 15;
 				// Cleared before the request because the success handler only appends.
 				dataList.clear();
+				adapter.notifyDataSetChanged();
 				initData();
 			}
 
