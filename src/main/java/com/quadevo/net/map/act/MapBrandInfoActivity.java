@@ -246,10 +246,12 @@ public class MapBrandInfoActivity extends AbsSubActivity {
 
         // URLs are appended to imgList in the order they arrive, and the gallery adapter reads the
         // same list instance.
-        for (int i = 0; i < data.getImgUrl().length; i++) {
-            Images images = new Images();
-            images.setImgURL(data.getImgUrl()[i]);
-            imgList.add(images);
+        if (data.getImgUrl() != null) {
+            for (int i = 0; i < data.getImgUrl().length; i++) {
+                Images images = new Images();
+                images.setImgURL(data.getImgUrl()[i]);
+                imgList.add(images);
+            }
         }
         GrallyImgAdapter.notifyDataSetChanged();
 
@@ -345,8 +347,8 @@ public class MapBrandInfoActivity extends AbsSubActivity {
                 if (getScenicSpotShopEntity != null) {
 
                     //友盟统计点击
-                    if (Double.parseDouble(StringUtil.nullToZero(getScenicSpotShopEntity.getLatitude().substring(0, 1))) != 0
-                            && Double.parseDouble(StringUtil.nullToZero(getScenicSpotShopEntity.getLongitude().substring(0, 1))) != 0) {
+                    if (Double.parseDouble(StringUtil.nullToZero(getScenicSpotShopEntity.getLatitude()).substring(0, 1)) != 0
+                            && Double.parseDouble(StringUtil.nullToZero(getScenicSpotShopEntity.getLongitude()).substring(0, 1)) != 0) {
                         MobclickAgent.onEvent(MapBrandInfoActivity.this, "scene_simple_click_line");
 
                         Intent it = new Intent(MapBrandInfoActivity.this, MapAddressGoToActivity.class);
@@ -382,6 +384,7 @@ public class MapBrandInfoActivity extends AbsSubActivity {
                 // refetch so old entries are not kept.
                 listView.stopRefresh();
                 dataList.clear();
+                adapter.notifyDataSetChanged();
                 imgList.clear();
                 pageCount = 1;
                 pageSize = 30;
@@ -668,6 +671,7 @@ public class MapBrandInfoActivity extends AbsSubActivity {
         // reloading, so the new result replaces the old one.
         if (requestCode == 10000 && resultCode == 10000) {
             dataList.clear();
+            adapter.notifyDataSetChanged();
             bqdataList.clear();
             imgList.clear();
             pageCount = 1;
