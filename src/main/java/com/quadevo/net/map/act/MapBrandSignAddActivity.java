@@ -343,9 +343,16 @@ public class MapBrandSignAddActivity extends AbsSubActivity {
 
     public void handleImage(String imagePath) {
         if (imagePath != null) {
-            // The file at imagePath is overwritten with the compressed bitmap before it is added
-            // to the list, so later uploads send the compressed file.
-            startPhotoZoom(imagePath);
+            // A camera shot is overwritten with the compressed bitmap; any other picked file is
+            // compressed into a new file under Setting.DIR_IMAGE, whose path is added instead.
+            // Either way, later uploads send the compressed file.
+            if (imagePath.equals(PickerImageDialog.capturePath)) {
+                startPhotoZoom(imagePath);
+            } else {
+                String zoomPath = Setting.DIR_IMAGE + "/sign_" + System.currentTimeMillis() + ".jpg";
+                PickerImageDialog.saveBitmap(BitmapsUtil.compressBitmap(imagePath, 350, 350), zoomPath);
+                imagePath = zoomPath;
+            }
             // Replaces the image at index when images already exist, the grid has more cells than
             // images, and the tapped cell is not the last one. It also replaces when the grid has
             // exactly as many cells as images. Otherwise the image is appended. Example: 2 images
@@ -414,6 +421,9 @@ public class MapBrandSignAddActivity extends AbsSubActivity {
             params.put("sig", WebService.getSig(map));
         } catch (FileNotFoundException e1) {
             e1.printStackTrace();
+            setIsLoadingAnim(false);
+            StringUtil.showToast(HsitException.getInstance().dealException(e1));
+            return;
         }
         fh.post(url, params, new AjaxCallBack<String>() {
 

@@ -384,10 +384,9 @@ public class MapSignAddActivity extends AbsSubActivity {
 			params.put("scenicSpotSign", GsonUtils.toJson(map2));
 			for(int i=0;i<imgList.size();i++){
 				// Each image is sent as HttpFileCollection0, HttpFileCollection1 and so on. Its
-				// file name is the text after the last backslash, or the whole path if there is
-				// none.
+				// file name is the text after the last slash of its path.
 				params.put("HttpFileCollection"+i,new FileInputStream(imgList.get(i)), 
-						imgList.get(i).substring(imgList.get(i).lastIndexOf("\\")+1),"image/jpeg");
+						imgList.get(i).substring(imgList.get(i).lastIndexOf("/")+1),"image/jpeg");
 			}
 			params.put("sig", WebService.getSig(map));
 		} catch (FileNotFoundException e1) {
