@@ -511,8 +511,10 @@ public class MapFragment extends Fragment {
 
 				txtTitle.setText(dataList.get(i).getName());
 				txtContent.setText(dataList.get(i).getDescribe());
-				// Each spot needs at least one image source. An empty array throws here.
-				MyApp.getInstance().getSetting().fb.display(infoImg, dataList.get(i).getImgSrcList()[0]);
+				// Only the first image source is shown; a spot without any leaves the image as it was.
+				if (dataList.get(i).getImgSrcList() != null && dataList.get(i).getImgSrcList().length != 0) {
+					MyApp.getInstance().getSetting().fb.display(infoImg, dataList.get(i).getImgSrcList()[0]);
+				}
 
 				getScenicSpotInfoEntity = dataList.get(i);
 				iconImg.setVisibility(View.VISIBLE);
@@ -580,7 +582,9 @@ public class MapFragment extends Fragment {
 
 			txtTitle.setText(dataList.get(i).getName());
 			txtContent.setText(dataList.get(i).getDescribe());
-			MyApp.getInstance().getSetting().fb.display(infoImg,dataList.get(i).getImgSrcList()[0]);
+			if (dataList.get(i).getImgSrcList() != null && dataList.get(i).getImgSrcList().length != 0) {
+				MyApp.getInstance().getSetting().fb.display(infoImg,dataList.get(i).getImgSrcList()[0]);
+			}
 
 			getScenicSpotInfoEntity = dataList.get(i);
 			iconImg.setVisibility(View.VISIBLE);

@@ -89,8 +89,10 @@ public class MapBrandAdapter extends BaseAdapter {
 		GeoPoint endGP = new GeoPoint(
 				(int) (Double.parseDouble(item.getLatitude()) * 1E6),
 				(int) (Double.parseDouble(item.getLongitude()) * 1E6));
-		// Only the first image URL is shown, so the array needs at least one entry.
-		MyApp.getInstance().getSetting().fb.display(hold.img, item.getImgUrl()[0]);
+		// Only the first image URL is shown, and only when the array has an entry.
+		if (item.getImgUrl() != null && item.getImgUrl().length != 0) {
+			MyApp.getInstance().getSetting().fb.display(hold.img, item.getImgUrl()[0]);
+		}
 		hold.txtName.setText(item.getName());
 		hold.txtShop.setText(item.getPromotionWord());
 		// The text is getDistance's result with "km" appended.
