@@ -139,8 +139,11 @@ public class Setting {
             try {
                 FileOutputStream stream = new FileOutputStream(DIR_MAIN + "/说明.txt");
                 String str = "本文件夹为《手礼网》系统文件夹，请勿删除！";
-                stream.write(str.getBytes("UTF-8"));
-                stream.close();
+                try {
+                    stream.write(str.getBytes("UTF-8"));
+                } finally {
+                    stream.close();
+                }
             } catch (Exception e) {
                 HsitException.getInstance().dealException(e);
             }

@@ -126,6 +126,7 @@ public class Utility {
 		conn.setReadTimeout(readTimeOut * 1000);
 
 		conn.connect();
+		try {
 		System.out.println(conn.getResponseCode() / 100);
 		if (conn.getResponseCode() / 100 == 2) {
 			StringBuilder builder = new StringBuilder();
@@ -140,6 +141,9 @@ public class Utility {
 			return builder.toString();
 		} else {
 			return "";
+		}
+		} finally {
+			conn.disconnect();
 		}
 	}
 
@@ -212,6 +216,7 @@ public class Utility {
 
 		connection.connect();
 
+		try {
 		DataOutputStream os = new DataOutputStream(connection.getOutputStream());
 		os.write(data);
 		os.flush();
@@ -229,6 +234,9 @@ public class Utility {
 			return buidler.toString();
 		} else {
 			return connection.getResponseCode() + "";
+		}
+		} finally {
+			connection.disconnect();
 		}
 	}
 	
