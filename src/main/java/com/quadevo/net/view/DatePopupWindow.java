@@ -565,6 +565,8 @@ public class DatePopupWindow extends PopupWindow {
 		}
 		monthWheel.setCurrentItem(month - 1);
 		dayWheel.setCurrentItem(day - 1);	
+		int dow = getCurrentDayOfWeek(getSelectedFullDate());
+		dayOfWeekWheel.setCurrentItem(dow-1);
 		hourWheel.setCurrentItem(hour);
 		minusWheel.setCurrentItem(minus);
 		if(btnCombine != null){

@@ -208,6 +208,7 @@ public class TimePopupWindow extends PopupWindow {
                     } else {
                         if (Integer.parseInt(minTimeMonths[selectedMonth]) == Integer.parseInt(minTimeDay[1])) {   //当可选择月为最小月的时候
                             setDayWheel(Integer.parseInt(minTimeDay[0]), Integer.parseInt(minTimeDay[1]), Integer.parseInt(minTimeDay[2]));
+                            dayWheel.setCurrentItem(0);
                             setViewAdapterHour(Integer.parseInt(minTimeMins[0]), Integer.parseInt(endTime[0]));
                             setViewAdapterMinus(Integer.parseInt(minTimeMins[1]), 59);
                             setHours(Integer.parseInt(minTimeMins[0]), Integer.parseInt(endTime[0]));
