@@ -110,11 +110,11 @@ public class SpecialtyFragment extends Fragment {
 		}
 	}
 
-	private static String toJsString(String s) {
+	static String toJsString(String s) {
 		StringBuilder sb = new StringBuilder("'");
 		for (int i = 0; i < s.length(); i++) {
 			char c = s.charAt(i);
-			if ((c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z') || (c >= '0' && c <= '9')) {
+			if ((c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z') || (c >= '0' && c <= '9') || c == '-') {
 				sb.append(c);
 			} else {
 				sb.append(String.format(Locale.US, "\\u%04x", (int) c));

@@ -251,7 +251,7 @@ public class WebViewFragment extends Fragment{
 		super.onActivityResult(requestCode, resultCode, data);
 		//扫描条码。
 		if(requestCode==1000&&resultCode==1000){
-			webView.loadUrl("javascript:onBarCodeResult('"+data.getStringExtra("result")+"')");
+			webView.loadUrl("javascript:onBarCodeResult("+SpecialtyFragment.toJsString(String.valueOf(data.getStringExtra("result")))+")");
 		//订单确认中选择完优惠券	
 		}else if(requestCode==1000&&resultCode==10000){
 			webView.loadUrl("javascript:onOrderConfirmInfoChange("+data.getStringExtra("couponInfo")+")");
