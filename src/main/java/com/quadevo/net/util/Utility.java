@@ -81,6 +81,7 @@ public class Utility {
 		conn.setReadTimeout(60 * 1000);
 
 		conn.connect();
+		try {
 		System.out.println("conn.getResponseCode() / 100="+conn.getResponseCode() / 100);
 		if (conn.getResponseCode() / 100 == 2) {
 			System.out.println("conn.getContentLength()="+conn.getContentLength());
@@ -105,6 +106,9 @@ public class Utility {
 
 			return "";
 		}
+		} finally {
+			conn.disconnect();
+		}
 	}
 
 	/**
@@ -122,6 +126,7 @@ public class Utility {
 		conn.setReadTimeout(readTimeOut * 1000);
 
 		conn.connect();
+		try {
 		System.out.println(conn.getResponseCode() / 100);
 		if (conn.getResponseCode() / 100 == 2) {
 			StringBuilder builder = new StringBuilder();
@@ -136,6 +141,9 @@ public class Utility {
 			return builder.toString();
 		} else {
 			return "";
+		}
+		} finally {
+			conn.disconnect();
 		}
 	}
 
@@ -163,6 +171,7 @@ public class Utility {
 
 		connection.connect();
 
+		try {
 		DataOutputStream os = new DataOutputStream(connection.getOutputStream());
 		os.write(data);
 		os.flush();
@@ -180,6 +189,9 @@ public class Utility {
 			return buidler.toString();
 		} else {
 			return connection.getResponseCode() + "";
+		}
+		} finally {
+			connection.disconnect();
 		}
 	}
 	
@@ -204,6 +216,7 @@ public class Utility {
 
 		connection.connect();
 
+		try {
 		DataOutputStream os = new DataOutputStream(connection.getOutputStream());
 		os.write(data);
 		os.flush();
@@ -221,6 +234,9 @@ public class Utility {
 			return buidler.toString();
 		} else {
 			return connection.getResponseCode() + "";
+		}
+		} finally {
+			connection.disconnect();
 		}
 	}
 	

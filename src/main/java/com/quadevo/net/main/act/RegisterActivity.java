@@ -173,12 +173,14 @@ public class RegisterActivity extends AbsSubActivity {
 
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					return;
 				}
 			}
 
 		}
 	}
 
+	private Thread timeThread;
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
@@ -254,7 +256,7 @@ public class RegisterActivity extends AbsSubActivity {
 		Map<String, Object> map = new HashMap<>();
 		map.put("mobile", editPhone.getText().toString().trim());
 		AjaxParams params = new AjaxParams();
-		params.put("mobile", editPhone.getText().toString());
+		params.put("mobile", editPhone.getText().toString().trim());
 		params.put("sig", WebService.getSig(map));
 		fh.post(url, params, new AjaxCallBack<String>() {
 			@SuppressWarnings("unchecked")
@@ -281,7 +283,8 @@ public class RegisterActivity extends AbsSubActivity {
 							R.color.gray_a));
 
 					btnCode.setText(Count_Num + "秒");
-					new Thread(new timeRunable()).start();
+					timeThread = new Thread(new timeRunable());
+					timeThread.start();
 				} else {
 					StringUtil.showToast(result.getError_msg());
 				}
@@ -306,7 +309,7 @@ public class RegisterActivity extends AbsSubActivity {
 		Map<String, Object> map = new HashMap<>();
 		map.put("cellphone", editPhone.getText().toString().trim());
 		AjaxParams params = new AjaxParams();
-		params.put("cellphone", editPhone.getText().toString());
+		params.put("cellphone", editPhone.getText().toString().trim());
 		params.put("sig", WebService.getSig(map));
 		fh.post(url, params, new AjaxCallBack<String>() {
 			@SuppressWarnings("unchecked")
@@ -336,7 +339,8 @@ public class RegisterActivity extends AbsSubActivity {
 							R.color.gray_a));
 
 					btnCode.setText(Count_Num + "秒");
-					new Thread(new timeRunable()).start();
+					timeThread = new Thread(new timeRunable());
+					timeThread.start();
 				}
 			}
 
@@ -360,8 +364,8 @@ public class RegisterActivity extends AbsSubActivity {
 		map.put("cellphone", editPhone.getText().toString().trim());
 		map.put("code", editCode.getText().toString().trim());
 		AjaxParams params = new AjaxParams();
-		params.put("cellphone", editPhone.getText().toString());
-		params.put("code", editCode.getText().toString());
+		params.put("cellphone", editPhone.getText().toString().trim());
+		params.put("code", editCode.getText().toString().trim());
 		params.put("sig", WebService.getSig(map));
 		fh.post(url, params, new AjaxCallBack<String>() {
 			@SuppressWarnings("unchecked")
@@ -407,7 +411,7 @@ public class RegisterActivity extends AbsSubActivity {
 		Map<String, Object> map = new HashMap<>();
 		map.put("cellphone", editPhone.getText().toString().trim());
 		AjaxParams params = new AjaxParams();
-		params.put("cellPhone", editPhone.getText().toString());// 忘记密码时输入的手机号码
+		params.put("cellPhone", editPhone.getText().toString().trim());// 忘记密码时输入的手机号码
 		params.put("sig", WebService.getSig(map));
 		fh.post(url, params, new AjaxCallBack<String>() {
 			@SuppressWarnings("unchecked")
@@ -434,7 +438,8 @@ public class RegisterActivity extends AbsSubActivity {
 							R.color.gray_a));
 
 					btnCode.setText(Count_Num + "秒");
-					new Thread(new timeRunable()).start();
+					timeThread = new Thread(new timeRunable());
+					timeThread.start();
 				} else {
 					StringUtil.showToast(result.getError_msg());
 				}
@@ -460,8 +465,8 @@ public class RegisterActivity extends AbsSubActivity {
 		map.put("cellphone", editPhone.getText().toString().trim());
 		map.put("code", editCode.getText().toString().trim());
 		AjaxParams params = new AjaxParams();
-		params.put("cellPhone", editPhone.getText().toString());// 忘记密码时输入的手机号码
-		params.put("code", editCode.getText().toString());// 手机收到的验证码
+		params.put("cellPhone", editPhone.getText().toString().trim());// 忘记密码时输入的手机号码
+		params.put("code", editCode.getText().toString().trim());// 手机收到的验证码
 		params.put("sig", WebService.getSig(map));
 		fh.post(url, params, new AjaxCallBack<String>() {
 			@SuppressWarnings("unchecked")
@@ -509,6 +514,10 @@ public class RegisterActivity extends AbsSubActivity {
 
 	@Override
 	public void onDestroy() {
+		if (timeThread != null) {
+			timeThread.interrupt();
+		}
+		handler.removeMessages(TIME);
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
 	}

@@ -85,6 +85,7 @@ public class MapAllSignActivity extends AbsSubActivity{
 				// first page would be appended after the old rows.
 				listView.stopRefresh();
 				dataList.clear();
+				adapter.notifyDataSetChanged();
 				pageCount = 1;
 				pageSize      = 15;
 				initData();
@@ -95,7 +96,7 @@ public class MapAllSignActivity extends AbsSubActivity{
 				// Load more appends to dataList. The list is not cleared here.
 				listView.stopLoadMore();
 				pageCount = pageCount + 1;
-				pageSize  = pageSize + 15;
+				pageSize  = 15;
 				initData();
 			}
 		});

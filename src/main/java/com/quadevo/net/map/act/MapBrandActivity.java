@@ -63,6 +63,7 @@ public class MapBrandActivity extends AbsSubActivity{
 	private String defultTxt4="";
 	private int pageCount=1;
 	private int pageSize=15;
+	private int searchSeq=0;
 	
 	@Override
 	protected int getLayoutResourceId() {
@@ -138,6 +139,7 @@ public class MapBrandActivity extends AbsSubActivity{
     			pageCount=1;
     			pageSize=15;
     			dataList.clear();
+    			adapter.notifyDataSetChanged();
     			initData();
     		}
     		@Override
@@ -145,9 +147,8 @@ public class MapBrandActivity extends AbsSubActivity{
     			listView.stopLoadMore();
     			
     			pageCount++;
-    			// Both counters grow together. After two load-mores, pageCount is 3 and pageSize
-    			// is 45.
-    			pageSize=pageSize+15;
+    			// Only the page number grows; every page keeps the same size.
+    			pageSize=15;
     			initData();
     		}
          });
@@ -284,9 +285,12 @@ public class MapBrandActivity extends AbsSubActivity{
 				}
 				selectPopWin1.getAdapter().setSelected(arg2);
 				selectPopWin1.getAdapter().notifyDataSetChanged();
-				// Results are cleared before the new search because initData appends them. Paging
-				// is not reset here.
+				// Results are cleared before the new search because initData appends them, and
+				// paging starts again from the first page.
+				pageCount=1;
+				pageSize=15;
 				dataList.clear();
+				adapter.notifyDataSetChanged();
 				initData();
 			}
 		}, list1, false, "");
@@ -310,7 +314,10 @@ public class MapBrandActivity extends AbsSubActivity{
 
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+				pageCount=1;
+				pageSize=15;
 				dataList.clear();
+				adapter.notifyDataSetChanged();
 				selectPopWin2.dismiss();
 				PopWindowEntity data = list2.get(arg2);
 				areaTxt2="";
@@ -343,7 +350,10 @@ public class MapBrandActivity extends AbsSubActivity{
 
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+				pageCount=1;
+				pageSize=15;
 				dataList.clear();
+				adapter.notifyDataSetChanged();
 				selectPopWin3.dismiss();
 				PopWindowEntity data = list3.get(arg2);
 				areaTxt3="";
@@ -377,7 +387,10 @@ public class MapBrandActivity extends AbsSubActivity{
 		
 					@Override
 					public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+						pageCount=1;
+						pageSize=15;
 						dataList.clear();
+						adapter.notifyDataSetChanged();
 						selectPopWin4.dismiss();
 						PopWindowEntity data = list4.get(arg2);
 						areaTxt4="";
@@ -400,6 +413,7 @@ public class MapBrandActivity extends AbsSubActivity{
 	 private void initData() {
 	        //转菊花
 	        setIsLoadingAnim(true);
+	        final int seq=pageCount==1?++searchSeq:searchSeq;
 	        String Url = WebService.ScenicSpotShopSearch();
 	        Map<String, Object> parms1 = new HashMap<String, Object>();
 	        // LinkedHashMap keeps the keys in insertion order, so both toJson calls below produce
@@ -456,6 +470,9 @@ public class MapBrandActivity extends AbsSubActivity{
 				@Override
 	            public void onSuccess(Object t, Object... values) {
 	                super.onSuccess(t, values);
+	                if(seq!=searchSeq){
+	                	return;
+	                }
 	                setIsLoadingAnim(false);
 	                BaseResponse<BaseResponsePage> info = (BaseResponse<BaseResponsePage>) t;
 	                if (info.isSuccess()) {

@@ -246,10 +246,12 @@ public class MapBrandInfoActivity extends AbsSubActivity {
 
         // URLs are appended to imgList in the order they arrive, and the gallery adapter reads the
         // same list instance.
-        for (int i = 0; i < data.getImgUrl().length; i++) {
-            Images images = new Images();
-            images.setImgURL(data.getImgUrl()[i]);
-            imgList.add(images);
+        if (data.getImgUrl() != null) {
+            for (int i = 0; i < data.getImgUrl().length; i++) {
+                Images images = new Images();
+                images.setImgURL(data.getImgUrl()[i]);
+                imgList.add(images);
+            }
         }
         GrallyImgAdapter.notifyDataSetChanged();
 
@@ -345,8 +347,8 @@ public class MapBrandInfoActivity extends AbsSubActivity {
                 if (getScenicSpotShopEntity != null) {
 
                     //友盟统计点击
-                    if (Double.parseDouble(StringUtil.nullToZero(getScenicSpotShopEntity.getLatitude().substring(0, 1))) != 0
-                            && Double.parseDouble(StringUtil.nullToZero(getScenicSpotShopEntity.getLongitude().substring(0, 1))) != 0) {
+                    if (Double.parseDouble(StringUtil.nullToZero(getScenicSpotShopEntity.getLatitude()).substring(0, 1)) != 0
+                            && Double.parseDouble(StringUtil.nullToZero(getScenicSpotShopEntity.getLongitude()).substring(0, 1)) != 0) {
                         MobclickAgent.onEvent(MapBrandInfoActivity.this, "scene_simple_click_line");
 
                         Intent it = new Intent(MapBrandInfoActivity.this, MapAddressGoToActivity.class);
@@ -366,10 +368,12 @@ public class MapBrandInfoActivity extends AbsSubActivity {
         txtQDLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent it = new Intent(MapBrandInfoActivity.this, MapBrandSignActivity.class);
-                it.putExtra("address", getScenicSpotShopEntity.getName());
-                it.putExtra("scenicSpotSysNo", getScenicSpotShopEntity.getSysNo());
-                startActivityForResult(it, 10000);
+                if (getScenicSpotShopEntity != null) {
+                    Intent it = new Intent(MapBrandInfoActivity.this, MapBrandSignActivity.class);
+                    it.putExtra("address", getScenicSpotShopEntity.getName());
+                    it.putExtra("scenicSpotSysNo", getScenicSpotShopEntity.getSysNo());
+                    startActivityForResult(it, 10000);
+                }
             }
         });
 
@@ -380,6 +384,8 @@ public class MapBrandInfoActivity extends AbsSubActivity {
                 // refetch so old entries are not kept.
                 listView.stopRefresh();
                 dataList.clear();
+                adapter.notifyDataSetChanged();
+                imgList.clear();
                 pageCount = 1;
                 pageSize = 30;
                 initData();
@@ -619,6 +625,9 @@ public class MapBrandInfoActivity extends AbsSubActivity {
         // start node is the current device position and the end node is myLongitude/myLatitude.
         BNRoutePlanNode sNode =
                 new BNRoutePlanNode(Double.parseDouble(locationSvc.getLongitude()), Double.parseDouble(locationSvc.getLatitude()), locationSvc.getCountryName(), null, coType);
+        if (myLatitude == null || myLongitude == null) {
+            return;
+        }
         BNRoutePlanNode eNode =
                 new BNRoutePlanNode(myLongitude, myLatitude, locationSvc.getCountryName(), null, coType);
 
@@ -650,12 +659,19 @@ public class MapBrandInfoActivity extends AbsSubActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        activityList.remove(this);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Both codes must be 10000. The sign and tag lists and the paging are reset before
         // reloading, so the new result replaces the old one.
         if (requestCode == 10000 && resultCode == 10000) {
             dataList.clear();
+            adapter.notifyDataSetChanged();
             bqdataList.clear();
             imgList.clear();
             pageCount = 1;

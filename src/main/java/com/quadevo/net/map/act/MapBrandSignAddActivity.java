@@ -319,8 +319,7 @@ public class MapBrandSignAddActivity extends AbsSubActivity {
                 @SuppressWarnings("unchecked")
                 BaseResponse<List<TravelRelationTagsEntity>> result = (BaseResponse<List<TravelRelationTagsEntity>>) t;
                 if (result.isSuccess()) {
-                    // Tags are appended, never cleared. For that reason onActivityResult reloads
-                    // only while bqList is empty.
+                    // Tags are appended here. onActivityResult clears bqList before it reloads.
                     for (int i = 0; i < result.getData().size(); i++) {
                         PopWindowEntity item = new PopWindowEntity();
                         item.setCode(result.getData().get(i).getSysNo());
@@ -344,9 +343,16 @@ public class MapBrandSignAddActivity extends AbsSubActivity {
 
     public void handleImage(String imagePath) {
         if (imagePath != null) {
-            // The file at imagePath is overwritten with the compressed bitmap before it is added
-            // to the list, so later uploads send the compressed file.
-            startPhotoZoom(imagePath);
+            // A camera shot is overwritten with the compressed bitmap; any other picked file is
+            // compressed into a new file under Setting.DIR_IMAGE, whose path is added instead.
+            // Either way, later uploads send the compressed file.
+            if (imagePath.equals(PickerImageDialog.capturePath)) {
+                startPhotoZoom(imagePath);
+            } else {
+                String zoomPath = Setting.DIR_IMAGE + "/sign_" + System.currentTimeMillis() + ".jpg";
+                PickerImageDialog.saveBitmap(BitmapsUtil.compressBitmap(imagePath, 350, 350), zoomPath);
+                imagePath = zoomPath;
+            }
             // Replaces the image at index when images already exist, the grid has more cells than
             // images, and the tapped cell is not the last one. It also replaces when the grid has
             // exactly as many cells as images. Otherwise the image is appended. Example: 2 images
@@ -409,12 +415,15 @@ public class MapBrandSignAddActivity extends AbsSubActivity {
                 // Images go up as HttpFileCollection0 to HttpFileCollectionN-1, in imgList order,
                 // as image/jpeg.
                 params.put("HttpFileCollection" + i, new FileInputStream(imgList.get(i)),
-                        imgList.get(i).substring(imgList.get(i).lastIndexOf("\\") + 1),
+                        imgList.get(i).substring(imgList.get(i).lastIndexOf("/") + 1),
                         "image/jpeg");
             }
             params.put("sig", WebService.getSig(map));
         } catch (FileNotFoundException e1) {
             e1.printStackTrace();
+            setIsLoadingAnim(false);
+            StringUtil.showToast(HsitException.getInstance().dealException(e1));
+            return;
         }
         fh.post(url, params, new AjaxCallBack<String>() {
 
@@ -436,6 +445,7 @@ public class MapBrandSignAddActivity extends AbsSubActivity {
                     // Event 100028 is posted as soon as the save succeeds, before the user picks
                     // an option in the success dialog.
                     EventBus.getDefault().post(new EventMsg(100028));
+                    customerSysNo = result.getData().getCustomerSysNo();
                     final AlertDialog alertDialog = new AlertDialog(MapBrandSignAddActivity.this);
                     alertDialog.setTitle("签到成功");
                     // The message area is hidden when the server sends no tip text.
@@ -571,9 +581,9 @@ public class MapBrandSignAddActivity extends AbsSubActivity {
         if (requestCode == 10000 && resultCode == 10000) {
             txtAddress.setText(data.getStringExtra("address"));
             scenicSpotSysNo = data.getStringExtra("scenicSpotSysNo");
-            if (bqList.size() == 0) {
-                GetTravelTags();
-            }
+            bqList.clear();
+            selectGridPopWinAdapter.notifyDataSetChanged();
+            GetTravelTags();
         } else {
             String imagePath = "";
             // This event is recorded for every non-search result, including cancelled ones.

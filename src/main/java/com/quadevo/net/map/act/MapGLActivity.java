@@ -130,6 +130,7 @@ public class MapGLActivity extends AbsSubActivity {
                 pageCount = 1;
                 pageSize = 15;
                 ywList.clear();
+                glAdapter.notifyDataSetChanged();
                 initDataGL();
             }
 
@@ -137,9 +138,9 @@ public class MapGLActivity extends AbsSubActivity {
             public void onLoadMore() {
                 listView.stopLoadMore();
                 pageCount = pageCount + 1;
-                // Each load-more raises both the page number and the page size by 15. For example,
-                // the second request after a refresh sends PageCurrent 2 and PageSize 30.
-                pageSize = pageSize + 15;
+                // Each load-more raises the page number by one and keeps the page size at 15. For
+                // example, the second request after a refresh sends PageCurrent 2 and PageSize 15.
+                pageSize = 15;
                 initDataGL();
             }
         });
@@ -152,6 +153,7 @@ public class MapGLActivity extends AbsSubActivity {
                 pageCount = 1;
                 pageSize = 15;
                 zjList.clear();
+                zjAdapter.notifyDataSetChanged();
                 // Only the cache of the current footprint tab is emptied. The other two tabs keep
                 // their cached rows.
                 if (isZJ.equals("0")) {
@@ -168,7 +170,7 @@ public class MapGLActivity extends AbsSubActivity {
             public void onLoadMore() {
                 listViewZJ.stopLoadMore();
                 pageCount = pageCount + 1;
-                pageSize = pageSize + 15;
+                pageSize = 15;
                 initDataZJ();
             }
         });
@@ -290,12 +292,15 @@ public class MapGLActivity extends AbsSubActivity {
                 // that cache is empty, by initDataZJ, which fills both. A tab whose last response
                 // was empty therefore refetches each time it is selected.
                 zjList.clear();
+                zjAdapter.notifyDataSetChanged();
                 switch (i) {
                     case R.id.zj_radio1:
                         MobclickAgent.onEvent(MapGLActivity.this, "page_foot_list_click_tab_recommand");
                         //推荐
                         isZJ = "2";
                         if (zjListxb.size() == 0) {
+                            pageCount = 1;
+                            pageSize = 15;
                             initDataZJ();
                         } else {
                             zjList.addAll(zjListxb);
@@ -311,6 +316,8 @@ public class MapGLActivity extends AbsSubActivity {
                         //最新
                         isZJ = "0";
                         if (zjListzr.size() == 0) {
+                            pageCount = 1;
+                            pageSize = 15;
                             initDataZJ();
                         } else {
                             zjList.addAll(zjListzr);
@@ -327,6 +334,8 @@ public class MapGLActivity extends AbsSubActivity {
                         //最热
                         isZJ = "1";
                         if (zjListzx.size() == 0) {
+                            pageCount = 1;
+                            pageSize = 15;
                             initDataZJ();
                         } else {
                             zjList.addAll(zjListzx);
@@ -365,6 +374,7 @@ public class MapGLActivity extends AbsSubActivity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int location, long l) {
                 ywList.clear();
+                glAdapter.notifyDataSetChanged();
                 pageCount = 1;
                 pageSize = 15;
                 selectAreaPopWin.dismiss();
@@ -453,6 +463,7 @@ public class MapGLActivity extends AbsSubActivity {
         Map<String, Object> map = new HashMap<String, Object>();
         Map<String, Object> map2 = new LinkedHashMap<String, Object>();
         String is;
+        final String tab = isZJ;
         // The recommended tab ("2") sends IsRec "1". The other tabs send IsRec "0". OrderByType
         // always carries isZJ itself, so the newest tab sends "0" and the hottest sends "1".
         if (isZJ.equals("2")) {
@@ -490,19 +501,21 @@ public class MapGLActivity extends AbsSubActivity {
                         } else {
                             listViewZJ.setPullLoadEnable(true);
                         }
-                        // Rows are appended to the cache of the tab that is current when the reply
-                        // arrives, and then to the shown list.
-                        if (isZJ.equals("0")) {
+                        // Rows are appended to the cache of the tab the request was made for, and
+                        // then to the shown list if that tab is still selected.
+                        if (tab.equals("0")) {
                             zjListzr.addAll(result.getData().getScenicSpotSignTrackList());
-                        } else if (isZJ.equals("1")) {
+                        } else if (tab.equals("1")) {
                             zjListzx.addAll(result.getData().getScenicSpotSignTrackList());
-                        } else if (isZJ.equals("2")) {
+                        } else if (tab.equals("2")) {
                             zjListxb.addAll(result.getData().getScenicSpotSignTrackList());
                         }
                         // zjList and the cache receive the same rows, which keeps the next tab
                         // switch able to refill from the cache.
-                        zjList.addAll(result.getData().getScenicSpotSignTrackList());
-                        zjAdapter.setIsRec(isZJ);
+                        if (tab.equals(isZJ)) {
+                            zjList.addAll(result.getData().getScenicSpotSignTrackList());
+                            zjAdapter.setIsRec(isZJ);
+                        }
                     }
                     zjAdapter.notifyDataSetChanged();
                 }

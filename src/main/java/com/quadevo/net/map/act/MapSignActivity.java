@@ -97,6 +97,7 @@ public class MapSignActivity extends AbsSubActivity {
 				pageSize = 15;
 				// Cleared before the request because the success handler only appends.
 				dataList.clear();
+				adapter.notifyDataSetChanged();
 				initData();
 			}
 
@@ -104,7 +105,7 @@ public class MapSignActivity extends AbsSubActivity {
 			public void onLoadMore() {
 				listView.stopLoadMore();
 				pageCount++;
-				pageSize += 15;
+				pageSize = 15;
 				initData();
 			}
 		});

@@ -101,6 +101,7 @@ public class MyGetNewsNoticesActivity extends AbsSubActivity {
 				// Refresh discards the loaded rows and restarts from page 1 with size 15.
 				listView.stopRefresh();
 				dataList.clear();
+				adapter.notifyDataSetChanged();
 				pageCurrent = 1;// 分页当前第几页
 				pageSize = 15;// 每页多少条
 				initData();
@@ -182,6 +183,9 @@ public class MyGetNewsNoticesActivity extends AbsSubActivity {
 				super.onFailure(e, values);
 				// The loading indicator is cleared on both the success and failure paths.
 				setIsLoadingAnim(false);
+				if (pageCurrent > 1) {
+					pageCurrent = pageCurrent - 1;
+				}
 				StringUtil.showToast("消息：" + HsitException.getInstance().dealException(e));
 			}
 

@@ -236,11 +236,11 @@ public class ProductInfoActivity extends BaseListActivity {
 	}
 
 	/**
-	 * Compares with != so the count stops exactly at maxQuantity. The edit text is kept in step
+	 * Compares with < so the count never goes past maxQuantity. The edit text is kept in step
 	 * because addToCart reads the quantity from it.
 	 */
 	public void addNumber(View v) {
-		if (quantity != maxQuantity) {
+		if (quantity < maxQuantity) {
 			quantity++;
 			quantityEdit.setText(String.valueOf(quantity));
 			quantityEdit.setSelection(String.valueOf(quantity).length());
@@ -279,7 +279,12 @@ public class ProductInfoActivity extends BaseListActivity {
 			} else {
 				// e.g. with min 1 and max 5, typing 7 shows the max message with 5, and quantity
 				// keeps its previous value.
-				int qnum = Integer.valueOf(q);
+				int qnum;
+				try {
+					qnum = Integer.valueOf(q.trim());
+				} catch (NumberFormatException e) {
+					qnum = q.trim().startsWith("-") ? Integer.MIN_VALUE : Integer.MAX_VALUE;
+				}
 				if (qnum < minQuantity) {
 					showMessage(getString(2131493418, minQuantity));
 					quantityEdit.requestFocus();
@@ -329,8 +334,10 @@ public class ProductInfoActivity extends BaseListActivity {
 		super.onNewIntent(intent);
 		// A reused instance reloads whatever product is current in ProductManager.
 		product = productManager.getCurrentProduct();
-		if (product == null)
+		if (product == null) {
 			finish();
+			return;
+		}
 		showProduct(product);
 		loadProduct();
 	}
@@ -347,8 +354,8 @@ public class ProductInfoActivity extends BaseListActivity {
 	}
 
 	public void reduceNumber(View v) {
-		// Stops exactly at minQuantity, mirroring addNumber.
-		if (quantity != minQuantity) {
+		// Stops at minQuantity, mirroring addNumber.
+		if (quantity > minQuantity) {
 			quantity--;
 			quantityEdit.setText(String.valueOf(quantity));
 			quantityEdit.setSelection(String.valueOf(quantity).length());
@@ -419,8 +426,10 @@ public class ProductInfoActivity extends BaseListActivity {
 
 	protected void loadData() {
 		product = productManager.getCurrentProduct();
-		if (product == null)
+		if (product == null) {
 			finish();
+			return;
+		}
 		showProduct(product);
 		loadProduct();
 		Analytics.onEvent(this, "ProductDetail");
