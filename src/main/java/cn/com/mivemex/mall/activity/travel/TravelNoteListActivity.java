@@ -3,7 +3,6 @@ package cn.com.mivemex.mall.activity.travel;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.bc;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -22,7 +21,7 @@ public class TravelNoteListActivity extends BaseActivity {
 	private final int secondTabIndex = 1;
 	AppContext appContext = AppContext.getInstance();
 	private View.OnClickListener addClickListener = new TabClickListener(this);
-	private bc pageChangeListener = new TabPageChangeListener(this);
+	private ViewPager.SimpleOnPageChangeListener pageChangeListener = new TabPageChangeListener(this);
 	private RadioGroup.OnCheckedChangeListener checkChangeListener = new TabCheckChangeListener(this);
 
 	@Override
@@ -93,7 +92,7 @@ public class TravelNoteListActivity extends BaseActivity {
 		}
 	}
 
-	private class TabPageChangeListener extends bc {
+	private class TabPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 
 		TravelNoteListActivity activity;
 
