@@ -101,9 +101,8 @@ public class MapDetailActivity extends BaseActivity2 {
 	/**
 	 * DIAL only opens the dialler with the number filled in. It places no call.
 	 */
-	public void callPhone(View paramView) {
-		Uri localUri = Uri.parse("tel:" + shop.getPhone());
-		startActivity(new Intent("android.intent.action.DIAL", localUri));
+	public void callPhone(View view) {
+		startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + shop.getPhone())));
 	}
 
 	@Override

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -66,7 +67,7 @@ public class EditTravelNoteActivity extends BaseActivity2 {
 		try {
 			if (!photoDir.exists())
 				photoDir.mkdirs();
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 
@@ -103,7 +104,7 @@ public class EditTravelNoteActivity extends BaseActivity2 {
 	final void pickImage() {
 		Intent intent = new Intent();
 		intent.setType("image/*");
-		intent.setAction("android.intent.action.GET_CONTENT");
+		intent.setAction(Intent.ACTION_GET_CONTENT);
 		startActivityForResult(intent, 1);
 	}
 
@@ -120,7 +121,7 @@ public class EditTravelNoteActivity extends BaseActivity2 {
 		// The path is kept aside before the camera starts, because the camera result is not used for a
 		// path. Request 2 takes this file as the photo and previews it.
 		this.pendingPhotoPath = destFile.getAbsolutePath();
-		Intent cameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+		Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
 		// "output" is the MediaStore extra telling the camera app where to write the full-size
 		// image.

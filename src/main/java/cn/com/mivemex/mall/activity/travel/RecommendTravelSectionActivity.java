@@ -50,7 +50,7 @@ public class RecommendTravelSectionActivity extends BaseActivity2 {
 		try {
 			for (int i = 0; i < this.groups.size(); i++)
 				this.expandableList.expandGroup(i);
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 
