@@ -70,7 +70,7 @@ public class NotifyReceiver extends BroadcastReceiver {
 					intent = new Intent(context, ProductInfoActivity.class);
 					ProductManager.getInstance().setCurrentProduct(new GiftOption());
 					ProductManager.getInstance().getCurrentProduct()
-							.setId((Integer) notification.getId());
+							.setId(notification.getId());
 				}
 				PendingIntent contentIntent = intent == null ? null :
 						PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);

@@ -62,7 +62,7 @@ public class BrandInfoActivity extends BaseActivity2 {
 
 			// getId is cast to Integer and unboxed, so the product request always carries a plain
 			// int brand id.
-			infoLoader.setBrandId(((Integer) brand.getId()).intValue());
+			infoLoader.setBrandId(brand.getId().intValue());
 			executeTask(listCallback);
 		}
 	}

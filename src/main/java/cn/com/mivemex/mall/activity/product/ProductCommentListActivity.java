@@ -76,7 +76,7 @@ public class ProductCommentListActivity extends BaseListActivity {
 		// paging starts as the query's own object, so setPage in refresh changes the query that
 		// loadCallback sends.
 		paging = query.getPaging();
-		query.setProductId(((Integer) product.getId()).intValue());
+		query.setProductId(product.getId().intValue());
 		refresh();
 	}
 

@@ -440,7 +440,7 @@ public class ProductInfoActivity extends BaseListActivity {
 		// It is saved to the session on every resume.
 		if (product != null) {
 			// getId() must return an Integer here, otherwise the cast throws.
-			int id = (Integer) product.getId();
+			int id = product.getId();
 			if (productManager.getBrowseHistory().indexOf(id) < 0) {
 				List list = productManager.getBrowseHistory();
 				list.add(0, id);

@@ -66,7 +66,7 @@ public class UploadTravelNoteActivity extends BaseActivity2 {
         // Every ticked note is deleted locally and marked uploaded. The selection is then emptied
         // so the same notes cannot be sent twice.
         for (TravelNote note : (List<TravelNote>) uploadItems) {
-            uploadService.delete(this, ((Integer) note.getId()));
+            uploadService.delete(this, note.getId());
             note.setUploaded(true);
         }
         showMessage(2131493076);
