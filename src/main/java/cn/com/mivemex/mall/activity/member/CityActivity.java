@@ -30,7 +30,7 @@ public class CityActivity extends BaseActivity2 {
 
 	List items = new ArrayList();
 
-	AreaResult cityResult;
+	AreaResult provinceResult;
 
 	DataManager dataManager = DataManager.getInstance();
 
@@ -68,12 +68,11 @@ public class CityActivity extends BaseActivity2 {
 		adapter = new RegionAdapter(this, R.layout.area_item, items);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(itemClickListener);
-		// The rows come from the province's children even though the field is called cityResult.
-		cityResult = dataManager.getProvince();
-		if (cityResult.getChildren() == null || cityResult.getChildren().size() == 0) {
+		provinceResult = dataManager.getProvince();
+		if (provinceResult.getChildren() == null || provinceResult.getChildren().size() == 0) {
 			execute(loadCallback);
 		} else {
-			refreshList(cityResult.getChildren());
+			refreshList(provinceResult.getChildren());
 		}
 	}
 	
@@ -101,17 +100,17 @@ public class CityActivity extends BaseActivity2 {
 
 		@Override
 		protected long execute(ServiceClient client) throws Exception {
-			return activity.cityService.loadAreas(activity.cityResult, client);
+			return activity.cityService.loadAreas(activity.provinceResult, client);
 		}
 
 		@Override
 		protected void onSuccess(long requestId, Message result) {
-			if (activity.cityResult.getChildren() == null) {
+			if (activity.provinceResult.getChildren() == null) {
 				activity.refreshList((List) result.get("areas"));
 				return;
 			}
-			activity.cityResult.getChildren().addAll((List) result.get("areas"));
-			activity.refreshList(activity.cityResult.getChildren());
+			activity.provinceResult.getChildren().addAll((List) result.get("areas"));
+			activity.refreshList(activity.provinceResult.getChildren());
 		}
 	}
 
