@@ -28,6 +28,8 @@ public class MyGetNewsWebActivity extends AbsSubActivity {
 
 	private NewsJavascriptInterface jsInterface;
 
+	private String appUserAgent;
+
 	@Override
 	protected int getLayoutResourceId() {
 		return R.layout.mine_msg_center_detail;
@@ -53,13 +55,12 @@ public class MyGetNewsWebActivity extends AbsSubActivity {
 		webView.setInitialScale(39);
 		webView.getSettings().setBuiltInZoomControls(true);
 		webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
-		// Appends name, device ID and API version with slashes, giving "<default
-		// agent>/<name>/<device id>/<api version>".
-		webView.getSettings().setUserAgentString(
-				webView.getSettings().getUserAgentString()+"/"
+		// The app's own pages get name, device ID and API version appended with slashes, giving
+		// "<default agent>/<name>/<device id>/<api version>"; other sites get the default agent.
+		appUserAgent = webView.getSettings().getUserAgentString()+"/"
 						+ BaseJavascriptInterface.JS_INVOLVE_ANDROID_NAME
 						+"/"+MyApp.getInstance().getSetting().TelephonyMgr.getDeviceId()
-						+"/"+WebService.apiVersion);
+						+"/"+WebService.apiVersion;
 		webView.getSettings().setCacheMode(
 				android.webkit.WebSettings.LOAD_NO_CACHE);
 		webView.getSettings().setAllowFileAccess(false);
@@ -106,8 +107,10 @@ public class MyGetNewsWebActivity extends AbsSubActivity {
 	private void setBridgeFor(String url) {
 		if (url != null && url.startsWith(WebService.WEB_URL)) {
 			webView.addJavascriptInterface(jsInterface, BaseJavascriptInterface.JS_INVOLVE_ANDROID_NAME);
+			webView.getSettings().setUserAgentString(appUserAgent);
 		} else {
 			webView.removeJavascriptInterface(BaseJavascriptInterface.JS_INVOLVE_ANDROID_NAME);
+			webView.getSettings().setUserAgentString(null);
 		}
 	}
 

@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +43,11 @@ public class NewsJavascriptInterfaceTest {
 		ShadowActivity.IntentForResult detail = shadowOf(a).getNextStartedActivityForResult();
 		assertEquals(10, detail.requestCode);
 		assertEquals(WebService.GetNewsDetail("2") + "&sysNo=1", detail.intent.getStringExtra("url"));
+
+		assertTrue(page.getSettings().getUserAgentString().contains("/NativeObject/"));
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://www.example.com/news.html");
+		assertEquals("https://www.example.com/news.html", shadowOf(page).getLastLoadedUrl());
+		assertFalse(String.valueOf(page.getSettings().getUserAgentString()).contains("/NativeObject/"));
 
 		js.navBack();
 		assertTrue(a.isFinishing());
