@@ -1,4 +1,4 @@
-// Stand-in for the Baidu route search (obfuscated name): it answers at once with a straight route from start to end, or error 4 when a point is missing.
+// Stand-in for the Baidu route search (obfuscated name): it answers at once with a straight route from start to end, or error 4 when a point is missing (or, for a bus route, the city).
 package com.baidu.mapapi.a;
 
 import java.util.Arrays;
@@ -11,7 +11,7 @@ public class m {
 	}
 
 	public void a(String city, g start, g end) {
-		Object route = route(start, end);
+		Object route = city == null || city.isEmpty() ? null : route(start, end);
 		listener.a(route, route == null ? 4 : 0);
 	}
 

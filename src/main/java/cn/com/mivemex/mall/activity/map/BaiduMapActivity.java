@@ -117,6 +117,8 @@ public class BaiduMapActivity extends BaseActivity2 {
 		longitude = intent.getDoubleExtra("longitude_key", 118.074946D);
 		latitude = intent.getDoubleExtra("latitude_key", 24.447920D);
 		destPoint = GeoPointUtil.toGeoPoint(latitude, longitude);
+		// A bus route is searched within the current city.
+		searchKeyword = appContext.getCityName();
 
 		Logger.debug(TAG, "detst longtitude = " + longitude);
 		Logger.debug(TAG, "dest latitude = " + latitude);

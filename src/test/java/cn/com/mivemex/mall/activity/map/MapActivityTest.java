@@ -134,6 +134,9 @@ public class MapActivityTest {
 		assertEquals("厦门市思明区中山路", text(route, R.id.location_hint));
 		click(route, "步行");
 		assertTrue(route.mapView.getOverlays().get(route.mapView.getOverlays().size() - 1) instanceof ah);
+		ah walked = route.routeOverlay;
+		click(route, "公交");
+		assertTrue(route.routeOverlay != walked && route.mapView.getOverlays().contains(route.routeOverlay));
 	}
 
 	@Test
