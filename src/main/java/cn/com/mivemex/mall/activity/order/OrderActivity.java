@@ -180,9 +180,8 @@ public class OrderActivity extends BaseActivity2{
     }
 
     /**
-     * The server result replaces the session order even when it is null. The cart is cleared and
-     * its count re-queried before the null check, so a null result leaves this screen open with an
-     * empty cart.
+     * Only a placed order replaces the session order, empties the cart and closes this screen. A
+     * null result leaves the order and the cart as they were, so the user can submit again.
      */
     private ClickListener submitCallback = new ClickListener() {
         public ViewGroup getContainer() {
@@ -195,10 +194,10 @@ public class OrderActivity extends BaseActivity2{
 
         public void action() {
             Order order = orderService.createOrder(appSession.getOrder());
-            appSession.setOrder(order);
-            cart.clear();
-            loadingHelper.queryCartCount(appSession.getCreditInfo());
             if (order != null) {
+                appSession.setOrder(order);
+                cart.clear();
+                loadingHelper.queryCartCount(appSession.getCreditInfo());
                 finish();
             }
         }
