@@ -118,7 +118,7 @@ public class MyGetNewsNoticesActivity extends AbsSubActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int location, long id) {
 				Intent it = new Intent(MyGetNewsNoticesActivity.this, MyGetNewsWebActivity.class);
-				it.putExtra("url", WebService.GetNewsDetail(typeId));
+				it.putExtra("url", WebService.GetNewsDetail(typeId) + "&sysNo=" + dataList.get(location - 1).getSysNo());
 				startActivity(it);
 			}
 		});

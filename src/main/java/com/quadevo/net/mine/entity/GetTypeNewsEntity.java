@@ -6,8 +6,13 @@ import java.io.Serializable;
  * 分类消息
  */
 public class GetTypeNewsEntity implements Serializable {
+	private String SysNo;
 	private String Title;
 	private String CreateDate;
+
+	public String getSysNo() {
+		return SysNo;
+	}
 
 	public String getTitle() {
 		return Title;

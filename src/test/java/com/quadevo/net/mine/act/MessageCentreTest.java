@@ -69,8 +69,8 @@ public class MessageCentreTest {
 		assertEquals(19, rows.size());
 		assertEquals("鼓浪屿游玩攻略", rows.get(18));
 
-		shadowOf(list).performItemClick(1);
-		assertEquals("file:///android_asset/souvenir/pages/news_detail.html?noticeType=3",
+		shadowOf(list).performItemClick(19);
+		assertEquals("file:///android_asset/souvenir/pages/news_detail.html?noticeType=3&sysNo=4",
 				shadowOf(notices).getNextStartedActivity().getStringExtra("url"));
 	}
 }
