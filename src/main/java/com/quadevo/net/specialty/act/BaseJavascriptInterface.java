@@ -222,16 +222,22 @@ public class BaseJavascriptInterface {
 
 	} 
 	
+	// Page script calls the bridge on its own thread, so the pickers and the dialog are made and
+	// shown on the UI thread.
 	@JavascriptInterface
 	public void openAddrPicker() {
-		MoreStringPopupWindow mMoreStringPopupWindow = new MoreStringPopupWindow(this.context,new MoreStringPopupWindow.FullTimeInterface() {
+		context.runOnUiThread(new Runnable() {
+			public void run() {
+				MoreStringPopupWindow mMoreStringPopupWindow = new MoreStringPopupWindow(context,new MoreStringPopupWindow.FullTimeInterface() {
 
-			@Override
-			public void getSelectedFullTime(String oddNumbers) {
-				webView.loadUrl("javascript:onPickAddrResult("+oddNumbers+")");
+					@Override
+					public void getSelectedFullTime(String oddNumbers) {
+						webView.loadUrl("javascript:onPickAddrResult("+oddNumbers+")");
+					}
+				});
+				mMoreStringPopupWindow.showAtLocation((View) context.findViewById(R.id.comp_webview), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 		});
-		mMoreStringPopupWindow.showAtLocation((View) this.context.findViewById(R.id.comp_webview), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
 	
@@ -262,16 +268,19 @@ public class BaseJavascriptInterface {
 	}
 	
 	@JavascriptInterface
-	public void openTakeTimePicker(String dateTime,String oldTakeTime) {
-		TimePopupWindow mTimePopupWindow = new TimePopupWindow(this.context,dateTime,oldTakeTime,new TimePopupWindow.FullTimeInterface() {
+	public void openTakeTimePicker(final String dateTime,final String oldTakeTime) {
+		context.runOnUiThread(new Runnable() {
+			public void run() {
+				TimePopupWindow mTimePopupWindow = new TimePopupWindow(context,dateTime,oldTakeTime,new TimePopupWindow.FullTimeInterface() {
 
-			@Override
-			public void getSelectedFullTime(String sysOn) {
-				webView.loadUrl("javascript:onPickTakeTimeResult('"+sysOn+"')");
+					@Override
+					public void getSelectedFullTime(String sysOn) {
+						webView.loadUrl("javascript:onPickTakeTimeResult('"+sysOn+"')");
+					}
+				});
+				mTimePopupWindow.showAtLocation((View) context.findViewById(R.id.comp_webview), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 		});
-        mTimePopupWindow.showAtLocation((View) this.context.findViewById(R.id.comp_webview), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-		
 	}
 	
 	@JavascriptInterface
@@ -419,30 +428,33 @@ public class BaseJavascriptInterface {
 	
 	@JavascriptInterface
 	public void alertFollowWechat() {
-		
-		final AlertDialog2 alertDialog = new AlertDialog2(context);
-		alertDialog.setMessage("好物微信号（haowu）已复制到剪切板，马上去微信关注吧！");
-		alertDialog.setButton2("去微信", new AlertDialog2.OnClickListener() {
+		context.runOnUiThread(new Runnable() {
+			public void run() {
+				final AlertDialog2 alertDialog = new AlertDialog2(context);
+				alertDialog.setMessage("好物微信号（haowu）已复制到剪切板，马上去微信关注吧！");
+				alertDialog.setButton2("去微信", new AlertDialog2.OnClickListener() {
 
-			@SuppressLint("NewApi")
-			public void onClick(View v) {
+					@SuppressLint("NewApi")
+					public void onClick(View v) {
 
-				alertDialog.dismiss();
-				if (!msgApi.isWXAppInstalled()) { 
-					StringUtil.showToast("未安装微信客户端，请先安装");
-				} else {
-					ClipData clip = ClipData.newPlainText("simple text", "haowu");
-					clipboard.setPrimaryClip(clip);
-					msgApi.registerApp(context.getResources().getString(R.string.weixin_app_id));
-					SendAuth.Req req = new SendAuth.Req();
-					req.scope = context.getResources().getString(R.string.app_scope);
-					req.state = context.getResources().getString(R.string.app_state);
-					StringUtil.showToast("正在努力拉起微信，请等待...");
-					msgApi.sendReq(req);
-				}
+						alertDialog.dismiss();
+						if (!msgApi.isWXAppInstalled()) { 
+							StringUtil.showToast("未安装微信客户端，请先安装");
+						} else {
+							ClipData clip = ClipData.newPlainText("simple text", "haowu");
+							clipboard.setPrimaryClip(clip);
+							msgApi.registerApp(context.getResources().getString(R.string.weixin_app_id));
+							SendAuth.Req req = new SendAuth.Req();
+							req.scope = context.getResources().getString(R.string.app_scope);
+							req.state = context.getResources().getString(R.string.app_state);
+							StringUtil.showToast("正在努力拉起微信，请等待...");
+							msgApi.sendReq(req);
+						}
+					}
+				});
+				alertDialog.show();
 			}
 		});
-		alertDialog.show();
 	}
 	
 	@JavascriptInterface

@@ -19,6 +19,9 @@ import com.quadevo.net.map.act.MapSignAddActivity;
 import com.quadevo.net.map.dialog.MapSignAddDialog;
 import com.quadevo.net.mine.act.MyShopAddressActivity;
 import com.quadevo.net.util.ImagesDialog;
+import com.quadevo.net.view.AlertDialog2;
+import com.quadevo.net.view.MoreStringPopupWindow;
+import com.quadevo.net.view.TimePopupWindow;
 import com.quadevo.net.webservice.WebService;
 
 import java.time.Duration;
@@ -44,6 +47,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class BaseJavascriptInterfaceTest {
 	static final String CONFIRM = WebService.WEB_URL + "/pages/order_confirm.html";
 	static final String PAID = "/pages/pay_success.html?pickType=car&soSysNo=1001";
+	static final String TAKEOUT = "{\"MinTakeOutTime\":\"2030-01-01 08:00\",\"MaxTakeOutTime\":\"2030-01-07 20:00\",\"TakeoutWorkStart\":\"08:00\","
+			+ "\"TakeoutWorkEnd\":\"20:00\",\"TimeInterval\":\"30\",\"TimeOffset\":\"0\",\"MaxDate\":\"7\"}";
 
 	@Before
 	public void server() {
@@ -125,12 +130,32 @@ public class BaseJavascriptInterfaceTest {
 		assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
 		assertEquals("javascript:onLoginSuccess()", answer(a, login, 100, new Intent()));
 
-		js.openTakeTimePicker("{\"MinTakeOutTime\":\"2030-01-01 08:00\",\"MaxTakeOutTime\":\"2030-01-07 20:00\",\"TakeoutWorkStart\":\"08:00\","
-				+ "\"TakeoutWorkEnd\":\"20:00\",\"TimeInterval\":\"30\",\"TimeOffset\":\"0\",\"MaxDate\":\"7\"}", "");
+		js.openTakeTimePicker(TAKEOUT, "");
 		PopupWindow picker = shadowOf(a.getApplication()).getLatestPopupWindow();
 		picker.getContentView().findViewById(R.id.pop_time_btnok).performClick();
 		String picked = shadowOf(page(a)).getLastLoadedUrl();
 		assertTrue(picked, picked.matches("javascript:onPickTakeTimeResult\\('2030-01-\\d\\d 08:00:00'\\)"));
+	}
+
+	@Test
+	public void pickersAndTheFollowDialogAskedForOnThePagesThreadShowOnTheScreen() throws Exception {
+		WebViewActivity a = open(WebService.KD_ORDER_URL);
+		BaseJavascriptInterface js = bridge(a);
+		onPageThread(js::openAddrPicker);
+		assertTrue(shadowOf(a.getApplication()).getLatestPopupWindow() instanceof MoreStringPopupWindow);
+		onPageThread(() -> js.openTakeTimePicker(TAKEOUT, ""));
+		assertTrue(shadowOf(a.getApplication()).getLatestPopupWindow() instanceof TimePopupWindow);
+		assertTrue(shadowOf(a.getApplication()).getLatestPopupWindow().isShowing());
+		onPageThread(js::alertFollowWechat);
+		assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog2 && ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	/** Runs a bridge call on a thread of its own, as the page's script does, then lets the screen run what it posted. */
+	static void onPageThread(Runnable call) throws Exception {
+		Thread page = new Thread(call);
+		page.start();
+		page.join();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
