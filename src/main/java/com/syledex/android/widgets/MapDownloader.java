@@ -12,7 +12,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Downloads a file on a worker thread, reporting progress and the end to its callback.
+ * Downloads a file on a worker thread, reporting progress and the end to its callback. A
+ * cancelled download stops writing and reports nothing more.
  */
 public class MapDownloader {
 
@@ -21,6 +22,8 @@ public class MapDownloader {
 	private DownloadCallback callback;
 
 	private Handler handler = new Handler(Looper.getMainLooper());
+
+	private volatile boolean cancelled;
 
 	public MapDownloader(File file, DownloadCallback callback) {
 		this.file = file;
@@ -44,13 +47,15 @@ public class MapDownloader {
 					out = new FileOutputStream(file);
 					byte[] buffer = new byte[16384];
 					long done = 0;
-					for (int n; (n = in.read(buffer)) > 0; ) {
+					for (int n; (n = in.read(buffer)) > 0 && !cancelled; ) {
 						out.write(buffer, 0, n);
 						done += n;
 						final long now = done;
 						handler.post(new Runnable() {
 							public void run() {
-								callback.onProgress(now, total);
+								if (!cancelled) {
+									callback.onProgress(now, total);
+								}
 							}
 						});
 					}
@@ -58,13 +63,17 @@ public class MapDownloader {
 					in.close();
 					handler.post(new Runnable() {
 						public void run() {
-							callback.onSuccess(file);
+							if (!cancelled) {
+								callback.onSuccess(file);
+							}
 						}
 					});
 				} catch (final Exception e) {
 					handler.post(new Runnable() {
 						public void run() {
-							callback.onFailure(e);
+							if (!cancelled) {
+								callback.onFailure(e);
+							}
 						}
 					});
 				} finally {
@@ -76,6 +85,10 @@ public class MapDownloader {
 				}
 			}
 		}.start();
+	}
+
+	public void cancel() {
+		cancelled = true;
 	}
 
 	private static void closeQuietly(Closeable c) {

@@ -619,6 +619,7 @@ public class MivemexMapActivity extends BaseActivity {
 		}
 
 		public void button1Selected(Dialog dialog) {
+			activity.mapDownloader.cancel();
 			activity.mapDownloader = null;
 			activity.downloadingView.setVisibility(View.GONE);
 			activity.promptView.setVisibility(View.VISIBLE);
