@@ -72,7 +72,7 @@ class OlderOrderApi {
 			if (option == null) {
 				throw new Fail("没有该配送方式");
 			}
-			int fee = Store.num(s(option, "basicPayment"), 0) - Store.num(s(option, "extraPayment"), 0);
+			int fee = Store.num(s(option, "basicPayment"), 0) + Store.num(s(option, "extraPayment"), 0);
 			JsonObject amounts = new JsonObject();
 			amounts.addProperty("payAmount", total(loggedIn(u)) + fee);
 			amounts.addProperty("deliveryFee", fee);

@@ -681,8 +681,8 @@ public class ConsigneeActivity extends BaseActivity2 {
 		} else {
 			order.setConsignee(appSession.getSelectedConsignee());
 			order.setDeliveryOption(appSession.getSelectedOption());
-			// The fee is basic minus extra; for example, 20 and 5 give 15.
-			order.setDeliveryFee(appSession.getSelectedOption().getBasicPayment() - appSession.getSelectedOption().getExtraPayment());
+			// The fee is basic plus the extra charge; for example, 20 and 5 give 25.
+			order.setDeliveryFee(appSession.getSelectedOption().getBasicPayment() + appSession.getSelectedOption().getExtraPayment());
 			appSession.setConsigneeChanged(true);
 
 			finish();

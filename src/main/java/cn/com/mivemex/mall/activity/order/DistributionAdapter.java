@@ -44,7 +44,7 @@ public class DistributionAdapter extends BaseAdapter {
 		DeliveryOption option = (DeliveryOption) items.get(position);
 		((TextView) view.findViewById(R.id.distribution_name)).setText(option.getName());
 		((TextView) view.findViewById(R.id.distribution_price)).setText(PriceFormatter.formatPrice(option.getBasicPayment())
-				+ " -" + PriceFormatter.formatPrice(option.getExtraPayment()));
+				+ " +" + PriceFormatter.formatPrice(option.getExtraPayment()));
 		return view;
 	}
 }

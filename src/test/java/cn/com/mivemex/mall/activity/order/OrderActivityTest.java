@@ -139,7 +139,7 @@ public class OrderActivityTest {
 		OrderActivity order = orderScreen.get();
 		ActivityController<ConsigneeActivity> screen = express(order, 1);
 		ConsigneeActivity form = screen.get();
-		assertEquals(3600 + 1000, order().getPayAmount());
+		assertEquals(3600 + 2000, order().getPayAmount());
 
 		screen.pause().resume();
 		assertEquals("王大明", text(form, R.id.consigneeName));
@@ -149,6 +149,7 @@ public class OrderActivityTest {
 		form.selectConsignee(null);
 		assertTrue(form.isFinishing());
 		assertEquals("王大明", order().getConsignee().getName());
+		assertEquals(1500 + 500, order().getFreight());
 		orderScreen.pause().resume();
 		assertEquals("收货人：王大明 （国内）", text(order, R.id.order_choose_consignee));
 	}
