@@ -65,9 +65,9 @@ public class GsonUtils {
 		return new Gson().fromJson(strJson, type);
 	}
 	
-	public static <T> List<T> getBeanList(String strJson)
+	public static <T> List<T> getBeanList(String strJson, Class<T> clazz)
 			throws JsonSyntaxException {
-		Type type = new TypeToken<List<T>>() {}.getType(); // 指定集合对象属性
+		Type type = TypeToken.getParameterized(List.class, clazz).getType(); // 指定集合对象属性
 		List<T> list = new Gson().fromJson(strJson, type); // 获取格式化对象
 		return list;
 	}
