@@ -21,8 +21,8 @@ import android.widget.TextView;
 
 import cn.com.mivemex.mall.R;
 import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.onekeyshare.OnekeyShare;
-import cn.sharesdk.onekeyshare.ShareContentCustomizeCallback;
 
 import com.google.gson.reflect.TypeToken;
 import com.quadevo.net.act.AbsSubActivity;
@@ -637,12 +637,19 @@ public class MapBrandSignAddActivity extends AbsSubActivity {
                 customerSysNo, "1"));
         oks.setAddress("手礼网旅游攻略" + WebService.getJdOrder(
                 customerSysNo, "1"));
-        // ShareSDK calls onShare when the user picks a platform, so signShare runs at that point.
-        oks.setShareContentCustomizeCallback(new ShareContentCustomizeCallback() {
+        // ShareSDK calls onComplete when a share has gone out, so signShare runs only then.
+        oks.setCallback(new PlatformActionListener() {
 
             @Override
-            public void onShare(Platform platform,
-                                cn.sharesdk.framework.Platform.ShareParams paramsToShare) {
+            public void onError(Platform platform, int i, Throwable throwable) {
+            }
+
+            @Override
+            public void onCancel(Platform platform, int i) {
+            }
+
+            @Override
+            public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                 signShare();
             }
         });

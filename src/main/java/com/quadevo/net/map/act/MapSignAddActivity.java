@@ -19,8 +19,8 @@ import android.widget.TextView;
 
 import cn.com.mivemex.mall.R;
 import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.onekeyshare.OnekeyShare;
-import cn.sharesdk.onekeyshare.ShareContentCustomizeCallback;
 
 import com.google.gson.reflect.TypeToken;
 import com.quadevo.net.act.AbsSubActivity;
@@ -599,12 +599,20 @@ public class MapSignAddActivity extends AbsSubActivity {
 		// 分享链接
 		oks.setUrl(WebService.getJdOrder(customerSysNo,"1"));  
 		oks.setAddress("样例商城旅游攻略" + WebService.getJdOrder(customerSysNo,"1"));  
-		// 分享时调用签到分享接口
-		oks.setShareContentCustomizeCallback(new ShareContentCustomizeCallback(){
+		// 分享完成后调用签到分享接口
+		oks.setCallback(new PlatformActionListener(){
 
 			@Override
-			public void onShare(Platform platform,Platform.ShareParams paramsToShare) {
-				// This runs each time the user shares to a platform, so the sign-share call can
+			public void onError(Platform platform, int i, Throwable throwable) {
+			}
+
+			@Override
+			public void onCancel(Platform platform, int i) {
+			}
+
+			@Override
+			public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+				// This runs each time a share to a platform completes, so the sign-share call can
 				// happen more than once.
 				signShare();
 				

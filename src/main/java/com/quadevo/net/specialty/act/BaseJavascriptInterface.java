@@ -710,10 +710,16 @@ public class BaseJavascriptInterface {
 		oks.setSite("【买特产 送亲友 上好物网】 "+this.customerName+" "+this.promotionWord);
 		// siteUrl是分享此内容的网站地址
 		oks.setSiteUrl(url);
-		oks.setShareContentCustomizeCallback(new ShareContentCustomizeCallback() {
-
+		// Only a completed share is reported.
+		oks.setCallback(new PlatformActionListener() {
 			@Override
-			public void onShare(Platform platform, cn.sharesdk.framework.Platform.ShareParams paramsToShare) {
+			public void onError(Platform platform, int i, Throwable throwable) {
+			}
+			@Override
+			public void onCancel(Platform platform, int i) {
+			}
+			@Override
+			public void onComplete(Platform platform, int i, java.util.HashMap<String, Object> hashMap) {
 				signShare();
 			}
 		});
